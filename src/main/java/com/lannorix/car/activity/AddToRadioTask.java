@@ -1,0 +1,145 @@
+package com.lannorix.car.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.lannorix.car.BaseApplication;
+import com.lannorix.car.scan.Result;
+import com.lannorix.car.util.DebugLog;
+import com.lannorix.fasion.R;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.AsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adds the scanned folders to the radio in the background, then opens MainActivity with tabindex
+ * 0.
+ */
+final class AddToRadioTask extends AsyncTask {
+	final ScanningResultFolderActivity activity;
+
+	AddToRadioTask(ScanningResultFolderActivity scanningresultfolderactivity) {
+		activity = scanningresultfolderactivity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		return syncAlbumsAndSaveHistory();
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		// The progress dialog shown in onPreExecute is closed before the toast and navigation.
+		activity.hideProgressDialog();
+		Toast.makeText(activity, R.string.scanning_result_folder_toast_add_success, 0).show();
+		Intent intent = new Intent(activity, com.lannorix.car.activity.MainActivity.class);
+		intent.putExtra("tabindex", 0);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// Shows the adding-to-radio progress dialog before the background work begins.
+		activity.showProgressDialog(activity.getString(R.string.scanning_result_folder_dialog_adding_to_radio));
+	}
+
+	/**
+	 * Writes every collected album and its tracks through dataProvider, then serializes the whole
+	 * result to the cache file ResultHistroy.
+	 */
+	private Void syncAlbumsAndSaveHistory() {
+			List list = new ArrayList();
+			List list1 = new ArrayList();
+			List list2 = new ArrayList();
+		    ScanningResultFolderActivity.collectAlbums(activity.result, list);
+			// Albums already stored under 100 and 101 are read so new albums can be matched
+			// against them with indexOf, i.e. Album.equals.
+			List list3 = BaseApplication.instance.dataProvider.getAlbums(100, true);
+			List list4 = BaseApplication.instance.dataProvider.getAlbums(101, true);
+			Iterator iterator = list1.iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				Album album = (Album) iterator.next();
+				BaseApplication.instance.dataProvider.removeAlbum(album, false);
+			} while (true);
+			Iterator iterator2 = list2.iterator();
+			do {
+				if (!iterator2.hasNext())
+					break;
+				Track track2 = (Track) iterator2.next();
+				BaseApplication.instance.dataProvider.removeTrack(track2);
+			} while (true);
+			// Albums are added in reverse order of collection.
+			for (int i = -1 + list.size(); i >= 0; i--) {
+				Album album1 = (Album) list.get(i);
+				BaseApplication.instance.dataProvider.addAlbum(album1);
+				// Tracks already stored for a matching album are removed from the new track list,
+				// so they are not added twice.
+				int l = list3.indexOf(album1);
+				if (l >= 0 && album1.getTrackList() != null) {
+					Album album3 = (Album) list3.get(l);
+					ArrayList arraylist3 = BaseApplication.instance.dataProvider.getTracks(album3);
+					String tag = activity.TAG;
+					new StringBuilder("syncedAlbum trackList: ").append(arraylist3.size());
+					DebugLog.logDebug(tag);
+					album1.getTrackList().removeAll(arraylist3);
+				}
+				int j = list4.indexOf(album1);
+				if (album1.getTrackList() != null && !album1.getTrackList().isEmpty() && j >= 0 && j < album1.getTrackList().size()) {
+					Album album2 = (Album) list4.get(j);
+					Track track;
+					// Each track of the matching album from the 101 list gets status 100 in the
+					// new album's list.
+					for (Iterator iterator1 = album2.getTrackList().iterator(); iterator1.hasNext(); ((Track) album1.getTrackList().get(album1.getTrackList().indexOf(track))).setStatus(100))
+						track = (Track) iterator1.next();
+
+					String tag1 = activity.TAG;
+					new StringBuilder("album trackList: ").append(album1.getTrackList().size());
+					DebugLog.logDebug(tag1);
+				}
+				Track track1;
+				// Each remaining track is added and then its status updated, both times with the
+				// status the track carries.
+				for (Iterator iterator3 = album1.getTrackList().iterator(); iterator3.hasNext(); BaseApplication.instance.dataProvider.updateTrackStatus(album1, track1, track1.getStatus())) {
+					track1 = (Track) iterator3.next();
+					BaseApplication.instance.dataProvider.addTrack(album1, track1, track1.getStatus());
+				}
+
+			}
+
+			Context context = activity;
+			Result result = activity.result;
+			ObjectOutputStream oostream = null;
+	        try {
+	            // The cache file is overwritten each time; write errors are only printed, and the
+	            // task still reports success.
+	            File file = new File(context.getCacheDir(), "ResultHistroy");
+	            oostream = new ObjectOutputStream(new FileOutputStream(file));
+	            oostream.writeObject(result);
+	        } catch(Exception exception)
+	        {
+	            exception.printStackTrace();
+	        } finally
+	        {
+	            // Errors on close are ignored.
+	            if(oostream != null)
+	                try
+	                {
+	                    oostream.close();
+	                }
+	                catch(IOException ioexception) { }
+	        }
+	        return null;
+	}
+}

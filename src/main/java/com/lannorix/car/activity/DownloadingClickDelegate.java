@@ -1,0 +1,20 @@
+package com.lannorix.car.activity;
+
+import android.view.View;
+
+final class DownloadingClickDelegate implements View.OnClickListener {
+
+  final DownloadingActivity_ activity;
+
+  DownloadingClickDelegate(DownloadingActivity_ activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Forwards every click to the activity's shared onClick handler.
+   */
+  @Override
+  public void onClick(View view) {
+    activity.onClick(view);
+  }
+}

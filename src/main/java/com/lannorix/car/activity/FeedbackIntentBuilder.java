@@ -1,0 +1,31 @@
+package com.lannorix.car.activity;
+
+import android.app.Fragment;
+import android.content.Context;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+
+public final class FeedbackIntentBuilder extends ActivityIntentBuilder<FeedbackIntentBuilder> {
+    private Fragment fragment;
+    private android.support.v4.app.Fragment supportFragment;
+
+    public FeedbackIntentBuilder(Context context) {
+        super(context, FeedbackActivity_.class);
+    }
+
+    /**
+     * A support fragment is tried first, then a platform fragment, and otherwise the context
+     * starts it. The result then returns to whichever one launched it.
+     */
+    @Override
+    public void startForResult(int requestCode) {
+        if (supportFragment != null) {
+            supportFragment.startActivityForResult(intent, requestCode);
+        } else
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                super.startForResult(requestCode);
+            }
+    }
+}

@@ -1,0 +1,61 @@
+package com.lannorix.car.activity;
+
+import com.lannorix.car.fragment.MenuCallback;
+import com.lannorix.car.fragment.ProgramCategoryFragment_;
+import com.lannorix.car.fragment.SettingFragment;
+import com.lannorix.car.fragment.SquareFragment_;
+
+/**
+ * Each menu entry builds its fragment lazily on first use, then reuses the same instance on later
+ * switches.
+ */
+final class MainFragmentSwitcher implements MenuCallback {
+
+  final MainActivity activity;
+
+  MainFragmentSwitcher(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onRecommendation() {
+    if (activity.squareFragment == null) {
+      activity.squareFragment = SquareFragment_.builder().build();
+    }
+    // The current fragment is passed as the one being left.
+    activity.switchToFragment(activity.currentFragment, activity.squareFragment);
+  }
+
+  @Override
+  public void onRadioCategory() {
+    if (activity.audioFragment == null) {
+      // The radio category is held in audioFragment with type fm.
+      activity.audioFragment = ProgramCategoryFragment_
+          .builder()
+          .type("fm")
+          .build();
+    }
+    activity.switchToFragment(activity.currentFragment, activity.audioFragment);
+  }
+
+  @Override
+  public void onSceneSong() {
+    if (activity.radioFragment == null) {
+      // The scene song entry is held in radioFragment with type music.
+      activity.radioFragment = ProgramCategoryFragment_
+          .builder()
+          .type("music")
+          .build();
+    }
+    activity.switchToFragment(activity.currentFragment, activity.radioFragment);
+  }
+
+  @Override
+  public void onSettings() {
+    if (activity.historyFragment == null) {
+      // Settings are held in historyFragment.
+      activity.historyFragment = new SettingFragment();
+    }
+    activity.switchToFragment(activity.currentFragment, activity.historyFragment);
+  }
+}

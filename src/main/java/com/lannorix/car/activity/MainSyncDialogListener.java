@@ -1,0 +1,21 @@
+package com.lannorix.car.activity;
+
+import android.content.DialogInterface;
+
+import com.lannorix.car.BaseApplication;
+
+final class MainSyncDialogListener implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  MainSyncDialogListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int which) {
+    // Records the tap with a tag string, then starts sync on the application-wide manager.
+    com.umeng.analytics.b.b(activity, "tongbu_box");
+    // 准备同步
+    BaseApplication.instance.manager.start();
+  }
+}

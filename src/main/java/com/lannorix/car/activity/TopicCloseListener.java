@@ -1,0 +1,19 @@
+package com.lannorix.car.activity;
+
+import android.view.View;
+
+final class TopicCloseListener implements View.OnClickListener {
+    final TopicActivity activity;
+
+    TopicCloseListener(TopicActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the topic screen directly, with no result for the caller.
+     */
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

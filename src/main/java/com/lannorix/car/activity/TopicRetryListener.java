@@ -1,0 +1,22 @@
+package com.lannorix.car.activity;
+
+import android.view.View;
+
+/**
+ * [点击按钮重新加载监听]
+ */
+final class TopicRetryListener implements View.OnClickListener {
+	final TopicActivity activity;
+	
+	TopicRetryListener(TopicActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Retry button: runs the whole data load again after a failure.
+	 */
+	@Override
+	public final void onClick(View v) {
+        activity.loadData();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lannorix.car.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's listener as control code 105.
+ */
+final class PlayerPlayClickListener implements View.OnClickListener {
+
+	final PlayerFragment fragment;
+	
+	PlayerPlayClickListener(PlayerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.listener.onControl(105);
+	}
+}
