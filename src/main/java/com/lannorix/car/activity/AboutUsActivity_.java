@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lannorix.car.util.UiUtils;
 import com.lannorix.car.widget.CarActionBar;
-import com.lannorix.car.widget.CarActionBar$ViewPosition;
+import com.lannorix.car.widget.CarActionBar.ViewPosition;
 import com.lannorix.fasion.R;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -116,7 +116,7 @@ public final class AboutUsActivity_
         actionBar.init();
         actionBar.setTitle(getString(R.string.about_us));
         actionBar.getTitle().setTextColor(getResources().getColor(R.color.white));
-        actionBar.addButton(R.drawable.sel_action_bar_back_light, new AboutUsCloseListener(this), CarActionBar$ViewPosition.LEFT);
+        actionBar.addButton(R.drawable.sel_action_bar_back_light, new AboutUsCloseListener(this), ViewPosition.LEFT);
         actionBar.setBackgroundColor(Color.TRANSPARENT);
         // 沉浸式样式处理
         if (UiUtils.isKitKatOrLater()) {

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.lannorix.car.AppConfig;
 import com.lannorix.car.BaseApplication;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.fragment.AlbumCustomDetailFragment;
 import com.lannorix.car.fragment.AlbumLocalDetailFragment;
 import com.lannorix.car.fragment.AlbumNetDetailFragment;
@@ -57,9 +57,9 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 	private int loadState;
 
     /* 专辑类型 */
-	private Constants$TrackType trackType;
+	private TrackType trackType;
 	/* 数据源 */
-	private Constants$TrackSource trackSource;
+	private TrackSource trackSource;
 
 	/* 是否来自网络，用于界面展示方案选择*/
 	boolean fromNet;
@@ -127,7 +127,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 	/**
 	 * 启动专辑详情
 	 */
-	public static void start(Context context, Album album, Constants$TrackType trackType, Constants$TrackSource trackSource, boolean fromNet) {
+	public static void start(Context context, Album album, TrackType trackType, TrackSource trackSource, boolean fromNet) {
 		// 获取当前时间
 		long current = System.currentTimeMillis();
 		// 防止双击，1秒内不能再次点击
@@ -160,7 +160,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 	 * 启动推荐专辑详情
 	 *
 	 */
-	public static void startRecommend(Context context, Album album, int recommandType, Constants$TrackType trackType, Constants$TrackSource trackSource) {
+	public static void startRecommend(Context context, Album album, int recommandType, TrackType trackType, TrackSource trackSource) {
 		// 获取当前时间
         long current = System.currentTimeMillis();
 		// 防止双击，1秒内不能再次点击
@@ -203,9 +203,9 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 				recommandType = bundle.getInt("recommand_type");
                 album = (Album) bundle.getSerializable(PARAM_ALBUM);
                 // 专辑类型
-                trackType = (Constants$TrackType) bundle.get(PARAM_TRACK_TYPE);
+                trackType = (TrackType) bundle.get(PARAM_TRACK_TYPE);
 				// 数据源
-                trackSource = (Constants$TrackSource) bundle.get(PARAM_TRACK_SOURCE);
+                trackSource = (TrackSource) bundle.get(PARAM_TRACK_SOURCE);
                 //  参数传递
                 fromNet = bundle.getBoolean(PARAM_NET);
                 // 获取排序类型
@@ -227,7 +227,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 				// fragment. Otherwise the local fragment is used. onAlbumLoaded casts
 				// contentFragment using the same tests, so both must change together.
 				contentFragment = AlbumNetDetailFragment.newInstance(album, album.getId(), trackType, trackSource);
-			} else if (album.getType() == Constants$TrackType.LOCAL.getIntValue() || album.getId() < 0) {
+			} else if (album.getType() == TrackType.LOCAL.getIntValue() || album.getId() < 0) {
 				contentFragment = AlbumCustomDetailFragment.newInstance(album, album.getId(), trackType, trackSource);
 			} else {
                 contentFragment = AlbumLocalDetailFragment.newInstance(album, album.getId(), trackType, trackSource);
@@ -304,7 +304,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 		if (result != null) {
 			localTracks = result.getTrackList();
 
-			if (trackType == Constants$TrackType.AUDIO) {
+			if (trackType == TrackType.AUDIO) {
 				markUpdatedTracks();
 			}
 		}
@@ -400,7 +400,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
                 }
             } else {
                 // 非自定义专辑
-				if (album.getType() != Constants$TrackType.LOCAL.getIntValue() && album.getId() >= 0) {
+				if (album.getType() != TrackType.LOCAL.getIntValue() && album.getId() >= 0) {
 					AlbumLocalDetailFragment fragment = (AlbumLocalDetailFragment) contentFragment;
 					fragment.album = album;
 					new StringBuilder("getTrackList: ").append(fragment.album.getTrackList());

@@ -3,8 +3,8 @@ package com.lannorix.car.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.lib.api2.model.Album;
 
@@ -24,8 +24,8 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
       // order with no header rows.
       Album album = (Album)activity.albums.get(position);
       // Type and source are stored on the album as ints and mapped back to their enum values.
-      Constants$TrackType type = Constants$TrackType.mapIntToValue(album.getType());
-      Constants$TrackSource source = Constants$TrackSource.mapIntToValue(album.getSource());
+      TrackType type = TrackType.mapIntToValue(album.getType());
+      TrackSource source = TrackSource.mapIntToValue(album.getSource());
       new StringBuilder("id: ").append(album.getId());
       DebugLog.logDebug("CarRadioActivity");
       new StringBuilder("type: ").append(album.getType());

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lannorix.car.adapter.AlbumRankAdapter;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.widget.CarActionBar;
-import com.lannorix.car.widget.CarActionBar$ViewPosition;
+import com.lannorix.car.widget.CarActionBar.ViewPosition;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.ApiProvider;
 import com.lannorix.lib.api2.ApiConfig;
@@ -16,7 +16,7 @@ import com.lannorix.lib.api2.ApiRequest;
 import com.lannorix.lib.api2.parser.ApiResponseParser;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.ResultList;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.m;
 
@@ -56,12 +56,12 @@ public class AudioRankActivity extends BaseActivity implements m<ListView> {
         if (!activity.albums.isEmpty()) {
             if (list != null && !list.isEmpty() && list.hasNext()) {
                 activity.page++;
-                activity.listView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                activity.listView.setMode(Mode.PULL_FROM_END);
             } else {
-                activity.listView.setMode(PullToRefreshBase$Mode.DISABLED);
+                activity.listView.setMode(Mode.DISABLED);
             }
         } else {
-            activity.listView.setMode(PullToRefreshBase$Mode.DISABLED);
+            activity.listView.setMode(Mode.DISABLED);
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.listView.setEmptyView(activity.emptyView);
         }
@@ -93,14 +93,14 @@ public class AudioRankActivity extends BaseActivity implements m<ListView> {
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(new AudioRankItemClickListener(this));
         // Paging stays disabled until onRankLoaded enables it after a batch that reports more.
-        listView.setMode(PullToRefreshBase$Mode.DISABLED);
+        listView.setMode(Mode.DISABLED);
         emptyView.setOnClickListener(new AudioRankClickListener(this));
 
         actionBar.setTitle(getString(R.string.audio_rank_title));
         actionBar.init();
-        actionBar.addButton(R.drawable.sel_action_bar_back_common, new AudioRankCloseListener(this), CarActionBar$ViewPosition.LEFT);
+        actionBar.addButton(R.drawable.sel_action_bar_back_common, new AudioRankCloseListener(this), ViewPosition.LEFT);
         listView.setBackgroundColor(Color.TRANSPARENT);
-        rankAdapter = new AlbumRankAdapter(this, albums, Constants$TrackType.AUDIO);
+        rankAdapter = new AlbumRankAdapter(this, albums, TrackType.AUDIO);
         listView.setAdapter(rankAdapter);
 
         requestPage();

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lannorix.car.BaseApplication;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.hardware.WifiDirectManager;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -59,10 +59,10 @@ final class CarRadioClickListener implements View.OnClickListener {
          Album album = new Album(-19890731);
          album.setTitle("我的音乐");
          album.setId(-19890731);
-         album.setType(Constants$TrackType.MUSIC.getIntValue());
-         album.setSource(Constants$TrackSource.LOCAL_MYMUSIC.getIntValue());
+         album.setType(TrackType.MUSIC.getIntValue());
+         album.setSource(TrackSource.LOCAL_MYMUSIC.getIntValue());
          // The type and source passed here match the ones set on the album.
-         AlbumDetailActivity_2_0.start(this.activity, album, Constants$TrackType.MUSIC, Constants$TrackSource.LOCAL_MYMUSIC, false);
+         AlbumDetailActivity_2_0.start(this.activity, album, TrackType.MUSIC, TrackSource.LOCAL_MYMUSIC, false);
       }
 
    }

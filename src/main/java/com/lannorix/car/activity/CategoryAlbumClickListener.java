@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lannorix.analytics.ActivityStatsTracker;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.lib.api2.model.Album;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class CategoryAlbumClickListener implements AdapterView.OnItemClickListene
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // The position indexes hottestAlbums directly, so the grid must not add header rows.
       Album album = (Album)activity.hottestAlbums.get(position);
-      AlbumDetailActivity_2_0.start(this.activity, album, Constants$TrackType.AUDIO, Constants$TrackSource.LANNORIX, true);
+      AlbumDetailActivity_2_0.start(this.activity, album, TrackType.AUDIO, TrackSource.LANNORIX, true);
       ArrayList eventArgs = new ArrayList();
       // The position is sent split by 2: position 5 gives "2" here and "1" on the next line.
       eventArgs.add((new StringBuilder()).append(position / 2).toString());

@@ -3,7 +3,7 @@ package com.lannorix.car.activity;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Handles one page of albums for whichever tab is current.
@@ -54,10 +54,10 @@ final class CategoryListCallback extends ApiCallback {
                      // Page moves on only when more results exist, and pulling from the end then
                      // loads the next page.
                      this.activity.page = 1 + this.activity.page;
-                     this.activity.hottestGrid.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                     this.activity.hottestGrid.setMode(Mode.PULL_FROM_END);
                   } else {
                      // On the last page, pull-to-refresh is turned off.
-                     this.activity.hottestGrid.setMode(PullToRefreshBase$Mode.DISABLED);
+                     this.activity.hottestGrid.setMode(Mode.DISABLED);
                   }
 
                   this.activity.hottestAdapter.notifyDataSetChanged();
@@ -76,9 +76,9 @@ final class CategoryListCallback extends ApiCallback {
                   this.activity.lastNewestSubCategoryId = this.activity.subCategoryId;
                   if(result.hasNext()) {
                      this.activity.page = 1 + this.activity.page;
-                     this.activity.newestGrid.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+                     this.activity.newestGrid.setMode(Mode.PULL_FROM_END);
                   } else {
-                     this.activity.newestGrid.setMode(PullToRefreshBase$Mode.DISABLED);
+                     this.activity.newestGrid.setMode(Mode.DISABLED);
                   }
 
                   this.activity.newestAdapter.notifyDataSetChanged();
@@ -90,12 +90,12 @@ final class CategoryListCallback extends ApiCallback {
             if(this.activity.hottestAlbums == null || this.activity.hottestAlbums.isEmpty()) {
                this.activity.emptyView.setVisibility(0);
                this.activity.hottestGrid.setEmptyView(this.activity.emptyView);
-               this.activity.hottestGrid.setMode(PullToRefreshBase$Mode.DISABLED);
+               this.activity.hottestGrid.setMode(Mode.DISABLED);
             }
          } else if(this.activity.newestAlbums == null || this.activity.newestAlbums.isEmpty()) {
             this.activity.emptyView.setVisibility(0);
             this.activity.newestGrid.setEmptyView(this.activity.emptyView);
-            this.activity.newestGrid.setMode(PullToRefreshBase$Mode.DISABLED);
+            this.activity.newestGrid.setMode(Mode.DISABLED);
          }
 
          // Runs after every response while the activity is alive, whatever the outcome.
@@ -114,12 +114,12 @@ final class CategoryListCallback extends ApiCallback {
             if(this.activity.hottestAlbums == null || this.activity.hottestAlbums.isEmpty()) {
                this.activity.emptyView.setVisibility(0);
                this.activity.hottestGrid.setEmptyView(this.activity.emptyView);
-               this.activity.hottestGrid.setMode(PullToRefreshBase$Mode.DISABLED);
+               this.activity.hottestGrid.setMode(Mode.DISABLED);
             }
          } else if(this.activity.newestAlbums == null || this.activity.newestAlbums.isEmpty()) {
             this.activity.emptyView.setVisibility(0);
             this.activity.newestGrid.setEmptyView(this.activity.emptyView);
-            this.activity.newestGrid.setMode(PullToRefreshBase$Mode.DISABLED);
+            this.activity.newestGrid.setMode(Mode.DISABLED);
          }
 
          CategoryActivity.onLoadFinished(this.activity);

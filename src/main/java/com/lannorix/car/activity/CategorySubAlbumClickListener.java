@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lannorix.analytics.ActivityStatsTracker;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.lib.api2.model.Album;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class CategorySubAlbumClickListener implements AdapterView.OnItemClickList
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // The position indexes newestAlbums directly.
       Album album = (Album)activity.newestAlbums.get(position);
-      AlbumDetailActivity_2_0.start(this.activity, album, Constants$TrackType.AUDIO, Constants$TrackSource.LANNORIX, true);
+      AlbumDetailActivity_2_0.start(this.activity, album, TrackType.AUDIO, TrackSource.LANNORIX, true);
       ArrayList eventArgs = new ArrayList();
       // Position 3 gives "1" here and "1" on the next line.
       eventArgs.add((new StringBuilder()).append(position / 2).toString());

@@ -15,7 +15,7 @@ import com.lannorix.car.AppConfig;
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.HardWareHelper;
 import com.lannorix.car.hardware.WifiMessage;
-import com.lannorix.car.service.DownloadService$CallBack;
+import com.lannorix.car.service.DownloadService.CallBack;
 import com.lannorix.car.service.TransferListener;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.FileUtils;
@@ -37,9 +37,9 @@ import java.util.Map;
 /**
  * Screen that checks the firmware version of the connected device, shows the download state of the
  * ROM file, uploads the ROM to the device and starts the update. It also receives download
- * progress through DownloadService$CallBack.
+ * progress through CallBack.
  */
-public class RomUpgradeActivity extends HardWareBaseActivity implements View.OnClickListener, DownloadService$CallBack {
+public class RomUpgradeActivity extends HardWareBaseActivity implements View.OnClickListener, CallBack {
     protected static final String TAG = "RomUpgradeActivity";
     /**
      * Display states for displayDownLoadView. Only NO_INTERNET, WAITING_DOWNLOADING, DOWNLOADING,

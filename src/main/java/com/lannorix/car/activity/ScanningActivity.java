@@ -15,7 +15,7 @@ import com.lannorix.car.service.ScanBinder;
 import com.lannorix.car.service.ScanService;
 import com.lannorix.car.util.FileUtils;
 import com.lannorix.car.widget.CarActionBar;
-import com.lannorix.car.widget.CarActionBar$ViewPosition;
+import com.lannorix.car.widget.CarActionBar.ViewPosition;
 import com.lannorix.fasion.R;
 
 /**
@@ -56,7 +56,7 @@ public class ScanningActivity extends BaseActivity implements View.OnClickListen
         CarActionBar actionBar = (CarActionBar) findViewById(R.id.action_bar);
         actionBar.init();
         actionBar.setTitle(getString(R.string.scanning_title));
-        actionBar.addButton(R.drawable.sel_action_bar_back_common, new FinishClickListener2(this), CarActionBar$ViewPosition.LEFT);
+        actionBar.addButton(R.drawable.sel_action_bar_back_common, new FinishClickListener2(this), ViewPosition.LEFT);
 
         tvScanInfo = (TextView) findViewById(R.id.scanning_info);
         tvScanFile = (TextView) findViewById(R.id.scanning_file);

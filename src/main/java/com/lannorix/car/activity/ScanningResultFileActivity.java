@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lannorix.car.scan.ResultFile;
 import com.lannorix.car.scan.ResultFolder;
 import com.lannorix.car.widget.CarActionBar;
-import com.lannorix.car.widget.CarActionBar$ViewPosition;
+import com.lannorix.car.widget.CarActionBar.ViewPosition;
 import com.lannorix.fasion.R;
 
 /**
@@ -52,7 +52,7 @@ public class ScanningResultFileActivity extends BaseActivity implements AdapterV
         CarActionBar actionBar = (CarActionBar) findViewById(R.id.action_bar);
         actionBar.init();
         actionBar.setTitle(folder.getAlbumName());
-        actionBar.addButton(R.drawable.sel_action_bar_back_common, new ResultFileClickListener(this), CarActionBar$ViewPosition.LEFT);
+        actionBar.addButton(R.drawable.sel_action_bar_back_common, new ResultFileClickListener(this), ViewPosition.LEFT);
 
         listView = (ListView) findViewById(R.id.scanning_result);
         tvSelect = (TextView) findViewById(R.id.text_select);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.car.constant.AppConstants;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.util.ImageDisplayOptions;
@@ -26,7 +26,7 @@ import java.util.List;
 public final class AlbumRankAdapter extends BaseAdapter {
 
 	public AlbumRankAdapter(Context context, List<Album> albums,
-			Constants$TrackType trackType) {
+			TrackType trackType) {
 		this.context = context;
 		itemLayout = R.layout.list_item_audio_rank;
 		inflater = LayoutInflater.from(context);
@@ -40,7 +40,7 @@ public final class AlbumRankAdapter extends BaseAdapter {
 	protected Context context;
 	LayoutInflater inflater;
 	List<Album> albums = new ArrayList<Album>();
-	private Constants$TrackType trackType;
+	private TrackType trackType;
 	int itemLayout;
 	ImageDisplayOptions imageOptions;
 
@@ -97,7 +97,7 @@ public final class AlbumRankAdapter extends BaseAdapter {
 				imageOptions);
 		holder.title.setText(album.getTitle());
 
-		if (trackType == Constants$TrackType.AUDIO) {
+		if (trackType == TrackType.AUDIO) {
 
 			// Ranks are 1-based: position 0 is rank 1.
 			int rank = position + 1;

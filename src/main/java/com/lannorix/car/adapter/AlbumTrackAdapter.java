@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.car.constant.AppConstants;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -138,12 +138,12 @@ public class AlbumTrackAdapter extends BaseExpandableListAdapter {
             holder.title.setText(album.getTitle());
             // Non-local albums load their cover from the URL, and only when it is non-empty. Local
             // albums use their source's built-in cover, where 0 means there is none.
-            if (album.getType() != Constants$TrackType.LOCAL.getIntValue()) {
+            if (album.getType() != TrackType.LOCAL.getIntValue()) {
                 if (!TimeFormatter.isEmpty(album.getImageUrl())) {
                     ImageLoader2.displayImage(album.getImageUrl(), holder.image, this.imageLoader);
                 }
             } else {
-                int cover = Constants$TrackSource.mapIntToValue(album.getSource()).getCover();
+                int cover = TrackSource.mapIntToValue(album.getSource()).getCover();
                 if (cover != 0) {
                     holder.image.setImageResource(cover);
                 }

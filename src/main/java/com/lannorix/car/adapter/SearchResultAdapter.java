@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.car.constant.AppConstants;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -116,8 +116,8 @@ public final class SearchResultAdapter extends BaseAdapter implements
 			// The shown track object itself is changed here, so these values stay on it after the
 			// row scrolls away.
 			track.setAlbumId(-19890731);
-			track.setType(Constants$TrackType.MUSIC.getIntValue());
-			track.setSource(Constants$TrackSource.M360.getIntValue());
+			track.setType(TrackType.MUSIC.getIntValue());
+			track.setSource(TrackSource.M360.getIntValue());
 			holder.arrowView.setVisibility(View.GONE);
 			holder.addView.setVisibility(View.VISIBLE);
 			// Cleared first so that only rows with status 0 respond to the add button.

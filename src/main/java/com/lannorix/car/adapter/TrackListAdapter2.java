@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.fasion.R;
@@ -27,7 +27,7 @@ public final class TrackListAdapter2 extends BaseAdapter {
     public View.OnClickListener clickListener;
     private LayoutInflater inflater;
     public List<Track> tracks;
-    public Constants$TrackType trackType;
+    public TrackType trackType;
 
     public TrackListAdapter2(LayoutInflater inflater) {
         this.inflater = inflater;

@@ -15,8 +15,8 @@ import com.lannorix.car.BaseApplication;
 import com.lannorix.car.activity.BaseActivity;
 import com.lannorix.car.activity.MyMusicActivity;
 import com.lannorix.car.adapter.TrackListAdapter;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.provider.TrackStore;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.UiUtils;
@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class AlbumCustomDetailFragment extends BaseFragment implements SlideListener {
 
-    Constants$TrackSource trackSource;
-    Constants$TrackType trackType;
+    TrackSource trackSource;
+    TrackType trackType;
     Album album;
     int albumId;
     ArrayList<Track> tracks;
@@ -137,7 +137,7 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
      * This is the only way to supply the arguments that onCreate reads. album must not be null,
      * since onCreate calls setId on it.
      */
-    public static AlbumCustomDetailFragment newInstance(Album album, int id, Constants$TrackType type, Constants$TrackSource source) {
+    public static AlbumCustomDetailFragment newInstance(Album album, int id, TrackType type, TrackSource source) {
         AlbumCustomDetailFragment newFragment = new AlbumCustomDetailFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("id", id);
@@ -156,9 +156,9 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
         // After this, album.getId() equals albumId, which bindEvents relies on when it tests
         // getId().
         album = (Album) arguments.getSerializable("data_album");
-        trackType = (Constants$TrackType) arguments.get("track_type");
+        trackType = (TrackType) arguments.get("track_type");
         albumId = arguments.getInt("id");
-        trackSource = (Constants$TrackSource) arguments.get("track_source");
+        trackSource = (TrackSource) arguments.get("track_source");
         album.setId(albumId);
     }
 
@@ -251,15 +251,15 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
         // The local type takes precedence. Otherwise a non-negative id or a LOCAL_MYMUSIC source
         // gets only a source label, and an unknown source leaves it unset. Anything else is
         // labelled user-created.
-        if (album.getType() == Constants$TrackType.LOCAL.getIntValue()) {
+        if (album.getType() == TrackType.LOCAL.getIntValue()) {
             typeView.setText("音乐");
             sourceView.setText("来源：本地");
-        } else if (album.getId() >= 0 || album.getSource() == Constants$TrackSource.LOCAL_MYMUSIC.getIntValue()) {
-            if (album.getSource() == Constants$TrackSource.LOCAL_MYMUSIC.getIntValue()) {
+        } else if (album.getId() >= 0 || album.getSource() == TrackSource.LOCAL_MYMUSIC.getIntValue()) {
+            if (album.getSource() == TrackSource.LOCAL_MYMUSIC.getIntValue()) {
                 sourceView.setText("来源：本地");
-            } else if (album.getSource() == Constants$TrackSource.LANNORIX.getIntValue()) {
+            } else if (album.getSource() == TrackSource.LANNORIX.getIntValue()) {
                 sourceView.setText("来源：多听");
-            } else if (album.getSource() == Constants$TrackSource.M360.getIntValue()) {
+            } else if (album.getSource() == TrackSource.M360.getIntValue()) {
                 sourceView.setText("来源：360");
             }
         } else {
@@ -271,7 +271,7 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
         new StringBuilder("type: ").append(album.getType());
         DebugLog.logDebug("AlbumCustomDetailFragment");
         // 获得专辑logo
-        int logoRes = Constants$TrackSource.mapIntToValue(album.getSource()).getCover();
+        int logoRes = TrackSource.mapIntToValue(album.getSource()).getCover();
         Bitmap bitmap = BitmapUtils.getRoundedCornerBitmap(BitmapFactory.decodeResource(getResources(), logoRes),
                 UiUtils.dpToPx(getResources(), 4.0F));
         coverImage.setImageBitmap(bitmap);
@@ -281,7 +281,7 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
         if (albumId == -19890731) {
             albumNameView.setText("我的音乐");
         }
-        if (albumId == -19890731 || album.getSource() != Constants$TrackSource.LANNORIX.getIntValue()) {
+        if (albumId == -19890731 || album.getSource() != TrackSource.LANNORIX.getIntValue()) {
             addTrackButton.setVisibility(View.GONE);
         }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lannorix.stats.ActivityStatsTracker;
 import com.lannorix.car.constant.AppConstants;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.util.ImageDisplayOptions;
@@ -53,10 +53,10 @@ public class AlbumDetailFragment extends Fragment {
         if (coverView != null) {
             // Local albums use the bundled cover for their source. Other albums load imageUrl with
             // the options built in onCreate.
-            if (album.getType() != Constants$TrackType.LOCAL.getIntValue()) {
+            if (album.getType() != TrackType.LOCAL.getIntValue()) {
                 ImageLoader2.displayImage(album.getImageUrl(), coverView, imageOptions);
             } else {
-                coverView.setImageResource(Constants$TrackSource.mapIntToValue(album.getSource()).getCover());
+                coverView.setImageResource(TrackSource.mapIntToValue(album.getSource()).getCover());
             }
         }
         if (titleView != null) {

@@ -2,8 +2,8 @@ package com.lannorix.car.job;
 
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.SyncState;
-import com.lannorix.car.constant.Constants$TrackSource;
-import com.lannorix.car.constant.Constants$TrackType;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.provider.CarDataProvider;
 import com.lannorix.car.util.DebugLog;
@@ -37,8 +37,8 @@ final class SyncRunnable implements Runnable {
             ArrayList<Album> albums = BaseApplication.instance.dataProvider.getAlbums(20, true);
             ArrayList waitDeleteMusicAlbums = BaseApplication.instance.dataProvider.store.getWaitDeleteMusicAlbums();
             ArrayList albumListByStatus = null;
-            if (Constants$TrackType.AUDIO.getIntValue() == Constants$TrackType.AUDIO.getIntValue()) {
-                albumListByStatus = BaseApplication.instance.dataProvider.store.getAlbumListByStatus(Constants$TrackType.AUDIO.getIntValue(), 101, true);
+            if (TrackType.AUDIO.getIntValue() == TrackType.AUDIO.getIntValue()) {
+                albumListByStatus = BaseApplication.instance.dataProvider.store.getAlbumListByStatus(TrackType.AUDIO.getIntValue(), 101, true);
             } else {
                 albumListByStatus.addAll(BaseApplication.instance.dataProvider.store.getAllAlbumListByStatus(101, true));
             }
@@ -63,8 +63,8 @@ final class SyncRunnable implements Runnable {
             DebugLog.logDebug("InitJob");
             // look up the M360 music album on the device and keep only the tracks whose files exist there
             Album offlineMusicAlbum = new Album();
-            offlineMusicAlbum.setSource(Constants$TrackSource.M360.getIntValue());
-            offlineMusicAlbum.setType(Constants$TrackType.MUSIC.getIntValue());
+            offlineMusicAlbum.setSource(TrackSource.M360.getIntValue());
+            offlineMusicAlbum.setType(TrackType.MUSIC.getIntValue());
             offlineMusicAlbum.setId(-19890731);
             // The probe has only source, type and id set, so the match depends on how Album
             // equality compares those fields.
@@ -131,7 +131,7 @@ final class SyncRunnable implements Runnable {
                             DebugLog.logDebug("InitJob");
                             // Only audio albums drop local tracks that are missing on the device.
                             // Other types keep them.
-                            if (localAlbum.getType() == Constants$TrackType.AUDIO.getIntValue()) {
+                            if (localAlbum.getType() == TrackType.AUDIO.getIntValue()) {
                                 BaseApplication.instance.dataProvider.deleteAlbumTrack(localAlbum, track);
                             }
                         }
@@ -148,7 +148,7 @@ final class SyncRunnable implements Runnable {
                 DebugLog.logDebug("InitJob");
                 new StringBuilder("删除节目 albumID: ").append(album.getId());
                 DebugLog.logDebug("InitJob");
-                Constants$TrackType mapIntToValue = Constants$TrackType.mapIntToValue(album.getType());
+                TrackType mapIntToValue = TrackType.mapIntToValue(album.getType());
                 List<Track> deleteTracks = album.getTrackList();
                 new StringBuilder("删除节目 delete album track size: ").append(deleteTracks.size());
                 DebugLog.logDebug("InitJob");
@@ -157,7 +157,7 @@ final class SyncRunnable implements Runnable {
                     Album remoteAlbum = (Album) remoteAlbums.get(remoteIndex);
                     List<Track> remoteTracks = remoteAlbum.getTrackList();
                     if (remoteTracks != null) {
-                        if (album.getType() == Constants$TrackType.AUDIO.getIntValue() || album.getId() == -19890731) {
+                        if (album.getType() == TrackType.AUDIO.getIntValue() || album.getId() == -19890731) {
                             for (Track track : deleteTracks) {
                                 new StringBuilder("deleteTrack: ").append(track);
                                 DebugLog.logDebug("InitJob");
@@ -183,7 +183,7 @@ final class SyncRunnable implements Runnable {
                             // remoteIndex is still valid, since remoteAlbums has not changed since
                             // indexOf in this iteration.
                             remoteAlbums.remove(remoteIndex);
-                            if (mapIntToValue == Constants$TrackType.AUDIO) {
+                            if (mapIntToValue == TrackType.AUDIO) {
                                 String albumPath = album.getEncodedTitle() + "/";
                                 // Queues the folder delete followed by the album_info.xml delete.
                                 // The info delete becomes the new tail.
@@ -209,9 +209,9 @@ final class SyncRunnable implements Runnable {
                             DebugLog.logDebug("InitJob");
                             // Audio albums and album -19890731 delete track by track. Other types
                             // use one batch job.
-                            if (mapIntToValue == Constants$TrackType.AUDIO || album.getId() == -19890731) {
+                            if (mapIntToValue == TrackType.AUDIO || album.getId() == -19890731) {
                                 for (Track track : deleteTracks) {
-                                    if (mapIntToValue == Constants$TrackType.AUDIO) {
+                                    if (mapIntToValue == TrackType.AUDIO) {
                                         previous = DiskSyncJob.appendDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
                                     } else if (album.getId() == -19890731) {
                                         previous = DiskSyncJob.appendDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
@@ -226,7 +226,7 @@ final class SyncRunnable implements Runnable {
                         DebugLog.logDebug("InitJob");
                     }
                     continue;
-                } else if (mapIntToValue == Constants$TrackType.AUDIO || album.getId() == -19890731) {
+                } else if (mapIntToValue == TrackType.AUDIO || album.getId() == -19890731) {
                     if (CarDataManager.deleteAlbum(album)) {
                         BaseApplication.instance.getContentResolver().delete(CarDataProvider.TRACK_URI, "album_id =? AND type =? AND source =? ", new String[]{String.valueOf(album.getId()), String.valueOf(album.getType()), String.valueOf(album.getSource())});
                     }
@@ -235,7 +235,7 @@ final class SyncRunnable implements Runnable {
                 }
                 // Music albums also lose their index rows. A positive id is matched together with
                 // source, and a non-positive id is matched by id alone.
-                if (mapIntToValue == Constants$TrackType.MUSIC) {
+                if (mapIntToValue == TrackType.MUSIC) {
                     if (album.getId() > 0) {
                         int id = album.getId();
                         int source = album.getSource();
