@@ -23,7 +23,8 @@ import com.lannorix.car.constant.AppConstants;
 import com.lannorix.car.hardware.SyncFacade;
 import com.lannorix.car.provider.DataManagerImpl;
 import com.lannorix.car.service.AlbumAutoUpdateAlarmService;
-import com.lannorix.car.service.HardWareService;
+import com.lannorix.car.service.HardWareBinder;
+import com.lannorix.car.service.HardWareBinder;
 import com.lannorix.car.service.ScanAlarmService;
 import com.lannorix.car.service.SyncService;
 import com.lannorix.car.util.DebugLog;
@@ -58,6 +59,12 @@ public class BaseApplication extends Application {
 
     public boolean initialized;
 
+    /** The floating "now playing" ball may show (set while a list is played). */
+    public boolean enabled;
+
+    /** Cleared when the user exits the app from the home screen. */
+    public boolean running;
+
     public DataManagerImpl dataProvider;
 
     public boolean debugMode;
@@ -90,6 +97,20 @@ public class BaseApplication extends Application {
     private Handler handler = new Handler();
 
     public boolean hardwareEnabled = false;
+
+    /** Set when the box's cover-flow play screen is built (DevicePlayMonitorFragment). */
+    public boolean devicePlayMode;
+
+    /** 是否正在同步到车听宝 */
+    public boolean syncing = false;
+
+    /** Number of started activities, kept by AppLifecycleCallbacks. */
+    int startedActivities;
+
+    /** True while no activity of the app is started (or before the first one is). */
+    public static boolean isInBackground() {
+        return instance == null || instance.startedActivities <= 0;
+    }
 
     /**
      * Reads through the static instance, so it throws in a ':' process or before onCreate has run.
@@ -416,10 +437,10 @@ public class BaseApplication extends Application {
      */
     public static boolean isHardwareRomUpToDate() {
         if (instance.hardwareEnabled) {
-            if (TextUtils.isEmpty(HardWareService.getDeviceId()) || TextUtils.isEmpty(HardWareService.getDeviceModel())) {
+            if (TextUtils.isEmpty(HardWareBinder.getDeviceKey()) || TextUtils.isEmpty(HardWareBinder.getMobileKey())) {
                 return false;
             }
-            int status = HardWareHelper.queryBindStatus(instance, HardWareService.getDeviceId(), HardWareService.getDeviceModel());
+            int status = HardWareHelper.queryBindStatus(instance, HardWareBinder.getDeviceKey(), HardWareBinder.getMobileKey());
             DebugLog.logMulti(new String[] { String.valueOf(status) });
             return status == HardWareHelper.STATUS_BOUND;
         }

@@ -64,7 +64,7 @@ public final class AboutUsActivity_
         notifier_.notifyViewChanged(this);
     }
 
-    public static AboutUsIntentBuilder intent(Fragment fragment) {
+    public static AboutUsIntentBuilder intentBuilder(Fragment fragment) {
         return new AboutUsIntentBuilder(fragment);
     }
 
@@ -126,4 +126,9 @@ public final class AboutUsActivity_
         }
     }
 
+    // HasViews wants the non-generic form of Activity.findViewById.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -22,10 +22,10 @@ final class AddAlbumCallback implements AlbumNameCallback {
       // TextUtils.isEmpty covers both null and "", which return false without any message.
       if(!TextUtils.isEmpty(title)) {
          // A duplicate title shows a toast and adds nothing.
-         if(CarRadioActivity.hasAlbumWithTitle(title)) {
+         if(CarRadioActivity.checkAlbumName(title)) {
             Toast.makeText(this.activity, "该专辑已经存在", 0).show();
          } else {
-            CarRadioActivity.addAlbumByTitle(this.activity, title);
+            CarRadioActivity.addAlbum(this.activity, title);
             added = true;
          }
       }

@@ -37,9 +37,9 @@ final class AddToAlbumItemClickListener implements OnItemClickListener {
 		album1.setId(activity.albumId);
 
 		// A duplicate gets a notice instead of being added again. A failed add shows nothing.
-		if (BaseApplication.instance.dataProvider.trackStore.contains(album1, track)) {
+		if (BaseApplication.instance.dataProvider.store.indexExists(album1, track)) {
 			Toast.makeText(activity.getBaseContext(), "已经添加到自建专辑", Toast.LENGTH_SHORT).show();
-		} else if (BaseApplication.instance.dataProvider.addTrack(album1, track, 20)) {
+		} else if (BaseApplication.instance.dataProvider.insertTrack(album1, track, 20)) {
 			Toast.makeText(activity.getBaseContext(), "成功添加到自建专辑", Toast.LENGTH_SHORT).show();
 		}
 		// RESULT_OK is set on every click, even for duplicates or failed adds.

@@ -71,19 +71,19 @@ final class AddToRadioTask extends AsyncTask {
 				if (!iterator.hasNext())
 					break;
 				Album album = (Album) iterator.next();
-				BaseApplication.instance.dataProvider.removeAlbum(album, false);
+				BaseApplication.instance.dataProvider.insertAlbumOrReplace(album, false);
 			} while (true);
 			Iterator iterator2 = list2.iterator();
 			do {
 				if (!iterator2.hasNext())
 					break;
 				Track track2 = (Track) iterator2.next();
-				BaseApplication.instance.dataProvider.removeTrack(track2);
+				BaseApplication.instance.dataProvider.deleteTrack(track2);
 			} while (true);
 			// Albums are added in reverse order of collection.
 			for (int i = -1 + list.size(); i >= 0; i--) {
 				Album album1 = (Album) list.get(i);
-				BaseApplication.instance.dataProvider.addAlbum(album1);
+				BaseApplication.instance.dataProvider.insertAlbum(album1);
 				// Tracks already stored for a matching album are removed from the new track list,
 				// so they are not added twice.
 				int l = list3.indexOf(album1);
@@ -111,9 +111,9 @@ final class AddToRadioTask extends AsyncTask {
 				Track track1;
 				// Each remaining track is added and then its status updated, both times with the
 				// status the track carries.
-				for (Iterator iterator3 = album1.getTrackList().iterator(); iterator3.hasNext(); BaseApplication.instance.dataProvider.updateTrackStatus(album1, track1, track1.getStatus())) {
+				for (Iterator iterator3 = album1.getTrackList().iterator(); iterator3.hasNext(); BaseApplication.instance.dataProvider.insertTrackUnchecked(album1, track1, track1.getStatus())) {
 					track1 = (Track) iterator3.next();
-					BaseApplication.instance.dataProvider.addTrack(album1, track1, track1.getStatus());
+					BaseApplication.instance.dataProvider.insertTrack(album1, track1, track1.getStatus());
 				}
 
 			}

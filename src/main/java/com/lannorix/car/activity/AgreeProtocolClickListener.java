@@ -18,8 +18,8 @@ final class AgreeProtocolClickListener implements View.OnClickListener {
 		ProtocolActivity protocolActivity = activity;
 		// The agreement is stored as the string "true" before the main screen opens, then this
 		// page closes.
-		AppConfig.getInstance().putString("conf_has_agreed_protocol", "true");
-		MainActivity.start(protocolActivity);
+		AppConfig.getInstance().putString2("conf_has_agreed_protocol", "true");
+		MainActivity.launch(protocolActivity);
 		protocolActivity.finish();
 	}
 }

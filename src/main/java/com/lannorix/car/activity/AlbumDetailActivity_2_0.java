@@ -294,12 +294,12 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 		// non-null. Tracks are fetched with a limit of 100 only when the album is found.
 		Album result = null;
         // 取得DataManager
-        DataManagerImpl dataManager = BaseApplication.instance.dataManager;
+        DataManagerImpl dataManager = BaseApplication.instance.dataProvider;
         // 取得本地Album
-		result = dataManager.albumDao.getAlbum(album.getId(), trackSource.getIntValue(), trackType.getIntValue());
+		result = dataManager.store.getAlbum(album.getId(), trackSource.getIntValue(), trackType.getIntValue());
 		// 本地Track集合
 		if (result != null) {
-			result.setTrackList(dataManager.albumDao.getAlbumTrackList(result, 100));
+			result.setTrackList(dataManager.store.getTracksByStatus(result, 100));
 		}
 		if (result != null) {
 			localTracks = result.getTrackList();
@@ -358,7 +358,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 				switch (trackSource) {
 					case LANNORIX: {
 						// Requests page pageIndex with a page size of 100.
-						ApiProvider.getInstance().getAlbumTracks(this, album.getId(), pageIndex, 100, new AlbumDetailLannorixCallback(this));
+						ApiProvider.getInstance().getAlbumTracks(this, album.getId(), pageIndex, 100, new AlbumDetailCallback(this));
 						break;
 					}
 

@@ -20,12 +20,12 @@ final class AlbumDetailCallback2 extends ApiCallback
     @Override
     public final void onSuccess(ApiResponse apiresponse)
     {
-        AlbumDetailActivity_2_0.access$3900(activity, apiresponse);
+        AlbumDetailActivity_2_0.onAlbumResponse(activity, apiresponse);
     }
 
     @Override
     public final void onFailure(ApiResponse apiresponse)
     {
-        AlbumDetailActivity_2_0.access$3800(activity);
+        AlbumDetailActivity_2_0.dismissLoading(activity);
     }
 }

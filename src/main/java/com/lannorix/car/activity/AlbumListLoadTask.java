@@ -1,6 +1,7 @@
 package com.lannorix.car.activity;
 
 import com.lannorix.car.BaseApplication;
+import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -25,7 +26,7 @@ final class AlbumListLoadTask extends AsyncTask {
    protected final Object doInBackground(Object[] params) {
       // The arguments 100 and false are passed to the data manager as they are.
       ArrayList<Album> albums = CarRadioActivity.getDataManager(this.activity).getAlbums(100, false);
-      Iterator iterator = BaseApplication.instance.dataProvider.customAlbumDao.getCustomAlbumList().iterator();
+      Iterator iterator = CarDataManager.getCustomAlbumList().iterator();
 
       while(iterator.hasNext()) {
          Album album = (Album)iterator.next();
@@ -63,18 +64,18 @@ final class AlbumListLoadTask extends AsyncTask {
       }
 
       // The empty state appears only when there are no tracks and no device is connected.
-      if(this.activity.trackCount == 0 && !BaseApplication.instance.manager.connected) {
-         CarRadioActivity.updateEmptyState(this.activity);
+      if(this.activity.trackCount == 0 && !BaseApplication.instance.manager.syncing) {
+         CarRadioActivity.showBoundNoContent(this.activity);
       }
 
       // On a retry the scroll view jumps back to the top.
       if(this.activity.retrying) {
          this.activity.scrollView.scrollTo(0, 0);
-         CarRadioActivity.resetScroll(this.activity);
+         CarRadioActivity.resetRetrying(this.activity);
       }
 
       // 0 is View.VISIBLE and 8 is View.GONE: the grid is shown and the loading layout hidden.
-      this.activity.albumGridView.setVisibility(0);
+      this.activity.mAlbumGridView.setVisibility(0);
       this.activity.findViewById(R.id.loadlayout).setVisibility(8);
    }
 }

@@ -31,13 +31,9 @@ final class AudioRankLoadCallback extends ApiCallback
         {
             activity.listView.onRefreshComplete();
             ResultList resultlist = (ResultList)apiresponse.data;
-            // page advances only when the result reports more entries.
-            if(resultlist.hasNext())
-            {
-                activity.page = 1 + activity.page;
-            }
-            AudioRankActivity.access$4400(activity);
-            AudioRankActivity.access$3900(activity, resultlist);
+            // onRankLoaded advances page when the result reports more entries.
+            AudioRankActivity.resetLoading(activity);
+            AudioRankActivity.onRankLoaded(activity, resultlist);
         }
     }
 

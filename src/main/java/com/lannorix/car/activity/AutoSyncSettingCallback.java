@@ -40,7 +40,7 @@ final class AutoSyncSettingCallback
         {
 			// Stores the inverse of enable. For example, enable true saves "false". The empty
 			// message 0 then refreshes the switch.
-			activity.settings.putString("conf_auto_synchronize",
+			activity.settings.putString2("conf_auto_synchronize",
 					String.valueOf(!enable));
 			activity.handler.sendEmptyMessage(0);
 			Toast.makeText(activity.getApplicationContext(), R.string.auto_sync_set_success,

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			// Both margins are 10dp from the bottom-right corner.
 			layoutParams.bottomMargin = layoutParams.rightMargin = UiUtils.dpToPx(this, 10);
 			addContentView(floatPlayingView, layoutParams);
-			floatPlayingView.setOnClickListener(new FloatPlayingClickListener(this));
+			floatPlayingView.setOnClickListener(new BaseActivityClickListener(this));
 		}
 	}
 

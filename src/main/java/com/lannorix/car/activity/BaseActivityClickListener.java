@@ -2,7 +2,6 @@ package com.lannorix.car.activity;
 
 import android.view.View;
 
-import com.lannorix.car.AppConfig;
 import com.lannorix.car.BaseApplication;
 
 final class BaseActivityClickListener implements android.view.View.OnClickListener
@@ -16,11 +15,10 @@ final class BaseActivityClickListener implements android.view.View.OnClickListen
     }
 
     /**
-     * Click handling is delegated to the application config, which receives the activity.
+     * Opens the player of the shared player engine.
      */
     public final void onClick(View view)
     {
-        AppConfig appconfig = BaseApplication.getConfig();
-        appconfig.handleClick(activity);
+        BaseApplication.getConfig().openPlayer(activity);
     }
 }

@@ -60,7 +60,7 @@ final class BindingHandlerCallback implements android.os.Handler.Callback {
                     break;
 
                 case 0:
-                    if(HardWareHelper.isVersionTwoOrLater(activity.deviceAddress))
+                    if(HardWareHelper.isVersionTwoOrLater(activity.deviceName))
                         activity.hardwareImageView.setImageResource(R.drawable.ic_binding_qc_big);
                     else
                         activity.hardwareImageView.setImageResource(R.drawable.ic_binding_usb_big);
@@ -72,7 +72,7 @@ final class BindingHandlerCallback implements android.os.Handler.Callback {
                 break;
 
             case 1:
-                BindingActivity.access$3800(activity);
+                BindingActivity.increaseSearchProgress(activity);
                 break;
             }
         }

@@ -41,12 +41,12 @@ final class BindingResultCallback implements ResultCallback
         {
             // The mobile key is set before saveHardWareInfo so the saved info includes it.
             HardWareBinder.setMobileKey(DeviceUtils.getDeviceId(activity));
-            HardWareHelper.saveHardWareInfo(HardWareService.getCurrentDevice(), HardWareBinder.getDeviceKey(), HardWareBinder.getMobileKey());
+            HardWareHelper.saveHardWareInfo(HardWareService.getStatusCode(), HardWareBinder.getDeviceKey(), HardWareBinder.getMobileKey());
             // The cycle mode and storage values are cleared first so values from an earlier device
             // do not remain. The cycle mode is overwritten only by a successful, non-empty reply.
             HardWareHelper.setCycleMode("");
-            AppConfig.getInstance().putString("conf_vcar_free_storage", "");
-            AppConfig.getInstance().putString("conf_vcar_total_storage", "");
+            AppConfig.getInstance().putString2("conf_vcar_free_storage", "");
+            AppConfig.getInstance().putString2("conf_vcar_total_storage", "");
             activity.mBinder.sendMessage(new WifiMessage("getCycleMode", ""), new ResultCallback() {
 
                 @Override

@@ -36,7 +36,7 @@ public class CarAlbumManagementActivity extends BaseActivity {
 
 	static void runAlbumTask(CarAlbumManagementActivity activity, Album album) {
 		// Each album action runs on the shared application thread pool.
-		new AlbumActionTask(activity, album).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
+		new DeleteAlbumTask(activity, album).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
 	}
 
 	@Override

@@ -20,6 +20,6 @@ final class CarAlbumSelectCallback
     @Override
     public final void onAlbumAction(Album album)
     {
-        CarAlbumManagementActivity.access$3900(activity, album);
+        CarAlbumManagementActivity.runAlbumTask(activity, album);
     }
 }

@@ -24,19 +24,19 @@ import com.lannorix.car.BaseApplication;
 import com.lannorix.car.HardWareHelper;
 import com.lannorix.car.adapter.CarRadioAlbumAdapter;
 import com.lannorix.car.constant.Constants;
-import com.lannorix.car.hardware.SyncManager;
-import com.lannorix.car.hardware.SyncStateObserver;
+import com.lannorix.car.hardware.MenuEventListener;
+import com.lannorix.car.hardware.SyncFacade;
 import com.lannorix.car.hardware.WifiDirectCallback;
 import com.lannorix.car.hardware.WifiDirectManager;
 import com.lannorix.car.hardware.WifiMessage;
 import com.lannorix.car.popup.BottomPopup;
 import com.lannorix.car.popup.CenterPopup;
 import com.lannorix.car.provider.CarDataManager;
-import com.lannorix.car.provider.CarDataStore;
+import com.lannorix.car.provider.AlbumSource;
 import com.lannorix.car.service.HardWareService;
 import com.lannorix.car.service.ServiceEventListener;
 import com.lannorix.car.util.DebugLog;
-import com.lannorix.car.util.DialogUtils;
+import com.lannorix.car.util.AppUiUtils;
 import com.lannorix.car.util.FileUtils;
 import com.lannorix.car.util.UiUtils;
 import com.lannorix.car.widget.CarDialog;
@@ -81,14 +81,14 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	/** 我的音单*/
 	private View headerLayout;
 	/** 同步状态监听*/
-	private SyncStateObserver syncObserver = new SyncStateListener(this);
+	private MenuEventListener syncObserver = new SyncStateListener(this);
 	/** 消息交换*/
 	private Handler.Callback handlerCallback = new CarRadioMessageHandler(this);
 	/**
 	 * Built in onCreate from handlerCallback, so messages sent here are handled by
 	 * CarRadioMessageHandler on the thread that created the activity.
 	 */
-	Handler mHandler;
+	Handler handler;
 
 	CarDialog peerListDialog;
 	CarDialog wifiDialog;
@@ -97,7 +97,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	BottomPopup popup;
 	CenterPopup repairDialog;
 
-	WifiDirectManager wifiDirectManager;
+	WifiDirectManager wifiP2pManager;
 
 	/** 下载服务的Binder */
 	DownloadBinder downloadBinder;
@@ -110,6 +110,8 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	ImageUtil roundCornerHelper = new ImageUtil();
 	int currentIndex;
 	int trackCount;
+	/** 我的音乐的歌曲数 */
+	int myMusicCount;
 	Track currentTrack;
 	Album currentAlbum;
 	boolean retrying = false;
@@ -156,7 +158,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		retrying = true;
 		created = true;
 
-		mHandler = new Handler(handlerCallback);
+		handler = new Handler(handlerCallback);
 
 		albums = new ArrayList<Album>();
 		albumAdapter = new CarRadioAlbumAdapter(this, albums, new RefreshClickListener(this));
@@ -228,12 +230,12 @@ public class CarRadioActivity extends HardWareBaseActivity {
 
 	@Override
 	public void onConnect(int localPort, String service, String ip, String name) {
-
+		hardwareListener.onConnected(localPort, service, ip, name);
 	}
 
 	@Override
 	public void onDisConnect() {
-
+		hardwareListener.onDisconnected();
 	}
 
 	/**
@@ -246,8 +248,8 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		setSyncAnimating(BaseApplication.instance.manager.syncing);
 		findViewById(R.id.loadlayout).setVisibility(View.VISIBLE);
 		mAlbumGridView.setVisibility(View.GONE);
-		new LoadAlbumsTask(this).executeOnExecutor(BaseApplication.getExecutor(), new Void[0]);
-		new LoadTrackCountTask(this).executeOnExecutor(BaseApplication.getExecutor(), new Void[0]);
+		new AlbumListLoadTask(this).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
+		new MyMusicLoadTask(this).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
 		updateStorageSpace();
 		setSyncAnimating(BaseApplication.instance.manager.syncing);
 		updateSyncButton();
@@ -259,7 +261,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	final void showSyncing() {
 		if (mBinder != null && HardWareService.isConnected(mBinder.service)) {
 			mBinder.sendMessage(new WifiMessage("syncing", ""), null);
-			DebugLog.logMessages(new String[] { "syncing", getClass().getSimpleName() });
+			DebugLog.logMulti(new String[] { "syncing", getClass().getSimpleName() });
 		}
 		mHandset_layout.setVisibility(View.GONE);
 		mHardware_layout.setVisibility(View.VISIBLE);
@@ -294,7 +296,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		if (active) {
 			if (mBinder != null && HardWareService.isConnected(mBinder.service)) {
 				mBinder.sendMessage(new WifiMessage("syncing", ""), null);
-				DebugLog.logMessages(new String[] { "syncing", getClass().getSimpleName() });
+				DebugLog.logMulti(new String[] { "syncing", getClass().getSimpleName() });
 			}
 			DeviceSpaceSineView.startAnimator(this.mSpaceSineView.breathAnimator);
 			DeviceSpaceSineView.startAnimator(this.mSpaceSineView.waveAnimator);
@@ -348,7 +350,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 
 	final void loadTrackCount() {
 
-		trackCount = BaseApplication.instance.dataProvider.queryTrackCount(100);
+		trackCount = BaseApplication.instance.dataProvider.countByType(100);
 	}
 
 	final void updateTrackCount() {
@@ -371,7 +373,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		CarDialogBuilder builder = new CarDialogBuilder(activity);
 		builder.message = "\u94fe\u63a5\u5931\u8d25\uff0c\u662f\u5426\u91cd\u8bd5";
 		activity.linkFailedDialog = builder
-				.setPositiveButton(R.string.common_confirm, new RetryConfirmListener(activity))
+				.setPositiveButton(R.string.common_confirm, new SyncDialogClickListener(activity))
 				.setNegativeButton(R.string.common_cancel, null).create();
 		if (!BaseApplication.isInBackground()) {
 			activity.linkFailedDialog.show();
@@ -382,10 +384,10 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	 * 连接选中的WiFi直连设备
 	 */
 	static void connectToDevice(CarRadioActivity activity, WifiP2pDevice device) {
-		if (activity.wifiDirectManager != null) {
+		if (activity.wifiP2pManager != null) {
 			WifiP2pConfig config = new WifiP2pConfig();
 			config.deviceAddress = device.deviceAddress;
-			activity.wifiDirectManager.connect(config);
+			activity.wifiP2pManager.connect(config);
 			if (activity.wifiDialog != null) {
 				activity.wifiDialog.dismiss();
 			}
@@ -399,7 +401,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	}
 
 	static boolean checkAlbumName(String name) {
-		return CarDataStore.checkAlbumName(name);
+		return CarDataManager.hasCustomAlbumWithTitle(name);
 	}
 
 	/**
@@ -446,7 +448,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		// Created once and reused on later calls.
 		if (activity.popup == null) {
 			BottomPopup bottomPopup = new BottomPopup(activity);
-			bottomPopup.listener = new BottomPopupListener(activity);
+			bottomPopup.listener = new CarRadioMenuListener(activity);
 			activity.popup = bottomPopup;
 		}
 		activity.popup.show(activity, 80);
@@ -456,9 +458,9 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	 * 取消同步并更新通知栏
 	 */
 	static void cancelSync(CarRadioActivity activity) {
-		SyncManager manager = BaseApplication.instance.manager;
-		if (manager.syncTask != null) {
-			manager.syncTask.worker.cancel();
+		SyncFacade manager = BaseApplication.instance.manager;
+		if (manager.service != null) {
+			manager.service.syncManager.cancel();
 			Toast.makeText(manager.context, "\u6b63\u5728\u53d6\u6d88\u540c\u6b65", Toast.LENGTH_SHORT).show();
 			if (manager.notificationManager == null) {
 				manager.notificationManager = (NotificationManager) manager.context
@@ -487,7 +489,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		activity.updateSyncButton();
 	}
 
-	static CarDataManager getDataManager(CarRadioActivity activity) {
+	static AlbumSource getDataManager(CarRadioActivity activity) {
 		return activity.getCarDataManager();
 	}
 
@@ -502,7 +504,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 
 	static void showAddAlbumPopup(CarRadioActivity activity) {
 		// Edition 0 only gets a toast; the add-album popup is never created for it.
-		if (HardWareHelper.getEdition() == 0) {
+		if (HardWareHelper.isDeviceTypeOne() == 0) {
 			Toast.makeText(activity,
 					"\u65f6\u5c1a\u7248\u6682\u65e0\u6b64\u529f\u80fd\uff0c\u8bf7\u8d2d\u4e70\u8f66\u542c\u5b9d",
 					Toast.LENGTH_LONG).show();
@@ -511,7 +513,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 			// Created once and reused.
 			if (activity.repairDialog == null) {
 				CenterPopup centerPopup = new CenterPopup(activity);
-				centerPopup.listener = new AddAlbumListener(activity);
+				centerPopup.listener = new AddAlbumCallback(activity);
 				activity.repairDialog = centerPopup;
 			}
 			activity.repairDialog.show(activity, 17);
@@ -522,16 +524,16 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	 * 新建音乐专辑并插入到列表最前面
 	 */
 	static void addAlbum(CarRadioActivity activity, String title) {
-		int maxOrder = CarDataStore.getMaxAlbumOrder();
+		int maxOrder = CarDataManager.getMaxAlbumSortOrder();
 		DebugLog.logDebug(CarRadioActivity.class.getSimpleName());
 		Album album = new Album();
-		int albumId = CarDataStore.nextAlbumId();
+		int albumId = CarDataManager.findUnusedCustomAlbumId();
 		DebugLog.logDebug("CarDataManager");
 		album.setId(albumId);
 		album.setTitle(title);
 		album.setDataOrder(maxOrder + 1);
 		album.setType(Constants.TrackType.MUSIC.getIntValue());
-		if (!CarDataStore.insertAlbum(album)) {
+		if (!CarDataManager.saveAlbum(album)) {
 			album = null;
 		}
 		if (album != null) {
@@ -546,8 +548,8 @@ public class CarRadioActivity extends HardWareBaseActivity {
 	static void showPeerListDialog(CarRadioActivity activity, WifiP2pDeviceList list) {
 		// Skipped for a null or empty peer list or a finishing activity.
 		if (list != null && !list.getDeviceList().isEmpty() && !activity.isFinishing()) {
-			activity.peerListDialog = DialogUtils.createPeerListDialog(activity, list,
-					new PeerSelectListener(activity));
+			activity.peerListDialog = AppUiUtils.buildWifiDirectDialog(activity, list,
+					new WifiDeviceSelectListener(activity));
 			// The back key does not dismiss this dialog.
 			activity.peerListDialog.setCancelable(false);
 			if (!BaseApplication.isInBackground()) {

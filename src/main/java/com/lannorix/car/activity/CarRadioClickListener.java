@@ -24,20 +24,20 @@ final class CarRadioClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(view.getId()) {
       case R.id.my_album_more:
-         CarRadioActivity.showAllAlbums(this.activity);
+         CarRadioActivity.showBottomPopup(this.activity);
          break;
       case R.id.action_bar_sync:
          // The sync button tries three routes in order: the connected device, then local hardware,
          // then Wi-Fi Direct discovery.
-         if(BaseApplication.instance.manager.connected) {
-            CarRadioActivity.startSyncWithDevice(this.activity);
+         if(BaseApplication.instance.manager.syncing) {
+            CarRadioActivity.cancelSync(this.activity);
          } else if(BaseApplication.isHardwareEnabled()) {
             // All downloads are paused before the local sync, if the download service is bound.
-            if(this.activity.downloadHelper != null) {
-               this.activity.downloadHelper.downloadService.pauseAll();
+            if(this.activity.downloadBinder != null) {
+               this.activity.downloadBinder.service.pauseAll();
             }
 
-            CarRadioActivity.startLocalSync(this.activity);
+            CarRadioActivity.startSync(this.activity);
          } else {
             CarRadioActivity radioActivity = this.activity;
             // The manager is created only once and then reused on later clicks.

@@ -1,6 +1,6 @@
 package com.lannorix.car.activity;
 
-import com.lannorix.analytics.ActivityStatsTracker;
+import com.lannorix.stats.ActivityStatsTracker;
 import com.lannorix.car.selection.CarRadioMenuCallback;
 
 /**
@@ -21,7 +21,7 @@ final class CarRadioMenuListener implements CarRadioMenuCallback {
    @Override
    public final void onRefreshClick() {
       // Refresh logs no stats event, unlike the Wi-Fi import and scan entries.
-      CarRadioActivity.refreshMusic(this.activity);
+      CarRadioActivity.showAddAlbumPopup(this.activity);
    }
 
    @Override

@@ -25,9 +25,9 @@ final class CarRadioMessageHandler implements Handler.Callback {
       case 2:
          DebugLog.logDebug("CarRadioActivity");
          // The refresh runs before the connected or not-connected state is shown.
-         CarRadioActivity.refreshOnServiceReady(this.activity);
+         CarRadioActivity.dismissDialogs(this.activity);
          // A connected manager shows syncing; otherwise the connected-state view is shown.
-         if(BaseApplication.instance.manager.connected) {
+         if(BaseApplication.instance.manager.syncing) {
             this.activity.showSyncing();
          } else {
             this.activity.showConnectedState();
@@ -37,12 +37,12 @@ final class CarRadioMessageHandler implements Handler.Callback {
          DebugLog.logDebug("CarRadioActivity");
          // Finishing a sync affects the activity only when hardware is enabled.
          if(BaseApplication.isHardwareEnabled()) {
-            CarRadioActivity.onHardwareReady(this.activity);
+            CarRadioActivity.onSyncDone(this.activity);
          }
          break;
       case 4:
          DebugLog.logDebug("CarRadioActivity");
-         CarRadioActivity.updateSyncState(this.activity);
+         CarRadioActivity.onSyncStopped(this.activity);
          break;
       default:
          break;

@@ -14,6 +14,6 @@ final class CategoryActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CategoryActivity.showCategoryActions(this.activity);
+      CategoryActivity.showSubCategoryPopup(this.activity);
    }
 }

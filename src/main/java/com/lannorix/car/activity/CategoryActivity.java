@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannorix.car.adapter.CategoryGridAdapter;
-import com.lannorix.car.adapter.SubCategoryGridAdapter;
+import com.lannorix.car.adapter.SubCategoryAdapter;
 import com.lannorix.car.adapter.TabPagerAdapter;
 import com.lannorix.car.viewpagerindicator.ScrollTabPageIndicator;
 import com.lannorix.car.widget.CarActionBar;
@@ -252,7 +252,7 @@ public class CategoryActivity extends BaseActivity
 			if (activity.dropDownPopup == null) {
 				activity.popupView = activity.getLayoutInflater().inflate(R.layout.popup_category, null);
 				activity.categoryGrid = (GridView) activity.popupView.findViewById(R.id.category_grid);
-				SubCategoryGridAdapter subCategoryAdapter = new SubCategoryGridAdapter(activity,
+				SubCategoryAdapter subCategoryAdapter = new SubCategoryAdapter(activity,
 						activity.subCategories);
 				activity.categoryGrid.setAdapter(subCategoryAdapter);
 				activity.categoryGrid.setOnItemClickListener(
@@ -269,11 +269,11 @@ public class CategoryActivity extends BaseActivity
 				// outside touches dismiss the popup on older platform versions.
 				activity.dropDownPopup.setBackgroundDrawable(new ColorDrawable(16777215));
 				activity.dropDownPopup.setAnimationStyle(R.style.anim_sub_catelog_pop);
-				activity.dropDownPopup.setOnDismissListener(new PopupDismissListener(activity));
+				activity.dropDownPopup.setOnDismissListener(new CategoryPopupDismissListener(activity));
 			}
 			// Posted rather than run directly, so the blur runs after this method has shown the
 			// popup.
-			activity.popupView.post(new PopupBlurRunnable(activity));
+			activity.popupView.post(new CategoryUpdateRunnable(activity));
 			activity.dropDownPopup.showAsDropDown(activity.actionBar);
 			activity.actionBar.setSpinnerState(false);
 		}

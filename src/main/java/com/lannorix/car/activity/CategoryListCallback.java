@@ -49,7 +49,7 @@ final class CategoryListCallback extends ApiCallback {
 
                   this.activity.hottestResult = result;
                   // This records which sub-category the list was loaded for.
-                  this.activity.lastHottestSubCategoryId = this.activity.subCategoryId;
+                  this.activity.hottestSubCategoryId = this.activity.subCategoryId;
                   if(result.hasNext()) {
                      // Page moves on only when more results exist, and pulling from the end then
                      // loads the next page.
@@ -73,7 +73,7 @@ final class CategoryListCallback extends ApiCallback {
                   }
 
                   this.activity.newestResult = result;
-                  this.activity.lastNewestSubCategoryId = this.activity.subCategoryId;
+                  this.activity.newestSubCategoryId = this.activity.subCategoryId;
                   if(result.hasNext()) {
                      this.activity.page = 1 + this.activity.page;
                      this.activity.newestGrid.setMode(Mode.PULL_FROM_END);
@@ -99,7 +99,7 @@ final class CategoryListCallback extends ApiCallback {
          }
 
          // Runs after every response while the activity is alive, whatever the outcome.
-         CategoryActivity.onLoadFinished(this.activity);
+         CategoryActivity.resetLoading(this.activity);
       }
 
    }
@@ -122,7 +122,7 @@ final class CategoryListCallback extends ApiCallback {
             this.activity.newestGrid.setMode(Mode.DISABLED);
          }
 
-         CategoryActivity.onLoadFinished(this.activity);
+         CategoryActivity.resetLoading(this.activity);
       }
 
    }

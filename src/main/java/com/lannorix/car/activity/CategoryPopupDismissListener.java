@@ -14,6 +14,6 @@ final class CategoryPopupDismissListener implements PopupWindow.OnDismissListene
 
    @Override
    public final void onDismiss() {
-      this.activity.actionBar.setTitleArrowState(true);
+      this.activity.actionBar.setSpinnerState(true);
    }
 }

@@ -27,14 +27,14 @@ final class CategoryProgramItemClickListener implements AdapterView.OnItemClickL
 		activity.subCategoryAdapter.notifyDataSetChanged();
 		
 		// 隐藏子分类
-		activity.hideSubCategory();
+		activity.hideSubCategory(false);
 		
 		// 滚轴到顶部
 		activity.scrollToTop();
 		activity.subCategoryAdapter.notifyDataSetChanged();
 		ListView listView = activity.pullListView.getRefreshableView();
 		listView.setSelection(0);
-		activity.scrollToPosition();
+		activity.scrollToPosition(0, 0);
 		
 		// 读取数据
 		activity.loadData();

@@ -221,7 +221,7 @@ public class CategoryProgramListActivity extends BaseActivity implements
      * 隐藏分类二级目录
      * @param tag  true表示伴随滚动监听条得到滚动，false表示仅仅隐藏布局
      */
-    private void hideSubCategory( boolean tag) {
+    void hideSubCategory( boolean tag) {
     	if(headLayout.getHeight()!=0&&headLayout.getVisibility()==View.VISIBLE){
     		UiUtils.animateViewHeight(headLayout, getHeadHeight(), 0);
     		// When tag is true, the list scrolls by the same height the panel loses over 200 ms.
@@ -263,7 +263,7 @@ public class CategoryProgramListActivity extends BaseActivity implements
 		}
     }
     
-    private void updateSelectedTitle(int selectedIndex) {
+    void updateSelectedTitle(int selectedIndex) {
         // Index 0 is the inserted "all" entry, so the parent category's title is shown instead.
         if (selectedIndex == 0) {
             selectedSubText.setText(categoryGroup.getCategory().getTitle());            
@@ -279,7 +279,7 @@ public class CategoryProgramListActivity extends BaseActivity implements
         toggleSubButton.setBackgroundResource(R.drawable.slideup);
     }
     
-    private void scrollToPosition(int position, int offset) {
+    void scrollToPosition(int position, int offset) {
         // smoothScrollToPositionFromTop exists only from API 11. Older devices jump without
         // animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -14,6 +14,6 @@ final class CategoryReloadClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CategoryActivity.reloadAlbums(this.activity);
+      CategoryActivity.refreshAlbums(this.activity);
    }
 }

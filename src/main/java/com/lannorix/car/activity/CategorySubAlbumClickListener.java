@@ -3,7 +3,7 @@ package com.lannorix.car.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lannorix.analytics.ActivityStatsTracker;
+import com.lannorix.stats.ActivityStatsTracker;
 import com.lannorix.car.constant.Constants.TrackSource;
 import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.lib.api2.model.Album;

@@ -12,6 +12,6 @@ final class CategoryUpdateRunnable implements Runnable {
 
    @Override
    public final void run() {
-      CategoryActivity.refreshSubCategoryPopup(this.activity);
+      CategoryActivity.blurPopupBackground(this.activity);
    }
 }

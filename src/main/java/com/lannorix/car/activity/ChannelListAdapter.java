@@ -56,7 +56,7 @@ final class ChannelListAdapter extends BaseAdapter {
         } else {
             textView.setText("");
         }
-        SetChannelActivity.access$5100(activity, textView, position);
+        SetChannelActivity.applyChannelColor(activity, textView, position);
         return convertView;
     }
 }

@@ -28,7 +28,7 @@ final class ColumnResultCallback extends ApiCallback {
 		if((response != null) && (response.code == 0)) {
 			Column column = (Column) response.data;
 			// Column responses wrap their items, so the inner result list is passed on.
-			MoreRecommendActivity.populateResults(activity, column.getResultList());
+			MoreRecommendActivity.onProgramsLoaded(activity, column.getResultList());
 		} else {
 			// The error view replaces only an empty list. Items already shown stay visible after a
 			// failed refresh.
@@ -37,12 +37,12 @@ final class ColumnResultCallback extends ApiCallback {
 				activity.emptyLogoView.setVisibility(View.GONE);
 			}
 		}
-		MoreRecommendActivity.hideLoading(activity);
+		MoreRecommendActivity.clearLoadingFlag(activity);
 	}
 
 	@Override
 	public final void onError(ApiResponse response) {
-		MoreRecommendActivity.showLoadError(activity);
+		MoreRecommendActivity.onLoadFailed(activity);
 
 		// A message is logged only when the error carries a non-empty one.
 		if (response != null && !TextUtils.isEmpty(response.message)) {

@@ -14,7 +14,7 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		// Restarts the p2pHelper on confirm. Does nothing if it was never created.
 		if (activity.p2pHelper != null) {
-			activity.p2pHelper.restart();
+			activity.p2pHelper.startDiscovery();
 		}
 	}
 }

@@ -130,25 +130,10 @@ public class CycleModeActivity extends HardWareBaseActivity implements View.OnCl
 
 
 	/**
-	 * Message 0 redraws from the stored mode. It is used to undo the tapped choice when the change
-	 * cannot be sent.
+	 * Message 0 shows the save failure, 1 highlights the saved mode, 2 stores and shows the mode the
+	 * box reports.
 	 */
-	Handler handler = new Handler(new Handler.Callback() {
-
-		@Override
-		public boolean handleMessage(Message msg) {
-		    switch (msg.what) {
-		    case 0:
-		    	updateModeView();
-			break;
-		    case 1:
-			break;
-		    default:
-			break;
-		    }
-		    return false;
-		}
-	});
+	Handler handler = new Handler(new CycleModeHandlerCallback(this));
 
 	@Override
 	public void onConnect(int code, String key, String deviceName, String p4) {
@@ -187,9 +172,9 @@ public class CycleModeActivity extends HardWareBaseActivity implements View.OnCl
 		// Without a binder or a running service, nothing is sent and the view is reset to the
 		// stored mode.
 		if (mBinder != null
-			&& HardWareService.isServiceRunning(mBinder.service)) {
+			&& HardWareService.isConnected(mBinder.service)) {
 		    status = mBinder == null
-			    || !HardWareService.isServiceRunning(mBinder.service) ? -1
+			    || !HardWareService.isConnected(mBinder.service) ? -1
 			    : HardWareHelper.getBindStatus(this,
 				    HardWareBinder.getDeviceKey(),
 				    HardWareBinder.getMobileKey());

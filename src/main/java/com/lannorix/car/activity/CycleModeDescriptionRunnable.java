@@ -33,7 +33,7 @@ final class CycleModeDescriptionRunnable implements Runnable {
 			handler.activity.singleIcon.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			handler.activity.randomText.setTextColor(handler.activity.getResources().getColor(R.color.cycle_mode_description_keywords));
+			handler.activity.singleText2.setTextColor(handler.activity.getResources().getColor(R.color.cycle_mode_description_keywords));
 			handler.activity.randomIcon.setVisibility(View.VISIBLE);
 			break;
 		default:

@@ -22,6 +22,7 @@ final class CycleModeSaveCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(WifiMessage msg) {
+		activity.isSwitching = false;
 		if(msg != null && msg.isSuccess()){
 			HardWareHelper.setCycleMode(path);
 			Message message = new Message();
@@ -40,6 +41,7 @@ final class CycleModeSaveCallback implements ResultCallback {
 	 */
 	@Override
 	public final void onFinish() {
+		activity.isSwitching = false;
 		Message message = new Message();
 		message.what = 0;
 		activity.handler.sendMessage(message);

@@ -18,6 +18,6 @@ final class DeferredRefreshRunnable implements Runnable {
 		// Same order as the sync runnable, but it shows the bind-change dialog before refreshing
 		// the device state.
 		HardWareHelper.showBindChangeDialog(activity, config);
-		MainActivity.refreshDeviceState(activity);
+		MainActivity.dismissAllDialogs(activity);
 	}
 }

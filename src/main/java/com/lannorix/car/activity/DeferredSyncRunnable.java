@@ -17,6 +17,6 @@ final class DeferredSyncRunnable implements Runnable {
 	public final void run() {
 		// The bind dialog is shown before the device state is refreshed.
 		HardWareHelper.showBindDialog(activity, config);
-		MainActivity.refreshDeviceState(activity);
+		MainActivity.dismissAllDialogs(activity);
 	}
 }

@@ -3,6 +3,7 @@ package com.lannorix.car.activity;
 import android.widget.Toast;
 
 import com.lannorix.car.BaseApplication;
+import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -33,7 +34,7 @@ final class DeleteAlbumTask extends AsyncTask {
       Boolean deleted;
       // A null track list is treated like an empty one and takes the insertAlbumOrReplace path.
       if(tracks != null && tracks.size() != 0) {
-         deleted = BaseApplication.instance.dataProvider.customAlbumDao.deleteAlbum(this.album);
+         deleted = CarDataManager.deleteAlbum(this.album);
       } else {
          deleted = BaseApplication.instance.dataProvider.insertAlbumOrReplace(this.album, false);
       }
@@ -57,7 +58,7 @@ final class DeleteAlbumTask extends AsyncTask {
    }
 
    @Override
-   protected final void b() {}
+   protected final void onCancelled() {}
 
    @Override
    protected final void onPreExecute() {

@@ -35,10 +35,10 @@ final class DeleteDownloadRunnable implements Runnable {
       // The same row id keys both deletions, so the track and its download entry go together.
       int id = cursor.getInt(adapter.idColumn);
       CarDataManager.deleteTrackById(id);
-      DownloadInfoStore.deleteDownload(adapter.mContext, id);
-      // openedItem may be null. Its onDone runs only after both deletions.
+      DownloadInfoStore.deleteDownload(outer.activity, id);
+      // openedItem may be null. The opened row closes only after both deletions.
       if (adapter.openedItem != null) {
-        adapter.openedItem.onDone();
+        adapter.openedItem.shrink();
       }
     }
   }

@@ -18,7 +18,7 @@ final class DeviceListener implements WifiDeviceCallback {
 
 	@Override
 	public final void onDeviceChanged(WifiP2pDevice device) {
-		MainActivity.handleDeviceChanged(activity, device);
+		MainActivity.connectToDevice(activity, device);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -61,7 +62,7 @@ public class DevicePlayActivity extends
         if (!activity.isFinishing()) {
             activity.runOnUiThread(new DevicePlayNotSyncedRunnable(activity));
         }
-        DebugLog.log(new String[]{"not synced"});
+        DebugLog.logMulti(new String[]{"not synced"});
     }
 
     @Override
@@ -323,6 +324,14 @@ public class DevicePlayActivity extends
     }
 
     /**
+     * While the box stays connected its player status is asked for again, so the screen keeps
+     * following it.
+     */
+    final void onDeviceConnected() {
+        scheduleUpdate(2000L);
+    }
+
+    /**
      * 获取当前的播放控制页面的当前节目
      * @return Track 当前选中的节目
      */
@@ -451,7 +460,7 @@ public class DevicePlayActivity extends
 		try {
 			// An empty track id, a failed lookup or a parse error all finish the activity.
 			if (!TextUtils.isEmpty(activity.lastState.trackId)
-					&& playTrack(activity, activity.lastState.albumTitle, Integer.parseInt(activity.lastState.trackId), true)) {
+					&& playTrack(activity, activity.lastState.album, Integer.parseInt(activity.lastState.trackId), true)) {
 				activity.dataEmpty = false;
 			} else {
 				Toast.makeText(activity, activity.getResources().getString(R.string.can_not_find_info_try_asyn), Toast.LENGTH_SHORT)

@@ -43,13 +43,13 @@ final class DevicePlayFragmentRunnable implements Runnable {
 
 				// Selects the previous cover; at index 0 the player's play index for position 0 is
 				// used, and a negative index changes nothing.
-				if (playMonitorFragment.player.getCurrentIndex() > 0) {
-					playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getCurrentIndex() - 1);
+				if (playMonitorFragment.player.getSelectedTrackIndex() > 0) {
+					playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getSelectedTrackIndex() - 1);
 					break;
 				}
 
-				if (playMonitorFragment.player.getCurrentIndex() == 0) {
-					playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getPlayIndex(playMonitorFragment.tracks, 0));
+				if (playMonitorFragment.player.getSelectedTrackIndex() == 0) {
+					playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.resolveIndex(playMonitorFragment.tracks, 0));
 					break;
 				}
 				break;
@@ -60,15 +60,15 @@ final class DevicePlayFragmentRunnable implements Runnable {
 				}
 
 				// Selects the cover after the player's current index.
-				playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getCurrentIndex() + 1);
+				playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getSelectedTrackIndex() + 1);
 				break;
 			case 111:
 				playMonitorFragment = (DevicePlayMonitorFragment) fragment;
 				// Moves cover and title to the current index; unlike 109 and 110, this runs even
 				// with no tracks.
-				playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getCurrentIndex());
+				playMonitorFragment.coverFlow.setSelection(playMonitorFragment.player.getSelectedTrackIndex());
 				playMonitorFragment.refreshTrackTitle();
-				DebugLog.logMulti(new String[] { "updateToCurrentTrack", String.valueOf(playMonitorFragment.player.getCurrentIndex()) });
+				DebugLog.logMulti(new String[] { "updateToCurrentTrack", String.valueOf(playMonitorFragment.player.getSelectedTrackIndex()) });
 				break;
 			case 107:
 				// With fromSwitch true, 107 and 108 only set transitioning and leave playback

@@ -34,7 +34,7 @@ final class DevicePlayStatusCallback implements ResultCallback {
 								entry.getValue().toString());
 					}
 
-					activity.reloadPlayList();
+					DevicePlayActivity.restoreLastTrack(activity);
 					return;
 				}
 			} else {
@@ -57,7 +57,7 @@ final class DevicePlayStatusCallback implements ResultCallback {
 
 					// Syncs only when the device state differs from the local one.
 					if (!activity.lastState.equals(activity.playState)) {
-						activity.syncPlayState();
+						activity.runOnUiThread(new DevicePlayTrackSyncRunnable(activity));
 					}
 				}
 			}

@@ -30,8 +30,8 @@ final class DevicePlayTrackSyncRunnable implements Runnable {
 		} else if (TextUtils.equals(activity.lastState.album, activity.getCurrentTrack().getPoperAlbumTitle(DevicePlayActivity.currentAlbum))) {
 			for (int i = 0; i < activity.tracks.length; i++) {
 				if (TextUtils.equals(activity.lastState.trackId, String.valueOf(activity.tracks[i].getId()))) {
-					activity.playerController.setCurrentIndex(activity.playerController.getPlayIndex(activity.tracks, i));
-					DebugLog.logMulti(new String[] { "notifyPlayInfoChanged", String.valueOf(activity.playerController.getCurrentIndex()) });
+					activity.playerController.setSelectedTrackIndex(activity.playerController.resolveIndex(activity.tracks, i));
+					DebugLog.logMulti(new String[] { "notifyPlayInfoChanged", String.valueOf(activity.playerController.getSelectedTrackIndex()) });
 					activity.handleAction(111, true);
 					// After selecting, 108 is sent only when the device reports "0" and the local
 					// command differs.
@@ -43,7 +43,7 @@ final class DevicePlayTrackSyncRunnable implements Runnable {
 				}
 			}
 		} else {
-			activity.reloadPlayList();
+			DevicePlayActivity.restoreLastTrack(activity);
 		}
 	}
 

@@ -30,6 +30,7 @@ public class DownloadNetWorkChangeActivity extends BaseActivity {
         if (!BaseApplication.instance.initialized) {
             pauseAllDownloads();
             finish();
+            return;
         }
 
         CarDialogBuilder builder = new CarDialogBuilder(this);

@@ -18,16 +18,16 @@ final class DownloadServiceConnection implements ServiceConnection {
 
    @Override
    public final void onServiceConnected(ComponentName name, IBinder binder) {
-      // Any other binder type is ignored, so downloadHelper keeps its previous value, which may be
+      // Any other binder type is ignored, so downloadBinder keeps its previous value, which may be
       // null.
       if(binder instanceof DownloadBinder) {
-         this.activity.downloadHelper = (DownloadBinder)binder;
+         this.activity.downloadBinder = (DownloadBinder)binder;
       }
 
    }
 
    /**
-    * Nothing is cleared here; downloadHelper keeps its last value.
+    * Nothing is cleared here; downloadBinder keeps its last value.
     */
    @Override
    public final void onServiceDisconnected(ComponentName name) {}

@@ -29,7 +29,7 @@ final class DownloadServiceConnection2 implements ServiceConnection {
 				DownloadService.getListeners(downloadBinder.service).add(activity);
 			}
 
-			activity.updateManageButton();
+			activity.onStateChanged();
 		}
 	}
 

@@ -109,7 +109,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
                     // Select every row of the adapter's cursor
                     adapter.getCursor().moveToFirst();
                     do {
-                        adapter.selectedIds.add(adapter.getCursor().getInt(adapter.idColumnIndex));
+                        adapter.selectedIds.add(adapter.getCursor().getInt(adapter.idColumn));
                     } while (adapter.getCursor().moveToNext());
                 }
                 adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
                 // DownloadInfoStore.
                 for (int id : adapter.selectedIds) {
                     CarDataManager.deleteTrackById(id);
-                    DownloadInfoStore.deleteById(this, id);
+                    DownloadInfoStore.deleteDownload(this, id);
                 }
 
                 adapter.selectedIds.clear();
@@ -170,7 +170,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onSwipeViewChanged(View swipeView, int curState) {
+    public final void onSlide(View swipeView, int curState) {
         // Only one row stays open at a time: a swipe on another row closes the previous one.
         if (selectedView != null && selectedView != swipeView) {
             selectedView.close();
@@ -183,7 +183,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void updateManageButton() {
+    public final void onStateChanged() {
         manageImage.setImageResource(R.drawable.btn_manage_unpress);
         // Shows start-all while the service is paused and pause-all otherwise. The selected state
         // is the inverse of paused.

@@ -89,14 +89,14 @@ public final class DownloadingActivity_ extends DownloadingActivity implements H
             // The cancel listener is set only if the layout has the view.
             View view = hasViews.findViewById(R.id.tvCancel);
             if (view != null) {
-                view.setOnClickListener(new DownloadingCancelClickListener(this));
+                view.setOnClickListener(new DownloadingClickDelegate(this));
             }
         }
         if (selectAllButton != null) {
-            selectAllButton.setOnClickListener(new DownloadingSelectAllClickListener(this));
+            selectAllButton.setOnClickListener(new DownloadingClickForwarder(this));
         }
         if (deleteButton != null) {
-            deleteButton.setOnClickListener(new DownloadingDeleteClickListener(this));
+            deleteButton.setOnClickListener(new DownloadingClickListener(this));
         }
 
         // Action bar
@@ -167,5 +167,11 @@ public final class DownloadingActivity_ extends DownloadingActivity implements H
         // connection reports it.
         bindService(bound, serviceConnection, Context.BIND_AUTO_CREATE);
 
+    }
+
+    // HasViews wants the non-generic form of Activity.findViewById.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 }

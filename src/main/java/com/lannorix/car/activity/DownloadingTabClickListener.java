@@ -7,7 +7,7 @@ import com.lannorix.car.widget.SlideItemView;
 
 final class DownloadingTabClickListener implements View.OnClickListener {
 
-	private final DownloadingActivity activity;
+	final DownloadingActivity activity;
 
 	DownloadingTabClickListener(DownloadingActivity activity) {
 		this.activity = activity;

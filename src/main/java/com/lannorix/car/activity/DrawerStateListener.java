@@ -25,7 +25,7 @@ final class DrawerStateListener implements DrawerListener {
 	public final void onDrawerSlide(View drawerView, float slideOffset) {
 		// slideOffset runs from 0 (closed) to 1 (open), so the activity gets the inverse. For
 		// example, three-quarters open passes 0.25.
-		activity.updateDrawerOffset(1 - slideOffset);
+		MainActivity.applyDrawerSlide(activity, 1 - slideOffset);
 	}
 
 	@Override

@@ -81,4 +81,9 @@ public final class FaqActivity_ extends FaqActivity implements HasViews, OnViewC
         expandableListView.setAdapter(new FaqExpandableListAdapter(this, this));
     }
 
+    // HasViews wants the non-generic form of Activity.findViewById.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

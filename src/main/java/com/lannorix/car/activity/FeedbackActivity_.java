@@ -92,4 +92,9 @@ public final class FeedbackActivity_ extends FeedbackActivity implements HasView
         actionBar.addImageButton(R.drawable.sel_action_bar_back_common, new FeedbackCloseListener(this), CarActionBar.ViewPosition.LEFT);
     }
 
+    // HasViews wants the non-generic form of Activity.findViewById.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -33,9 +33,9 @@ final class FragmentActionRunnable implements Runnable {
 			case 107: {
 				/** 暂停后继续播放 **/
 				PlayerFragment playerFragment = (PlayerFragment) fragment;
-				DebugLog.logDebug(new String[]{"playTrackAfterPause", String.valueOf(playerFragment.player.isPlaying())});
-				if (playerFragment.player != null && !playerFragment.player.isPlaying()) {
-					playerFragment.player.play();
+				DebugLog.logMulti(new String[]{"playTrackAfterPause", String.valueOf(playerFragment.playEngine.isPlaying())});
+				if (playerFragment.playEngine != null && !playerFragment.playEngine.isPlaying()) {
+					playerFragment.playEngine.play();
 				}
 				break;
 			}
@@ -45,20 +45,20 @@ final class FragmentActionRunnable implements Runnable {
 				if (!UiUtils.isArrayEmpty(playerFragment.tracks)) {
 					// Selects the row before the current track, so the current one is not at the
 					// very top. For example, index 5 selects row 4.
-					if (playerFragment.player.getCurrentIndex() > 0) {
-						playerFragment.listView.setSelection(playerFragment.player.getCurrentIndex() - 1);
+					if (playerFragment.playEngine.getSelectedTrackIndex() > 0) {
+						playerFragment.coverFlow.setSelection(playerFragment.playEngine.getSelectedTrackIndex() - 1);
 						break;
 					}
 					// At index 0, the row comes from findPosition for position 0.
-					if (playerFragment.player.getCurrentIndex() == 0) {
-						playerFragment.listView.setSelection(playerFragment.player.findPosition(playerFragment.tracks, 0));
+					if (playerFragment.playEngine.getSelectedTrackIndex() == 0) {
+						playerFragment.coverFlow.setSelection(playerFragment.playEngine.resolveIndex(playerFragment.tracks, 0));
 					}
 				}
 				break;
 			}
-			// Refreshes the player fragment's views.
+			// 下一首: the player fragment plays the next track.
 			case 110:
-				((PlayerFragment) fragment).updateView();
+				((PlayerFragment) fragment).playNextTrack();
 				break;
 			default:
 				break;

@@ -103,4 +103,9 @@ public final class GuideActivity_ extends GuideActivity implements HasViews, OnV
         loadExtras();
     }
 
+    // HasViews wants the non-generic form of Activity.findViewById.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

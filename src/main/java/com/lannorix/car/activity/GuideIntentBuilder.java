@@ -1,7 +1,9 @@
 package com.lannorix.car.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import com.lannorix.car.bean.GuideEntry;
 
@@ -29,7 +31,11 @@ public final class GuideIntentBuilder extends ActivityIntentBuilder<GuideIntentB
             if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
             }
     }
 

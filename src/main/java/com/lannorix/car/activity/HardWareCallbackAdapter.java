@@ -16,14 +16,14 @@ final class HardWareCallbackAdapter implements ServiceEventListener {
      * The connection details are copied into the runnable.
      */
     @Override
-    public void onConnect(int deviceType, String deviceID, String deviceKey, String mobileKey) {
+    public void onConnected(int deviceType, String deviceID, String deviceKey, String mobileKey) {
         activity.runOnUiThread(new HardWareConnectRunnable(
                 this, deviceType, deviceID, deviceKey, mobileKey
         ));
     }
 
     @Override
-    public void onDisconnect() {
+    public void onDisconnected() {
         activity.runOnUiThread(new HardWareDisconnectRunnable(this));
     }
 }

@@ -32,10 +32,10 @@ final class HardWareServiceConnection implements ServiceConnection {
       // Reports the current state right away, so the activity is updated even if the device
       // connected before binding.
       if (HardWareService.isConnected(activity.mBinder.service)) {
-        activity.mHardWareCallBack.onConnect(HardWareService.getDeviceType(), HardWareBinder.getDeviceId(),
+        activity.mHardWareCallBack.onConnected(HardWareService.getStatusCode(), HardWareBinder.getDeviceId(),
             HardWareBinder.getDeviceKey(), HardWareBinder.getMobileKey());
       } else {
-        activity.mHardWareCallBack.onDisconnect();
+        activity.mHardWareCallBack.onDisconnected();
       }
     }
   }

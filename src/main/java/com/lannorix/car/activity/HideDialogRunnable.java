@@ -10,7 +10,7 @@ final class HideDialogRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Depends on onStopped having seen a non-null dialog when it posted this.
+		// Depends on onDisconnected having seen a non-null dialog when it posted this.
 		callback.activity.upgradePromptDialog.hide();
 	}
 }

@@ -24,7 +24,7 @@ final class LoginResultCallback extends ApiCallback {
     String userKey = ((UserInfo) apiResponse.data).getUser_key();
     // An empty user key is not stored, but the flow still reports success and opens subscriptions.
     if (!TimeFormatter.isEmpty(userKey)) {
-      AppConfig.getInstance().putString("user_key", userKey);
+      AppConfig.getInstance().putString2("user_key", userKey);
     }
     Toast.makeText(owner.activity, R.string.login_success, Toast.LENGTH_SHORT).show();
     SubscribeActivity.launch(owner.activity);

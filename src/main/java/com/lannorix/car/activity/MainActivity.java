@@ -38,7 +38,7 @@ import com.lannorix.car.service.PlayService;
 import com.lannorix.car.service.ServiceEventListener;
 import com.lannorix.car.util.AppUiUtils;
 import com.lannorix.car.util.DialogUtils;
-import com.lannorix.car.util.LogUtils;
+import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.UiUtils;
 import com.lannorix.car.util.UpdateChecker;
 import com.lannorix.car.widget.CarDialog;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Activity is on showing.
 	 */
-	public static boolean isResumed() {
+	public static boolean isShowing() {
 		return resumed;
 	}
 
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
 		drawerLayout.setDrawerListener(drawerListener);
 
 		layoutInflater = this.getLayoutInflater();
-		squareFragment = SquareFragment_.builder().build();
+		squareFragment = SquareFragment_.builder().buildFragment();
 
 		// squareFragment is freshly built just above, so it is not yet added and the
 		// replace-and-commit branch is the one taken.
@@ -160,12 +160,12 @@ public class MainActivity extends BaseActivity {
 
 		this.syncPromptBuilder = new CarDialogBuilder(this);
 		this.syncPromptBuilder.setMessage(R.string.home_connected_is_to_sync)
-			.setPositiveButton(R.string.common_confirm, new SyncConfirmListener(this))
-			.setNegativeButton(R.string.common_cancel, new SyncCancelListener(this));
+			.setPositiveButton(R.string.common_confirm, new MainSyncDialogListener(this))
+			.setNegativeButton(R.string.common_cancel, new MainDialogCancelListener(this));
 
 		this.upgradePromptBuilder = new CarDialogBuilder(this);
 		this.upgradePromptBuilder.setMessage(R.string.home_upgrade_rom_notice).setPositiveButton(R.string.common_confirm, new MainRomUpgradeListener(this))
-			.setNegativeButton(R.string.common_cancel, new MainDialogCancelListenerC(this));
+			.setNegativeButton(R.string.common_cancel, new MainDialogDismissListener(this));
 
 		// Both dialogs are built once and reused, and onDestroy dismisses them.
 		this.upgradePromptDialog = this.upgradePromptBuilder.create();
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
 	static void showRetryDialog(MainActivity activity) {
 		CarDialogBuilder builder = new CarDialogBuilder(activity);
 		builder.message = "\u94fe\u63a5\u5931\u8d25\uff0c\u662f\u5426\u91cd\u8bd5";
-		activity.retryDialog = builder.setPositiveButton(R.string.common_confirm, new RetryConnectListener(activity))
+		activity.retryDialog = builder.setPositiveButton(R.string.common_confirm, new ConfirmDialogClickListener(activity))
 				.setNegativeButton(R.string.common_cancel, null).create();
 		if (!activity.isVisible) {
 			activity.retryDialog.show();
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
 	 * The null checks cover dialogs that were never created in this session.
 	 */
 	static void dismissAllDialogs(MainActivity activity) {
-		LogUtils.log(activity.TAG);
+		DebugLog.logDebug(activity.TAG);
 		if (activity.wifiPromptDialog != null) {
 			activity.wifiPromptDialog.dismiss();
 		}
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	static void showDeviceListDialog(MainActivity activity, WifiP2pDeviceList list) {
 		if (list != null && !list.getDeviceList().isEmpty() && !activity.isFinishing()) {
-			activity.deviceListDialog = AppUiUtils.createDeviceListDialog(activity, list, new DeviceSelectListener(activity));
+			activity.deviceListDialog = AppUiUtils.buildWifiDirectDialog(activity, list, new DeviceListener(activity));
 			activity.deviceListDialog.setCancelable(false);
 			if (!activity.isVisible) {
 				activity.deviceListDialog.show();
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity {
 				}
 				CarDialogBuilder mDialog = new CarDialogBuilder(this);
 				mDialog.message = message;
-				mDialog.setPositiveButton(R.string.home_get_it, new MainDialogCancelListenerA(this)).create()
+				mDialog.setPositiveButton(R.string.home_get_it, new MainDialogCloseListener(this)).create()
 					.show();
 			}
 		}
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity {
 		params.add(vSdf1.format(new Date()) + "");
 		params.add(DeviceUtils.getDeviceId(context));
 		params.add(DeviceUtils.getAppVersion(context));
-		ActivityStatsTracker.track(context, s, s, params);
+		ActivityStatsTracker.trackEvent(context, s, s, params);
 	}
 
 	/**

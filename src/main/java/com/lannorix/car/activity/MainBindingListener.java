@@ -13,6 +13,6 @@ final class MainBindingListener implements ActionCallback {
   @Override
   public void onConfirm() {
     // Confirming opens BindingActivity.
-    BindingActivity.launch(activity);
+    BindingActivity.start2(activity);
   }
 }

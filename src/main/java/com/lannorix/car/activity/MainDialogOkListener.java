@@ -13,6 +13,6 @@ final class MainDialogOkListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
     // Confirming the dialog begins the update check.
-    activity.startCheckUpdate();
+    MainActivity.exitApp(activity);
   }
 }

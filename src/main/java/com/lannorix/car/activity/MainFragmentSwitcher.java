@@ -20,10 +20,10 @@ final class MainFragmentSwitcher implements MenuCallback {
   @Override
   public void onRecommendation() {
     if (activity.squareFragment == null) {
-      activity.squareFragment = SquareFragment_.builder().build();
+      activity.squareFragment = SquareFragment_.builder().buildFragment();
     }
     // The current fragment is passed as the one being left.
-    activity.switchToFragment(activity.currentFragment, activity.squareFragment);
+    MainActivity.switchFragment(activity, activity.currentFragment, activity.squareFragment);
   }
 
   @Override
@@ -32,10 +32,10 @@ final class MainFragmentSwitcher implements MenuCallback {
       // The radio category is held in audioFragment with type fm.
       activity.audioFragment = ProgramCategoryFragment_
           .builder()
-          .type("fm")
+          .setCategoryType("fm")
           .build();
     }
-    activity.switchToFragment(activity.currentFragment, activity.audioFragment);
+    MainActivity.switchFragment(activity, activity.currentFragment, activity.audioFragment);
   }
 
   @Override
@@ -44,10 +44,10 @@ final class MainFragmentSwitcher implements MenuCallback {
       // The scene song entry is held in radioFragment with type music.
       activity.radioFragment = ProgramCategoryFragment_
           .builder()
-          .type("music")
+          .setCategoryType("music")
           .build();
     }
-    activity.switchToFragment(activity.currentFragment, activity.radioFragment);
+    MainActivity.switchFragment(activity, activity.currentFragment, activity.radioFragment);
   }
 
   @Override
@@ -56,6 +56,6 @@ final class MainFragmentSwitcher implements MenuCallback {
       // Settings are held in historyFragment.
       activity.historyFragment = new SettingFragment();
     }
-    activity.switchToFragment(activity.currentFragment, activity.historyFragment);
+    MainActivity.switchFragment(activity, activity.currentFragment, activity.historyFragment);
   }
 }

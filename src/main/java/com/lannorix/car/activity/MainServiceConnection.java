@@ -32,7 +32,7 @@ final class MainServiceConnection implements ServiceConnection {
 		// If the service is already connected, the current state is replayed at once. The listener
 		// was added after any earlier change and would otherwise wait for the next one.
 		if (HardWareService.isConnected(activity.hardwareService.service)) {
-			activity.hardwareListener.onStateChanged(HardWareService.getSyncState(), HardWareBinder.getDeviceId(), HardWareBinder.getDeviceKey(),
+			activity.hardwareListener.onConnected(HardWareService.getStatusCode(), HardWareBinder.getDeviceId(), HardWareBinder.getDeviceKey(),
 					HardWareBinder.getMobileKey());
 		}
 	}

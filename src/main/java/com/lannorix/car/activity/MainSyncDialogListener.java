@@ -16,6 +16,6 @@ final class MainSyncDialogListener implements DialogInterface.OnClickListener {
     // Records the tap with a tag string, then starts sync on the application-wide manager.
     com.umeng.analytics.b.b(activity, "tongbu_box");
     // 准备同步
-    BaseApplication.instance.manager.start();
+    BaseApplication.instance.manager.startSync();
   }
 }

@@ -12,38 +12,38 @@ final class MenuCallbackHandler implements MenuEventListener {
 	}
 
 	@Override
-	public final void onMenuReady() {
+	public final void onSyncFinished() {
 		DebugLog.logDebug(activity.TAG);
 
-		// Observers are set up only once the menu is ready and the menu fragment exists. The other
-		// panel callbacks are ignored.
+		// A finished sync changes the waiting counts, so the menu fragment's observers recount them.
+		// The other sync events are ignored.
 		if (activity.menuFragment != null) {
 			activity.menuFragment.initObservers();
 		}
 	}
 
 	@Override
-	public final void onPanelResume() {
+	public final void onJobStarted() {
 		// 暂不处理
 	}
 
 	@Override
-	public final void onPanelPause() {
+	public final void onSyncCancelled() {
 		// 暂不处理
 	}
 
 	@Override
-	public final void onPanelStop() {
+	public final void onSyncPartial() {
 		// 暂不处理
 	}
 
 	@Override
-	public final void onPanelDestroy() {
+	public final void onReconnecting() {
 		// 暂不处理
 	}
 
 	@Override
-	public final void onMenuCreated() {
+	public final void onSyncIdle() {
 		// 暂不处理
 	}
 }

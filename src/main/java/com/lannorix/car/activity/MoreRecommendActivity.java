@@ -97,20 +97,20 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
 		RecommendAdapter adapter = activity.adapter;
 		if (loaded != null) {
 			// Each program fills the first empty slot of the last row, or else starts a new row.
-			// With columnCount 3 and rows ending [a,b,null], loading c,d,e gives [a,b,c] and
+			// With columns 3 and programGroups ending [a,b,null], loading c,d,e gives [a,b,c] and
 			// [d,e,null].
 			for (int i = 0; i < loaded.size(); i++) {
 				Program program = loaded.get(i);
-				int size = adapter.rows.size();
+				int size = adapter.programGroups.size();
 				Program[] lastRow;
 				if (size > 0) {
-					lastRow = (Program[]) adapter.rows.get(size - 1);
+					lastRow = (Program[]) adapter.programGroups.get(size - 1);
 				} else {
 					lastRow = null;
 				}
 				boolean placed = false;
 				if (lastRow != null) {
-					for (int column = 0; column < adapter.columnCount; column++) {
+					for (int column = 0; column < adapter.columns; column++) {
 						if (lastRow[column] == null) {
 							lastRow[column] = program;
 							placed = true;
@@ -120,9 +120,9 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
 				}
 				// 最后一行已满时新起一行
 				if (!placed) {
-					Program[] row = new Program[adapter.columnCount];
+					Program[] row = new Program[adapter.columns];
 					row[0] = program;
-					adapter.rows.add(row);
+					adapter.programGroups.add(row);
 				}
 			}
 			adapter.notifyDataSetChanged();

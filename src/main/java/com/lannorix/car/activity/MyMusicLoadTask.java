@@ -42,9 +42,9 @@ final class MyMusicLoadTask extends AsyncTask {
    protected final void onPostExecute(Object result) {
       super.onPostExecute((Void)result);
       // Without the connect layout nothing is drawn, but the loaded fields stay set.
-      if(this.activity.connectLayout != null) {
-         TextView countView = (TextView)this.activity.connectLayout.findViewById(R.id.my_music_count);
-         ImageView imageView = (ImageView)this.activity.connectLayout.findViewById(R.id.my_music_image);
+      if(this.activity.mHandset_layout != null) {
+         TextView countView = (TextView)this.activity.mHandset_layout.findViewById(R.id.my_music_count);
+         ImageView imageView = (ImageView)this.activity.mHandset_layout.findViewById(R.id.my_music_image);
          new StringBuilder().append(this.activity.myMusicCount);
          DebugLog.logDebug("CarRadioActivity");
          // For example, a count of 12 fills %1$s with 12.

@@ -18,12 +18,12 @@ final class PermissionCheckCallback implements ResultCallback {
 		if (wifimessage != null && wifimessage.isSuccess()) {
 			callback.activity.uploadFile();
 		} else {
-			callback.activity.mUploadFileCallBack.onUploadFailed();
+			callback.activity.mUploadFileCallBack.onFailed();
 		}
 	}
 
 	@Override
 	public final void onFinish() {
-		callback.activity.mUploadFileCallBack.onUploadFailed();
+		callback.activity.mUploadFileCallBack.onFailed();
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.fasion.R;
+import com.lannorix.lib.ApiProvider;
 import com.lannorix.lib.webdialog.CloseClickListener;
 import com.lannorix.lib.webdialog.LoginDialog;
 import com.lannorix.lib.webdialog.LoginWebViewClient;
@@ -37,9 +38,9 @@ final class PlatformLoginClickListener implements View.OnClickListener {
     loginDialog.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     loginDialog.contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_platform_login, null);
     loginDialog.titleView = (TextView) loginDialog.contentView.findViewById(R.id.tv_login_title);
-    loginDialog.closeView = (ImageView) loginDialog.contentView.findViewById(R.id.iv_login_finish);
+    loginDialog.iconView = (ImageView) loginDialog.contentView.findViewById(R.id.iv_login_finish);
     loginDialog.webView = (WebView) loginDialog.contentView.findViewById(R.id.wv_login_platform);
-    loginDialog.closeView.setOnClickListener(new CloseClickListener(loginDialog));
+    loginDialog.iconView.setOnClickListener(new CloseClickListener(loginDialog));
     if ("http://api.service.example/authlogin/sina".equals("http://api.service.example/authlogin/sina")) {
       loginDialog.titleView.setText(R.string.login_sina_web);
       // 清除之前登录留下的cookie
@@ -64,7 +65,8 @@ final class PlatformLoginClickListener implements View.OnClickListener {
     loginDialog.dialog.setContentView(loginDialog.contentView);
     // The dialog is shown before the login URL loads. The dismiss listener is attached last.
     loginDialog.dialog.show();
-    String url = LoginDialog.buildLoginUrl("http://api.service.example/authlogin/sina", activity);
+    // The login page is on the API server, so its address follows the API base URL setting.
+    String url = LoginDialog.appendCommonParams(ApiProvider.getInstance().getUrl("/authlogin/sina"), activity);
     loginDialog.webView.loadUrl(url);
     loginDialog.dialog.setOnDismissListener(new WebDismissListener(loginDialog));
   }

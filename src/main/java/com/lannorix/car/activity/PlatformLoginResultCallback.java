@@ -21,7 +21,7 @@ final class PlatformLoginResultCallback extends LoginCallback {
   @Override
   public void onSuccess(String userKey) {
     if (!TimeFormatter.isEmpty(userKey)) {
-      AppConfig.getInstance().putString("user_key", userKey);
+      AppConfig.getInstance().putString2("user_key", userKey);
     }
     Toast.makeText(owner.activity, R.string.login_success, Toast.LENGTH_SHORT).show();
     SubscribeActivity.launch(owner.activity);

@@ -88,7 +88,7 @@ public class PlayerActivity extends BaseSwipeBackActivity implements
 						.setMessage(R.string.player_not_wifi_alert)
 						.setPositiveButton(
 								R.string.common_confirm,
-								new ConfirmClickListener(
+								new PlayFromDialogClickListener(
 										context, album, tracks, selectedIndex,
 										trackSource, trackType, restore))
 						.setNegativeButton(R.string.common_cancel, null).create();
@@ -227,7 +227,7 @@ public class PlayerActivity extends BaseSwipeBackActivity implements
 					&& fragment instanceof PlayerFragment) {
 				Handler handler = new Handler();
 				handler.postDelayed(
-						new ShowFragmentRunnable(this, fragment,
+						new FragmentActionRunnable(this, fragment,
 								playState, handler), 300);
 			}
 		}
@@ -275,7 +275,7 @@ public class PlayerActivity extends BaseSwipeBackActivity implements
 		// The hint shows once. The flag is saved right away, so it is not shown again even if the
 		// page closes within the 1 s delay.
 		if (!hasHint) {
-			backgroundView.postDelayed(new ShowHintRunnable(this), 1000);
+			backgroundView.postDelayed(new ActivityInitRunnable(this), 1000);
 			appConfig.putBoolean2("hint_player", true);
 		}
 	}

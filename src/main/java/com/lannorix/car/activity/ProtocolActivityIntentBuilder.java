@@ -1,7 +1,9 @@
 package com.lannorix.car.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -24,7 +26,11 @@ public final class ProtocolActivityIntentBuilder extends ActivityIntentBuilder<P
 			if (fragment != null) {
 				fragment.startActivityForResult(intent, requestCode);
 			} else {
-				super.startForResult(requestCode);
+				if (context instanceof Activity) {
+				    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+				} else {
+				    context.startActivity(intent);
+				}
 			}
 		}
 	}

@@ -54,8 +54,8 @@ public final class ProtocolActivity_ extends ProtocolActivity implements HasView
         notifier.notifyViewChanged(this);
     }
 
-    public static ProtocolIntentBuilder newIntentBuilder(Context context) {
-        return new ProtocolIntentBuilder(context);
+    public static ProtocolActivityIntentBuilder newIntentBuilder(Context context) {
+        return new ProtocolActivityIntentBuilder(context);
     }
 
     @Override
@@ -75,14 +75,14 @@ public final class ProtocolActivity_ extends ProtocolActivity implements HasView
         agreeButton = ((Button) hasViews.findViewById(R.id.btnAgree));
         webView = ((CustomWebView) hasViews.findViewById(R.id.webViewProtocol));
         if (agreeButton != null) {
-            agreeButton.setOnClickListener(new AgreeClickListener(this));
+            agreeButton.setOnClickListener(new AgreeProtocolClickListener(this));
         }
 
         // Disabled until onProtocolLoaded gets non-empty content.
         agreeButton.setClickable(false);
 
         ApiConfig apiConfig = ApiProvider.getInstance().getApiConfig();
-        ProtocolCallback callback = new ProtocolCallback(this);
+        ProtocolResultCallback callback = new ProtocolResultCallback(this);
 
         String url = apiConfig.buildUrl("/chezai/protocol");
         ApiRequest request = new ApiRequest(this, apiConfig.client).setUrl(url, null).prepare().build();
@@ -90,5 +90,11 @@ public final class ProtocolActivity_ extends ProtocolActivity implements HasView
         // The text parser yields the String that onProtocolLoaded casts result.data to.
         request.parser = new TextResponseParser();
         request.execute(callback);
+    }
+
+    // HasViews wants the non-generic form of Activity.findViewById.
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 }

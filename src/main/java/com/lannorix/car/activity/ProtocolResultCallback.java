@@ -14,17 +14,17 @@ final class ProtocolResultCallback extends ApiCallback {
 	@Override
 	public final void onResponse(ApiResponse response) {
 		// Response, cached and finished results all go through one handler. Errors are ignored.
-		ProtocolActivity.handleProtocolResult(activity, response);
+		ProtocolActivity.onProtocolLoaded(activity, response);
 	}
 
 	@Override
 	public final void onCached(ApiResponse response) {
-		ProtocolActivity.handleProtocolResult(activity, response);
+		ProtocolActivity.onProtocolLoaded(activity, response);
 	}
 
 	@Override
 	public final void onFinished(ApiResponse response) {
-		ProtocolActivity.handleProtocolResult(activity, response);
+		ProtocolActivity.onProtocolLoaded(activity, response);
 	}
 
 	@Override

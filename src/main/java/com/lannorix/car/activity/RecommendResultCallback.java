@@ -26,7 +26,7 @@ final class RecommendResultCallback extends ApiCallback {
 
 		if((response != null) && (response.code == 0)) {
 			ResultList resultData = (ResultList) response.data;
-			MoreRecommendActivity.populateResults(activity, resultData);
+			MoreRecommendActivity.onProgramsLoaded(activity, resultData);
 		} else {
 			// The error view replaces only an empty list. Items already shown stay visible after a
 			// failed refresh.
@@ -35,11 +35,11 @@ final class RecommendResultCallback extends ApiCallback {
 				activity.emptyLogoView.setVisibility(View.GONE);
 			}
 		}
-		MoreRecommendActivity.hideLoading(activity);
+		MoreRecommendActivity.clearLoadingFlag(activity);
 	}
 
 	@Override
 	public final void onError(ApiResponse response) {
-		MoreRecommendActivity.showLoadError(activity);
+		MoreRecommendActivity.onLoadFailed(activity);
 	}
 }

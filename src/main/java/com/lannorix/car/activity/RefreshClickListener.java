@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      CarRadioActivity.refreshMusic(this.activity);
+      CarRadioActivity.showAddAlbumPopup(this.activity);
    }
 }

@@ -28,9 +28,9 @@ final class RenameFolderClickListener implements DialogInterface.OnClickListener
 		// length.
 		String s = (dialogBuilder.editText != null ? dialogBuilder.editText.getText().toString() : null).trim();
 		// Duplicates are checked before length; only the success path calls dismissInterface.
-		if (ScanningResultFolderActivity.isDuplicatedName(activity, folder, s)) {
+		if (ScanningResultFolderActivity.isAlbumNameUsed(activity, folder, s)) {
 			Toast.makeText(activity, R.string.scanning_result_folder_toast_reduplicated_name, 0).show();
-		} else if (ScanningResultFolderActivity.isIllegalLength(s)) {
+		} else if (ScanningResultFolderActivity.isInvalidNameLength(s)) {
 			Toast.makeText(activity, R.string.scanning_result_folder_toast_illegal_length, 0).show();
 		} else {
 			DialogUtils.dismissInterface(dialoginterface);

@@ -532,8 +532,8 @@ public class RomUpgradeActivity extends HardWareBaseActivity implements View.OnC
     }
 
     public static void launch(Context context, boolean updateImmediately, boolean updateFromAsset, boolean onlyGetNewVersion, int deviceType, String deviceVersion) {
-        // In debug mode the screen is not opened, and only a toast is shown.
-        boolean isDebugMode = BaseApplication.instance.manager.debugMode;
+        // While a sync runs the screen is not opened, and only a toast is shown.
+        boolean isDebugMode = BaseApplication.instance.manager.syncing;
         if (isDebugMode) {
             Toast.makeText(context, "请在同步完成后再进行固件升级", Toast.LENGTH_SHORT).show();
         } else {

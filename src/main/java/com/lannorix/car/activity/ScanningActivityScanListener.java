@@ -14,7 +14,7 @@ final class ScanningActivityScanListener implements ScanListener {
 	}
 
 	@Override
-	public final void onScanStarted() {
+	public final void onScanStart() {
 		activity.handler.obtainMessage(1).sendToTarget();
 	}
 
@@ -27,12 +27,12 @@ final class ScanningActivityScanListener implements ScanListener {
 	}
 
 	@Override
-	public final void onScanFinished(Result result) {
+	public final void onScanResult(Result result) {
 		activity.handler.obtainMessage(3, result).sendToTarget();
 	}
 
 	@Override
-	public final void onScanStopped() {
+	public final void onScanStop() {
 		activity.handler.obtainMessage(4).sendToTarget();
 	}
 }

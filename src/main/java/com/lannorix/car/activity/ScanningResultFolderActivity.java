@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.constant.Constants;
-import com.lannorix.car.provider.AlbumDataHelper;
+import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.scan.Result;
 import com.lannorix.car.scan.ResultFile;
 import com.lannorix.car.scan.ResultFolder;
@@ -54,7 +54,7 @@ public class ScanningResultFolderActivity extends BaseActivity implements View.O
             album.setType(Constants.TrackType.LOCAL.getIntValue());
             album.setTitle(folder.getAlbumName());
             album.setId(folder.getId());
-            album.setDataOrder(AlbumDataHelper.getMaxDataOrder() + 1);
+            album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
             DebugLog.logDebug("scan");
             List<ResultFile> children = folder.children;
             ArrayList<Track> tracks = new ArrayList<>();
@@ -106,7 +106,7 @@ public class ScanningResultFolderActivity extends BaseActivity implements View.O
         }
         // Then checks stored albums by encoded title. The album with this folder's id is skipped,
         // so keeping its own saved title is no conflict.
-        for (Album album : AlbumDataHelper.queryAlbums(null, null)) {
+        for (Album album : CarDataManager.queryAlbumsByTrackSelection(null, null)) {
             if (album.getId() != folder.getId()) {
                 String encodedTitle = album.getEncodedTitle();
                 if (!name.equals(encodedTitle)
@@ -195,6 +195,8 @@ public class ScanningResultFolderActivity extends BaseActivity implements View.O
             CarDialogBuilder builder = new CarDialogBuilder(this);
             builder.title = getString(R.string.scanning_result_folder_dialog_title);
             builder.message = folder.getAlbumName();
+            // An input prefilled with the current name; RenameFolderClickListener reads editText.
+            builder.contentMode = CarDialogBuilder.CONTENT_MODE_EDIT;
             builder.setPositiveButton(R.string.common_confirm,
                     new RenameFolderClickListener(this, builder, folder))
                     .setNegativeButton(R.string.common_cancel, null);

@@ -12,7 +12,7 @@ final class ServiceCallback implements ServiceEventListener {
     }
 
     @Override
-    public final void onStateChanged(int syncState, String deviceId, String deviceKey, String mobileKey) {
+    public final void onConnected(int syncState, String deviceId, String deviceKey, String mobileKey) {
         DebugLog.logDebug(activity.TAG);
         DebugLog.logDebug(activity.TAG);
 
@@ -21,11 +21,11 @@ final class ServiceCallback implements ServiceEventListener {
         // deviceKey and mobileKey are not stored; only the state and device id reach the activity.
         activity.syncDeviceId = deviceId;
 
-        MainActivity.onSyncStateChanged(activity);
+        MainActivity.onDeviceConnected(activity);
     }
 
     @Override
-    public final void onStopped() {
+    public final void onDisconnected() {
         if (activity.isFinishing()) {
             return;
         }

@@ -14,7 +14,7 @@ final class ServiceStateListener implements ServiceEventListener {
    }
 
    @Override
-   public final void onServiceFailed(int code, String first, String second, String third) {
+   public final void onConnected(int code, String first, String second, String third) {
       // Messages are not posted to an activity that is finishing.
       if(!this.activity.isFinishing()) {
          // Failure posts message 2, which the handler answers by refreshing and redrawing the
@@ -25,7 +25,7 @@ final class ServiceStateListener implements ServiceEventListener {
    }
 
    @Override
-   public final void onServiceReady() {
+   public final void onDisconnected() {
       DebugLog.logDebug("CarRadioActivity");
       if(!this.activity.isFinishing()) {
          // Ready posts message 1, which the handler only logs.

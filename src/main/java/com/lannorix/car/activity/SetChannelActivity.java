@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannorix.car.HardWareHelper;
-import com.lannorix.car.service.HardWareConnection;
+import com.lannorix.car.service.HardWareBinder;
 import com.lannorix.car.service.HardWareService;
 import com.lannorix.car.widget.CarActionBar;
 import com.lannorix.car.widget.CarActionBar.ViewPosition;
@@ -54,11 +54,11 @@ public class SetChannelActivity extends HardWareBaseActivity {
         activity.channelList.setSelectionFromTop(activity.centerIndex, 0);
     }
 
-    // 未连接设备时返回 -1
+    // 未连接设备时返回 -1, 否则返回绑定状态
     static int sendChannelToDevice(SetChannelActivity activity) {
         // Returns -1 when there is no binder or the device is not connected.
         return activity.mBinder != null && HardWareService.isConnected(activity.mBinder.service)
-                ? HardWareHelper.sendCommand(activity, HardWareConnection.getHost(), HardWareConnection.getPort())
+                ? HardWareHelper.getBindStatus(activity, HardWareBinder.getDeviceKey(), HardWareBinder.getMobileKey())
                 : -1;
     }
 
@@ -126,7 +126,7 @@ public class SetChannelActivity extends HardWareBaseActivity {
     protected void onPause() {
         super.onPause();
         com.umeng.analytics.b.b("SetChannelActivity");
-        com.umeng.analytics.b.b(this);
+        com.umeng.analytics.b.a(this);
     }
 
     static String formatFrequency(int frequency) {

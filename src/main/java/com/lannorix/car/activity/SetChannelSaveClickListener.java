@@ -26,7 +26,7 @@ final class SetChannelSaveClickListener implements View.OnClickListener {
             activity.handler.sendMessage(msg);
         } else {
             // The request is sent only in the STATUS_BOUND state. Any other state reports failure.
-            if (SetChannelActivity.access$4800(activity) == HardWareHelper.STATUS_BOUND) {
+            if (SetChannelActivity.sendChannelToDevice(activity) == HardWareHelper.STATUS_BOUND) {
                 // Shown only if not already visible. The message handler closes it on any reply.
                 if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
                     activity.progressDialog.show();
@@ -35,9 +35,9 @@ final class SetChannelSaveClickListener implements View.OnClickListener {
                 // The chosen frequency is logged with the stats event before the request goes out.
                 ArrayList<String> params = new ArrayList<String>();
                 params.add(activity.centerFrequency);
-                ActivityStatsTracker.track(v.getContext(), "Setting page", "FMHz", params);
+                ActivityStatsTracker.trackEvent(v.getContext(), "Setting page", "FMHz", params);
 
-                SetChannelActivity.access$4900(activity);
+                SetChannelActivity.markChannelsLoaded(activity);
 
                 // The result comes back through SetChannelTuneCallback as message code 1 or 0.
                 HardWareHelper.requestSetChannel(activity.mBinder, activity.centerFrequency, new SetChannelTuneCallback(this));

@@ -11,16 +11,16 @@ final class SetChannelScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Runs on every state change and every scroll callback. access$4400 runs only once the
+        // Runs on every state change and every scroll callback. alignToFirstVisible runs only once the
         // list reaches idle.
-        SetChannelActivity.access$4300(activity);
+        SetChannelActivity.updateCenterChannel(activity);
         if (scrollState == SCROLL_STATE_IDLE) {
-            SetChannelActivity.access$4400(activity);
+            SetChannelActivity.alignToFirstVisible(activity);
         }
     }
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        SetChannelActivity.access$4300(activity);
+        SetChannelActivity.updateCenterChannel(activity);
     }
 }

@@ -120,7 +120,7 @@ public class SetWifiActivity extends HardWareBaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         com.umeng.analytics.b.b("SetWifiActivity");
-        com.umeng.analytics.b.b(this);
+        com.umeng.analytics.b.a(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SetWifiSuccessRunnable implements Runnable {
         Toast.makeText(parent.activity, parent.activity.getString(R.string.set_wifi_success), Toast.LENGTH_SHORT).show();
         // The ssid and password captured when the request was made are passed on, then the screen
         // closes.
-        SetWifiActivity.access$3900(parent.activity, parent.ssid, parent.password);
+        SetWifiActivity.addWifiConfiguration(parent.activity, parent.ssid, parent.password);
         parent.activity.finish();
     }
 }

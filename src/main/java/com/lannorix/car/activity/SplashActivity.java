@@ -17,10 +17,11 @@ import com.lannorix.car.bean.GuideEntry;
 import com.lannorix.car.service.AlbumAutoUpdateAlarmService;
 import com.lannorix.car.service.ScanAlarmService;
 import com.lannorix.car.util.DebugLog;
-import com.lannorix.car.util.ScreenUtil;
+import com.lannorix.car.util.UiUtils;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.JavaApiClient;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
@@ -46,7 +47,7 @@ public class SplashActivity extends BaseActivity {
     static void fadeInContent(SplashActivity activity) {
         // Fades the content from fully transparent to opaque over 1 s.
         ObjectAnimator animator = ObjectAnimator.ofFloat(activity.contentView, "alpha", new float[]{0.0F, 1.0F});
-        animator.addUpdateListener(new SplashFadeUpdateListener(activity));
+        animator.addUpdateListener(new SplashAlphaListener(activity));
         animator.setDuration(1000L).start();
     }
 
@@ -55,11 +56,18 @@ public class SplashActivity extends BaseActivity {
         // The logo moves from 0 to screen height minus 400dp times slideDistance over 2 s.
         // Example: 1920px high, 400dp = 1200px and slideDistance 1 give 720.
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F,
-                ScreenUtil.getScreenHeight(activity) - ScreenUtil.dpToPx(activity, 400.0F) * activity.slideDistance);
+                UiUtils.getScreenHeight(activity) - UiUtils.dpToPx(activity, 400.0F) * activity.slideDistance);
         animator.setTarget(activity.logoView);
-        animator.addUpdateListener(new SplashSlideUpdateListener(activity));
-        animator.addListener(new SplashSlideEndListener(activity));
+        animator.addUpdateListener(new SplashMatrixListener(activity));
+        animator.addListener(new SplashAnimatorListener(activity));
         animator.setDuration(2000L).start();
+    }
+
+    // 显示启动页: the logo keeps its size, and the animations start once the views are laid out.
+    @AfterViews
+    void startSplash() {
+        slideDistance = 1.0F;
+        logoView.post(new SplashStartRunnable(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ final class SplashStartRunnable implements Runnable {
         activity.logoView.setVisibility(View.VISIBLE);
         activity.contentView.setVisibility(View.VISIBLE);
 
-        SplashActivity.access$3800(activity);
-        SplashActivity.access$3900(activity);
+        SplashActivity.fadeInContent(activity);
+        SplashActivity.slideLogo(activity);
     }
 }

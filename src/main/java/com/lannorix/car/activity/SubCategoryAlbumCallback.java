@@ -20,7 +20,7 @@ final class SubCategoryAlbumCallback implements ProgramCallback {
 	}
 
 	@Override
-	public final void onProgramSelected(Program program) {
+	public final void onProgramClick(Program program) {
 		Album album = (Album) program;
 		album.setType(activity.category.getTrackType());
 		// Any category type other than MUSIC, including unknown values, opens the album as AUDIO.

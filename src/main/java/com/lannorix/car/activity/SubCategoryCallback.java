@@ -34,7 +34,7 @@ final class SubCategoryCallback extends ApiCallback {
             }
             // A null or empty list is passed through unchanged.
             activity.subCategoryView.setSubCategories(subcategories);
-            SubCategoryActivity.access$4000(activity);
+            SubCategoryActivity.showSavedSubCategory(activity);
         }
     }
 

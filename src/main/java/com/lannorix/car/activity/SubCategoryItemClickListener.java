@@ -3,7 +3,7 @@ package com.lannorix.car.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lannorix.analytics.ActivityStatsTracker;
+import com.lannorix.stats.ActivityStatsTracker;
 import com.lannorix.car.adapter.SubCategoryAdapter;
 import com.lannorix.lib.api2.model.SubCategory;
 
@@ -40,7 +40,7 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
          // The long id is narrowed to int. It must be set before reloadAlbums so the reload uses
          // the new sub-category.
          this.activity.subCategoryId = (int)category.getId();
-         CategoryActivity.reloadAlbums(this.activity);
+         CategoryActivity.refreshAlbums(this.activity);
       }
 
    }

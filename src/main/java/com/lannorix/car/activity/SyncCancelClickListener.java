@@ -14,7 +14,7 @@ final class SyncCancelClickListener implements DialogInterface.OnClickListener {
         // syncService is null until the service binds, so cancelling before that only closes the
         // screen.
         if (activity.syncService != null) {
-            activity.syncService.syncTask.cancel();
+            activity.syncService.syncManager.cancel();
         }
 
 		com.umeng.analytics.b.b(activity, "tongbu_cancel");

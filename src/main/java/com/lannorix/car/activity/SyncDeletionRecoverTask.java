@@ -27,7 +27,7 @@ final class SyncDeletionRecoverTask extends AsyncTask {
         for (Album album : activity.albums) {
             ArrayList<Track> tracks = allSelectedTracks.get(album);
             if (tracks != null && tracks.size() > 0) {
-                BaseApplication.instance.dataProvider.trackManager.restoreTracks(album, tracks);
+                BaseApplication.instance.dataProvider.store.updateTrackStatuses(album, tracks);
             }
         }
         return true;

@@ -19,7 +19,7 @@ final class SyncDeletionSelectionListener implements TrackSelectionListener {
      * false while selecting, and leaving selection reloads the data.
      */
     @Override
-    public final void onSelectionModeChanged() {
+    public final void onSelectionChanged() {
         activity.editCheckBox.setChecked(activity.adapter.selectionMode);
 		activity.operationLayout.setVisibility(activity.adapter.selectionMode ? View.VISIBLE : View.GONE);
 		if (activity.adapter.selectionMode) {

@@ -14,14 +14,14 @@ final class SyncServiceConnection implements ServiceConnection {
     }
 
     /**
-     * The handler is attached before syncTask starts, so the activity receives messages from the
+     * The handler is attached before the sync manager starts, so the activity receives messages from the
      * start.
      */
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         activity.syncService = ((LocalBinder)service).service;
         activity.syncService.setHandler(activity.handler);
-        activity.syncService.syncTask.start();
+        activity.syncService.syncManager.start();
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SyncStateListener implements MenuEventListener {
    }
 
    @Override
-   public final void onSyncStarted() {
+   public final void onJobStarted() {
       DebugLog.logDebug("CarRadioActivity");
       // Start posts message 1, which the handler only logs.
       this.activity.handler.obtainMessage(1).sendToTarget();
@@ -30,7 +30,7 @@ final class SyncStateListener implements MenuEventListener {
    }
 
    @Override
-   public final void onSyncStopped() {
+   public final void onReconnecting() {
       // Stop, cancel and failure all post message 4, which updates the sync state.
       this.activity.handler.obtainMessage(4).sendToTarget();
    }
@@ -43,12 +43,12 @@ final class SyncStateListener implements MenuEventListener {
    }
 
    @Override
-   public final void onSyncFailed() {
+   public final void onSyncPartial() {
       this.activity.handler.obtainMessage(4).sendToTarget();
    }
 
    @Override
-   public final void onStorageChanged() {
+   public final void onSyncIdle() {
       // This is called directly, not through the handler.
       this.activity.updateStorageSpace();
    }

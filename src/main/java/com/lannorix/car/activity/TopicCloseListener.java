@@ -3,9 +3,9 @@ package com.lannorix.car.activity;
 import android.view.View;
 
 final class TopicCloseListener implements View.OnClickListener {
-    final TopicActivity activity;
+    final TopicAlbumListActivity activity;
 
-    TopicCloseListener(TopicActivity activity) {
+    TopicCloseListener(TopicAlbumListActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * [点击按钮重新加载监听]
  */
 final class TopicRetryListener implements View.OnClickListener {
-	final TopicActivity activity;
+	final TopicAlbumListActivity activity;
 	
-	TopicRetryListener(TopicActivity activity) {
+	TopicRetryListener(TopicAlbumListActivity activity) {
 		this.activity = activity;
 	}
 	

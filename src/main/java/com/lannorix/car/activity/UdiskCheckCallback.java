@@ -25,6 +25,6 @@ final class UdiskCheckCallback implements ResultCallback {
 	@Override
 	public final void onFinish() {
 		// Any onFinish call is reported as a failed upload.
-		activity.mUploadFileCallBack.onUploadFailed();
+		activity.mUploadFileCallBack.onFailed();
 	}
 }

@@ -15,7 +15,7 @@ final class UploadFileCallback implements TransferListener {
 	}
 
 	@Override
-	public final void onUploadProgress(int i) {
+	public final void onProgress(int i) {
 		DebugLog.logMulti(new String[] { "mUploadFileCallBack_onUpload" });
 		// Progress goes in arg1 scaled to a tenth, e.g. 50 becomes 5; arg2 stays -1, while the
 		// timer sends its share in arg2.
@@ -23,13 +23,13 @@ final class UploadFileCallback implements TransferListener {
 	}
 
 	@Override
-	public final void onUploadFailed() {
+	public final void onFailed() {
 		DebugLog.logMulti(new String[] { "mUploadFileCallBack_onFailed" });
 		activity.mHandler.sendEmptyMessage(101);
 	}
 
 	@Override
-	public final void onUploadFinish() {
+	public final void onSuccess() {
 		DebugLog.logMulti(new String[] { "mUploadFileCallBack_onFinish" });
 		activity.mHandler.sendEmptyMessage(102);
 	}

@@ -22,14 +22,14 @@ final class WifiCallback implements WifiDirectCallback {
 
 		// The start of discovery restarts the p2pHelper, if one exists.
 		if (activity.p2pHelper != null) {
-			activity.p2pHelper.restart();
+			activity.p2pHelper.requestPeers();
 		}
 	}
 
 	@Override
 	public final void onPeersFound(WifiP2pDeviceList peersList) {
 		DebugLog.logDebug(activity.TAG);
-		MainActivity.handlePeers(activity, peersList);
+		MainActivity.showDeviceListDialog(activity, peersList);
 	}
 
 	@Override
@@ -42,6 +42,6 @@ final class WifiCallback implements WifiDirectCallback {
 	public final void onConnectFailed() {
 		DebugLog.logDebug(activity.TAG);
 		// A failed connection is handed to the activity to show.
-		MainActivity.showConnectFailure(activity);
+		MainActivity.showRetryDialog(activity);
 	}
 }

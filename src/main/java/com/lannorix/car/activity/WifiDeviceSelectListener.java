@@ -19,13 +19,13 @@ final class WifiDeviceSelectListener implements WifiDeviceCallback {
    public final void onWidgetChanged(CarDialog dialog) {
       // The dialog is stored in the activity before it is shown, so the activity can reach it
       // later.
-      this.activity.deviceSelectDialog = dialog;
-      this.activity.deviceSelectDialog.show();
+      this.activity.wifiDialog = dialog;
+      this.activity.wifiDialog.show();
    }
 
    @Override
    public final void onDeviceChanged(WifiP2pDevice device) {
       // The activity starts the connection to the chosen peer.
-      CarRadioActivity.connectWifiDevice(this.activity, device);
+      CarRadioActivity.connectToDevice(this.activity, device);
    }
 }

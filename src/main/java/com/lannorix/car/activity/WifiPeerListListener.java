@@ -26,7 +26,7 @@ final class WifiPeerListListener implements WifiDirectCallback {
    @Override
    public final void onPeersFound(WifiP2pDeviceList devices) {
       // The activity shows the found peers as a device list.
-      CarRadioActivity.showWifiDevices(this.activity, devices);
+      CarRadioActivity.showPeerListDialog(this.activity, devices);
    }
 
    /**
@@ -37,6 +37,6 @@ final class WifiPeerListListener implements WifiDirectCallback {
 
    @Override
    public final void onConnectFailed() {
-      CarRadioActivity.onWifiConnectFailed(this.activity);
+      CarRadioActivity.showRetryDialog(this.activity);
    }
 }

@@ -204,7 +204,7 @@ public class WifiTransferActivity extends BaseActivity implements WifiTransferVi
                     startTransferScreen(context);
                 }});
             list.add(guideentry);
-            GuideActivity_.intentBuilder(context).setGuides(list).start();
+            GuideActivity_.intentBuilder(context).guideEntries(list).start();
         }
     }
 

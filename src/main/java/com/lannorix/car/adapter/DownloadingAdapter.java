@@ -31,6 +31,10 @@ public final class DownloadingAdapter extends CursorAdapter {
     public HashSet<Integer> selectedIds = new HashSet<Integer>();
     public LoadCallback selectionListener;
     public boolean editMode;
+    /**
+     * True after the downloads screen paused all downloads, until it starts them again.
+     */
+    public boolean allPaused;
     public SlideItemView openedItem;
     /**
      * Rows can be slid open only outside edit mode.
@@ -74,6 +78,10 @@ public final class DownloadingAdapter extends CursorAdapter {
         if (globalListener != null) {
             globalListener.onCancel();
         }
+    }
+
+    public void setAllPaused(boolean allPaused) {
+        this.allPaused = allPaused;
     }
 
     /**

@@ -23,7 +23,7 @@ final class RowLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onAlbumClick(albums[0]);
+            adapter.listener.onProgramClick(albums[0]);
         }
     }
 }

@@ -22,7 +22,7 @@ final class RowRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onAlbumClick(albums[1]);
+            adapter.listener.onProgramClick(albums[1]);
         }
     }
 }

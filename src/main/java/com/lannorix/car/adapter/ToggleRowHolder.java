@@ -4,16 +4,16 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 /**
- * Holds one toggle row's views together with its owning ToggleListAdapter.
+ * Holds one toggle row's views together with its owning TrackManageAdapter.
  */
 final class ToggleRowHolder {
 
     TextView titleView;
     TextView sizeView;
     ToggleButton toggleButton;
-    final ToggleListAdapter adapter;
+    final TrackManageAdapter adapter;
 
-    ToggleRowHolder(ToggleListAdapter adapter) {
+    ToggleRowHolder(TrackManageAdapter adapter) {
         this.adapter = adapter;
     }
 }

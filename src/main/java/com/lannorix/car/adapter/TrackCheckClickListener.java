@@ -29,7 +29,7 @@ final class TrackCheckClickListener implements View.OnClickListener {
 		}
 		// Runs after the set is updated, so the listener sees the new selection.
 		if (adapter.selectionListener != null) {
-			adapter.selectionListener.onSelectionChanged();
+			adapter.selectionListener.onRefresh();
 		}
 	}
 }

@@ -165,6 +165,23 @@ public final class TrackListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Drops selected tracks that are no longer in the list, then tells selectionListener.
+	 */
+	public void refreshSelection() {
+		selectedTracks.retainAll(tracks);
+		if (selectionListener != null) {
+			selectionListener.onRefresh();
+		}
+	}
+
+	public void clearSelection() {
+		selectedTracks.clear();
+		if (selectionListener != null) {
+			selectionListener.onRefresh();
+		}
+	}
+
 	public boolean isAllSelected() {
 		// Compares sizes only. Duplicate tracks in the list collapse in the set, so such a list
 		// never reads as all selected.

@@ -1,5 +1,7 @@
 package com.lannorix.car.bean;
 
+import android.content.Context;
+
 import java.io.Serializable;
 
 /**
@@ -11,9 +13,9 @@ public class GuideEntry implements Serializable{
     public static final String ENTER_APP_GUIDE_PLAYED = "enterAppGuidePlayed";
     public static final String WIFI_IMPORT_GUIDE_PLAYED = "wifiImportGuidePlayed";
 
-    public static interface LaunchActivityCallBack {
+    public static interface LaunchActivityCallBack extends Serializable {
 
-        public void launchActivity();
+        public void launch(Context context);
     }
 
     int mLayoutResource;

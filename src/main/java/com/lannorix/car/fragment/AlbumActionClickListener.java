@@ -16,9 +16,9 @@ final class AlbumActionClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_select_all:
 			// 全选
-			fragment.adapter.selectAll();
-			// The selection display is refreshed after selectAll changes the adapter.
-			AlbumCustomDetailFragment.refreshSelection(fragment);
+			fragment.adapter.toggleSelectAll();
+			// The selection display is refreshed after toggleSelectAll changes the adapter.
+			AlbumCustomDetailFragment.changeSelectAllBtnStatus(fragment);
 			break;
 		case R.id.btn_delete:
 			// 删除
@@ -26,7 +26,7 @@ final class AlbumActionClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_cancel:
 			// 退出管理模式
-			fragment.adapter.setManageMode(false);
+			fragment.adapter.setEditMode(false);
 			// The layout visibility is updated after the manage mode changes, so the two stay in
 			// step.
 			fragment.updateManageLayoutVisibility();

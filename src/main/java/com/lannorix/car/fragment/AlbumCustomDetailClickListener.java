@@ -25,7 +25,7 @@ final class AlbumCustomDetailClickListener implements View.OnClickListener {
 			int dx = 0 - selectedView.getWidth();
 			fragment.trackList.getPositionForView(selectedView);
             PlayTrackRunnable runnable = new PlayTrackRunnable(this, v);
-			// The play runnable runs once the slide animation ends.
+			// The delete runnable runs once the slide animation ends.
 			ListAnimationHelper.slideOutItem(fragment.trackList, selectedView, dx, runnable);
 		}
     }

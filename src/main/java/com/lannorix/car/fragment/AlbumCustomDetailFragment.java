@@ -17,7 +17,8 @@ import com.lannorix.car.activity.MyMusicActivity;
 import com.lannorix.car.adapter.TrackListAdapter;
 import com.lannorix.car.constant.Constants.TrackSource;
 import com.lannorix.car.constant.Constants.TrackType;
-import com.lannorix.car.provider.TrackStore;
+import com.lannorix.car.provider.CarDataManager;
+import com.lannorix.car.util.FileUtils;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.UiUtils;
 import com.lannorix.car.widget.SlideItemView;
@@ -69,7 +70,7 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
     private View.OnKeyListener keyListener = new AlbumCustomDetailKeyListener(this);
 
     /**
-     * Marks the track with status 101 and writes it through TrackStore under this album id. For id
+     * Marks the track with status 101 and writes it through CarDataManager under this album id. For id
      * -19890731 the stored track and its file are deleted first. The track is then dropped from
      * the shown list, and the adapter recomputes its selection before redrawing.
      */
@@ -81,10 +82,10 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
         // The status must be set before updateTrack so that the written track carries it.
         track.setStatus(101);
         if (fragment.albumId == -19890731) {
-            TrackStore.deleteLocalTrack(track);
-            TrackStore.deleteLocalTrackFile(track);
+            CarDataManager.updateIndexTrackStatus(track);
+            FileUtils.deleteTrackFiles(track);
         }
-        TrackStore.updateTrack(fragment.albumId, track);
+        CarDataManager.updateTrackStatus(fragment.albumId, track);
         DebugLog.logDebug("AlbumCustomDetailFragment");
         fragment.tracks.remove(track);
         fragment.adapter.refreshSelection();
@@ -113,7 +114,7 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
     }
 
     static void openMyMusic(AlbumCustomDetailFragment fragment) {
-        MyMusicActivity.start(fragment.getActivity(), fragment.albumId);
+        MyMusicActivity.launch(fragment.getActivity(), fragment.albumId);
     }
 
     // 反转曲目顺序
@@ -226,9 +227,9 @@ public class AlbumCustomDetailFragment extends BaseFragment implements SlideList
 
     // SlideListener interface
     @Override
-    public final void onViewSelected(View itemView, int position) {
-        // Selecting a different item closes the previously tracked one. Only an item at position 2
-        // becomes the new tracked item.
+    public final void onSlide(View itemView, int position) {
+        // Sliding a different item closes the previously tracked one. Only an item whose slide
+        // state is 2 (opened) becomes the new tracked item.
         if (selectedView != null && selectedView != itemView) {
             selectedView.close();
         }

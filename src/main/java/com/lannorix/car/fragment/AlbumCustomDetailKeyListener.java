@@ -21,8 +21,8 @@ final class AlbumCustomDetailKeyListener implements OnKeyListener
 		if(event.getAction() == KeyEvent.ACTION_DOWN){
 			//处理否返回键
 			if(keyCode == KeyEvent.KEYCODE_BACK){
-				if(fragment.adapter.editMode){ //如果是编辑模式,不关掉fragment
-					AlbumCustomDetailFragment.handleBackKey(fragment);
+				if(fragment.adapter.inEditMode){ //如果是编辑模式,不关掉fragment
+					AlbumCustomDetailFragment.switchEditMode(fragment);
 					return true;
 				} 
 			}

@@ -3,7 +3,7 @@ package com.lannorix.car.fragment;
 import com.lannorix.car.adapter.RefreshCallback;
 
 /**
- * Forwards refresh requests to AlbumCustomDetailFragment.onRefresh for the held fragment.
+ * Forwards refresh requests to AlbumCustomDetailFragment.changeSelectAllBtnStatus for the held fragment.
  */
 final class AlbumDetailCallback implements RefreshCallback {
 
@@ -15,7 +15,7 @@ final class AlbumDetailCallback implements RefreshCallback {
 
 	@Override
 	public final void onRefresh() {
-		AlbumCustomDetailFragment.onRefresh(fragment);
+		AlbumCustomDetailFragment.changeSelectAllBtnStatus(fragment);
 	}
 	
 }

@@ -14,14 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.lannorix.b.ActivityStatsTracker;
+import com.lannorix.stats.ActivityStatsTracker;
 import com.lannorix.car.activity.AlbumDetailActivity_2_0;
 import com.lannorix.car.activity.BaseActivity;
 import com.lannorix.car.adapter.TrackListAdapter;
 import com.lannorix.car.constant.AppConstants;
 import com.lannorix.car.constant.Constants.TrackSource;
 import com.lannorix.car.constant.Constants.TrackType;
-import com.lannorix.car.provider.TrackProvider;
+import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.UiUtils;
 import com.lannorix.car.widget.SlidingUpPanelLayout;
@@ -301,14 +301,14 @@ public class AlbumLocalDetailFragment extends Fragment implements OnClickListene
     	track.setStatus(101);
     	// audio tracks and other tracks are removed through different provider calls
     	boolean deleted = track.getType() == TrackType.AUDIO.getIntValue()
-    			? TrackProvider.deleteAudioTrack(track)
-    			: TrackProvider.deleteTrack(albumId, track);
+    			? CarDataManager.updateTrack(track)
+    			: CarDataManager.updateTrackStatus(albumId, track);
     	DebugLog.logDebug("AlbumLocalDetailFragment");
     	// The list and selection change only when the provider reports success, so a failed delete
     	// leaves the track visible.
     	if (deleted) {
     		tracks.remove(track);
-    		adapter.updateSelection();
+    		adapter.refreshSelection();
     		adapter.notifyDataSetChanged();
     	}
     }

@@ -33,7 +33,7 @@ import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.provider.CarDataProvider;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.DialogUtils;
-import com.lannorix.car.util.TrackFileUtils;
+import com.lannorix.car.util.FileUtils;
 import com.lannorix.car.util.UiUtils;
 import com.lannorix.car.widget.AlbumGridHolder;
 import com.lannorix.car.widget.SlidingUpPanelLayout;
@@ -91,7 +91,7 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 	 * Runs the status task on the application's shared executor instead of the default one.
 	 */
 	static void startTrackStatusTask(AlbumNetDetailFragment fragment) {
-		new TrackStatusTask(fragment).executeOnExecutor(BaseApplication.getExecutor(), new Void[0]);
+		new NetDetailLoadTask(fragment).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
 	}
 
 	/**
@@ -111,24 +111,24 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 		if (track != null) {
 			if (track.getStatus() == 0) {
 				if (track.getType() != Constants.TrackType.LOCAL.getIntValue()
-						&& !new File(TrackFileUtils.getLocalPath(track)).exists()) {
+						&& !new File(FileUtils.getTrackFilePath(track)).exists()) {
 					track.setStatus(11);
 				} else {
 					track.setStatus(20);
 				}
 			}
-			fragment.album.setDataOrder(CarDataManager.getMaxDataOrder() + 1);
-			CarDataManager.insertAlbum(fragment.album);
+			fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
+			CarDataManager.saveAlbum(fragment.album);
 			fragment.album.setType(fragment.trackType.getIntValue());
 			// Inserts the album only when it is not stored yet. Its data order is one above the
 			// current maximum, so it sorts after every stored album.
-			if (!CarDataManager.containsAlbum(fragment.album)) {
-				fragment.album.setDataOrder(CarDataManager.getMaxDataOrder() + 1);
-				CarDataManager.insertAlbum(fragment.album);
+			if (!CarDataManager.isAlbumExists(fragment.album)) {
+				fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
+				CarDataManager.saveAlbum(fragment.album);
 			}
 			// An album whose status is 100 keeps it. Any other status is reset to 0.
-			if (BaseApplication.instance.albumStatusManager.getStatus(fragment.album) != 100) {
-				BaseApplication.instance.albumStatusManager.setStatus(fragment.album, 0);
+			if (BaseApplication.instance.dataProvider.getTrackCount(fragment.album) != 100) {
+				BaseApplication.instance.dataProvider.updateAlbumStatus(fragment.album, 0);
 			}
 			// An album id of 0 counts as unset and is filled from the fragment.
 			if (track.getAlbumId() == 0) {
@@ -148,19 +148,19 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 	 */
 	static void storeTracks(AlbumNetDetailFragment fragment, List list) {
 		fragment.album.setType(fragment.trackType.getIntValue());
-		if (!CarDataManager.containsAlbum(fragment.album)) {
-			fragment.album.setDataOrder(CarDataManager.getMaxDataOrder() + 1);
-			CarDataManager.insertAlbum(fragment.album);
+		if (!CarDataManager.isAlbumExists(fragment.album)) {
+			fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
+			CarDataManager.saveAlbum(fragment.album);
 		}
-		if (BaseApplication.instance.albumStatusManager.getStatus(fragment.album) != 100) {
-			BaseApplication.instance.albumStatusManager.setStatus(fragment.album, 0);
+		if (BaseApplication.instance.dataProvider.getTrackCount(fragment.album) != 100) {
+			BaseApplication.instance.dataProvider.updateAlbumStatus(fragment.album, 0);
 		}
 		for (Track track : (List<Track>) list) {
 			// Only status-0 tracks change. The missing-file branch also fills album id, source,
 			// type and album title. The status-20 branch leaves those fields as they are.
 			if (track.getStatus() == 0) {
 				if (track.getType() != Constants.TrackType.LOCAL.getIntValue()
-						&& !new File(TrackFileUtils.getLocalPath(track)).exists()) {
+						&& !new File(FileUtils.getTrackFilePath(track)).exists()) {
 					if (track.getAlbumId() == 0) {
 						track.setAlbumId(fragment.albumId);
 					}
@@ -175,7 +175,7 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 		}
 		// notifyDataSetChanged must run on the UI thread, so this method must be called there.
 		fragment.trackAdapter.notifyDataSetChanged();
-		CarDataManager.saveTracks(list);
+		CarDataManager.bulkInsertTracks(list);
 	}
 
 	// 将列表中音轨的状态同步到当前显示的音轨，有变化时返回true
@@ -214,13 +214,13 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 
 	/**
 	 * The host must be AlbumDetailActivity_2_0. The fragment's page is copied into it before
-	 * loadPage, so the activity loads this page.
+	 * requestTrackList, so the activity loads this page.
 	 */
 	static void reloadPage(AlbumNetDetailFragment fragment) {
 		fragment.showProgress();
 		AlbumDetailActivity_2_0 activity = (AlbumDetailActivity_2_0) fragment.getActivity();
-		activity.currentPage = fragment.currentPage;
-		activity.loadPage();
+		activity.pageIndex = fragment.currentPage;
+		activity.requestTrackList();
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 			// The list is rebuilt on every call. A stored copy found through Track.equals supplies
 			// the status. Tracks not stored locally keep the status they came with.
 			tracks.clear();
-	        	ArrayList<Track> localTracks = CarDataManager.getTracks(albumId, trackType.getIntValue(),
+	        	ArrayList<Track> localTracks = CarDataManager.getAlbumTracks(albumId, trackType.getIntValue(),
 	        			trackSource.getIntValue());
 	        	
 				if (data.getTrackList() != null) {

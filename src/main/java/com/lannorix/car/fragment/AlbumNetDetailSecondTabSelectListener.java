@@ -21,6 +21,6 @@ final class AlbumNetDetailSecondTabSelectListener implements OnIndexSelectedList
 		// 换页
 		fragment.currentPage = index;
 		fragment.headerGrid.selectIndex(index);
-		AlbumNetDetailFragment.refreshTrackList(fragment);
+		AlbumNetDetailFragment.reloadPage(fragment);
 	}
 }

@@ -21,6 +21,6 @@ final class AlbumNetDetailTabSelectListener implements OnIndexSelectedListener
 		// 换页
 		fragment.currentPage = index;
 		fragment.albumGrid.selectIndex(index);
-		AlbumNetDetailFragment.refreshTrackList(fragment);
+		AlbumNetDetailFragment.reloadPage(fragment);
 	}
 }

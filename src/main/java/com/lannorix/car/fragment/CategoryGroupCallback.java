@@ -45,7 +45,7 @@ final class CategoryGroupCallback extends ApiCallback {
 	private void showCategories(List<CategoryGroup> result) {
 		// The adapter is replaced only while the activity is alive. A late response is dropped.
 		if (fragment.isActivityAlive(fragment.getActivity())) {
-			fragment.listView.setAdapter(new ProgramCategoryAdapter(fragment).setData(result));
+			fragment.listView.setAdapter(new ProgramCategoryAdapter(fragment, (byte) 0).setData(result));
 		}
 	}
 	

@@ -14,6 +14,6 @@ final class CustomDetailCheckedListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        AlbumCustomDetailFragment.access$5100(fragment);
+        AlbumCustomDetailFragment.reverseTracks(fragment);
     }
 }

@@ -20,13 +20,13 @@ final class CustomDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_track_button:
-                AlbumCustomDetailFragment.access$5000(this.fragment);
+                AlbumCustomDetailFragment.openMyMusic(this.fragment);
                 return;
             case R.id.manage_track_button:
                 // Managing needs at least one track, so a null album or a count of 0 shows a short
                 // toast instead.
                 if (this.fragment.album != null && this.fragment.album.getCount() > 0) {
-                    AlbumCustomDetailFragment.access$4000(this.fragment);
+                    AlbumCustomDetailFragment.switchEditMode(this.fragment);
                     return;
                 } else {
                     Toast.makeText(this.fragment.getActivity(), "没有可供管理的节目", 0).show();

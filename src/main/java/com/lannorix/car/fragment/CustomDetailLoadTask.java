@@ -32,7 +32,7 @@ final class CustomDetailLoadTask extends AsyncTask {
             localList = CarDataManager.getDownloadedNonAudioTracks();
             fragment.album.setTitle(fragment.getResources().getString(R.string.common_my_album));
         } else if (fragment.album.getType() == Constants.TrackType.LOCAL.getIntValue()) {
-            localList = BaseApplication.instance.dataProvider.getLocalAlbumTracks(fragment.album);
+            localList = BaseApplication.instance.dataProvider.getTracks(fragment.album);
         } else {
             // Custom albums are the list for 100 followed by the list for 20 in one result.
             localList = CarDataManager.getCustomAlbumTrackList(fragment.albumId, 100);

@@ -19,13 +19,13 @@ final class DeviceModeSelectListener implements AdapterView.OnItemSelectedListen
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (fragment.player.getSelectedTrackIndex() != position) {
 			fragment.player.setSelectedTrackIndex(position);
-			// With restoreState false, a new selection starts playback. Otherwise playback is
-			// restarted and the title refreshed.
+			// With restoreState false, a new selection starts playback. Otherwise the restore
+			// flag is cleared and the title refreshed.
 			if (!fragment.restoreState) {
-				DevicePlayMonitorFragment.startPlayback(fragment);
+				DevicePlayMonitorFragment.notifyAndRefresh(fragment);
 				return;
 			}
-			DevicePlayMonitorFragment.restartPlayback(fragment);
+			DevicePlayMonitorFragment.clearRestoreState(fragment);
 			fragment.refreshTrackTitle();
 		}
 	}

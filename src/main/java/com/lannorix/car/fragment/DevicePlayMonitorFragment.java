@@ -11,7 +11,7 @@ import com.lannorix.car.adapter.CoverFlowAdapter;
 import com.lannorix.car.playback.PlayerEngine;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.UiUtils;
-import com.lannorix.car.widget.FancyCoverFlow.FancyCoverFlow;
+import com.lannorix.car.widget.FancyCoverFlow;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -40,7 +40,7 @@ public class DevicePlayMonitorFragment extends BaseFragmentVersionTwo {
      */
     static void notifyAndRefresh(DevicePlayMonitorFragment fragment) {
         if (fragment.listener != null) {
-            fragment.listener.onEvent(106);
+            fragment.listener.onPosition(106);
             fragment.refreshTrackTitle();
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Track;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -23,16 +24,16 @@ final class LocalDetailActionListener implements View.OnClickListener {
             case R.id.btn_select_all:
                 // After selecting all, the fragment is refreshed so the bar reflects the new
                 // selection.
-                fragment.adapter.selectAll();
-                AlbumLocalDetailFragment.access$4200(fragment);
+                fragment.adapter.toggleSelectAll();
+                fragment.changeSelectAllBtnStatus();
                 return;
 
             case R.id.btn_delete:
                 // Each selected track goes through the same per-track call as a single track
                 // click.
-                for (Iterator iterator1 = fragment.adapter.selectedTracks.iterator(); iterator1.hasNext(); ) {
+                for (Iterator iterator1 = new ArrayList<Track>(fragment.adapter.selectedTracks).iterator(); iterator1.hasNext(); ) {
                     Track track = (Track) iterator1.next();
-                    AlbumLocalDetailFragment.access$3900(fragment, track);
+                    fragment.deleteTrack(track);
                 }
 
                 return;

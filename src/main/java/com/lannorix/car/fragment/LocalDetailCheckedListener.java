@@ -14,6 +14,6 @@ final class LocalDetailCheckedListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        AlbumLocalDetailFragment.access$4300(fragment);
+        fragment.reverseTrackOrder();
     }
 }

@@ -19,7 +19,7 @@ final class LocalDetailKeyListener implements View.OnKeyListener {
         // edit mode the key passes through.
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && keyCode == KeyEvent.KEYCODE_BACK
-                && fragment.adapter.editMode) {
+                && fragment.adapter.inEditMode) {
             fragment.toggleManageMode();
             return true;
         }

@@ -3,7 +3,7 @@ package com.lannorix.car.fragment;
 import com.lannorix.car.adapter.RefreshCallback;
 
 /**
- * Forwards adapter refresh requests to the fragment's access$4200, the same call the select-all
+ * Forwards adapter refresh requests to the fragment's changeSelectAllBtnStatus, the same call the select-all
  * button uses.
  */
 final class LocalDetailRefreshListener implements RefreshCallback {
@@ -16,7 +16,7 @@ final class LocalDetailRefreshListener implements RefreshCallback {
 
     @Override
     public final void onRefresh() {
-        AlbumLocalDetailFragment.access$4200(fragment);
+        fragment.changeSelectAllBtnStatus();
     }
 
 }

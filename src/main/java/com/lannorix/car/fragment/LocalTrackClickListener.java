@@ -18,6 +18,6 @@ final class LocalTrackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Track track = (Track) view.getTag();
-        AlbumLocalDetailFragment.access$3900(this.fragment, track);
+        this.fragment.deleteTrack(track);
     }
 }

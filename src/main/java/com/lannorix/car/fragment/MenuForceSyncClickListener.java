@@ -24,7 +24,7 @@ final class MenuForceSyncClickListener implements View.OnClickListener {
 					fragment.getResources().getText(R.string.prompt_syncing),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			MenuFragment.startSync(fragment,60001);
+			MenuFragment.startContentManager(fragment,60001);
 		}
 	}
 }

@@ -142,10 +142,10 @@ public class MenuFragment extends Fragment {
      */
     protected final void refreshWaitingCounts() {
         //删除的数量
-        waitingDeleteCount = BaseApplication.instance.dataProvider.countTracksByStatus(101);
+        waitingDeleteCount = BaseApplication.instance.dataProvider.countByType(101);
         deleteWaitingView.setCount(waitingDeleteCount);
 
-        waitingSyncCount = BaseApplication.instance.dataProvider.countTracksByStatus(20);
+        waitingSyncCount = BaseApplication.instance.dataProvider.countByType(20);
         new StringBuilder("mWaitingSyncAlTrackCount: ").append(waitingSyncCount);
         DebugLog.logDebug("MenuFragment");
         syncWaitingView.setCount(waitingSyncCount);

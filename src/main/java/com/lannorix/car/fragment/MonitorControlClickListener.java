@@ -16,7 +16,7 @@ final class MonitorControlClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (fragment.listener != null) {
-			fragment.listener.onControl(108);
+			fragment.listener.onPosition(108);
 		}
 	}
 }

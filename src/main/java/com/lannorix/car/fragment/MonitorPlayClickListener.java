@@ -15,6 +15,6 @@ final class MonitorPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.listener.onControl(105);
+		fragment.listener.onPosition(105);
 	}
 }

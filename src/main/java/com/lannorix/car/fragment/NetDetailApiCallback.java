@@ -17,7 +17,7 @@ final class NetDetailApiCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        AlbumNetDetailFragment.access$4000(fragment, response);
+        AlbumNetDetailFragment.postResult(fragment, response);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class NetDetailLoadTask extends AsyncTask {
     protected final Object doInBackground(Object params[]) {
         ArrayList<Track> tracks = CarDataManager.getAlbumTracks(fragment.albumId,
                 fragment.trackType.getIntValue(), fragment.trackSource.getIntValue());
-        return AlbumNetDetailFragment.access$4300(fragment, tracks);
+        return AlbumNetDetailFragment.syncTrackStatus(fragment, tracks);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class NetDetailMessageHandler implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         if (msg.what == 1) {
-            AlbumNetDetailFragment.access$3900(fragment);
+            AlbumNetDetailFragment.startTrackStatusTask(fragment);
         }
         return true;
     }

@@ -29,7 +29,7 @@ final class NetDetailResultHandler implements Handler.Callback {
         if (response != null && response.code == 0) {
             List<Track> tracks = ((Album) response.data).getTrackList();
             if (tracks != null) {
-                AlbumNetDetailFragment.access$4200(fragment, tracks);
+                AlbumNetDetailFragment.storeTracks(fragment, tracks);
             }
         }
         return true;

@@ -23,7 +23,7 @@ final class NetDetailSelectionListener implements SelectionCallback {
         while (i < items.size()) {
             if (items.get(i)) {
                 // Position 0 in the list becomes 1 here, so the third checked box sends 3.
-                AlbumNetDetailFragment.access$4500(fragment, i + 1);
+                AlbumNetDetailFragment.requestTracks(fragment, i + 1);
             }
             i++;
         }

@@ -18,7 +18,7 @@ final class NetTrackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Track track = (Track) v.getTag();
         if (track != null) {
-            AlbumNetDetailFragment.access$4100(fragment, track);
+            AlbumNetDetailFragment.storeTrack(fragment, track);
         }
         // The list is redrawn even when the tag holds no track.
         fragment.trackAdapter.notifyDataSetChanged();

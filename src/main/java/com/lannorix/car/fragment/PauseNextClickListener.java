@@ -15,7 +15,7 @@ final class PauseNextClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (fragment.listener != null) {
-			fragment.listener.onControl(110);
+			fragment.listener.onPosition(110);
 		}
 	}
 }

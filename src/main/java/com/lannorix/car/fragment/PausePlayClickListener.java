@@ -16,7 +16,7 @@ final class PausePlayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (fragment.listener != null) {
-			fragment.listener.onControl(109);
+			fragment.listener.onPosition(109);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class PausePrevClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (fragment.listener != null) {
-			fragment.listener.onControl(107);
+			fragment.listener.onPosition(107);
 		}
 	}
 }

@@ -17,6 +17,6 @@ final class PlayTrackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The view's tag must hold a Track. It is read when this runs, not when it is posted.
-		AlbumCustomDetailFragment.playTrack(owner.fragment, (Track) view.getTag());
+		AlbumCustomDetailFragment.deleteTrack(owner.fragment, (Track) view.getTag());
 	}
 }

@@ -13,13 +13,13 @@ final class PlayerContentObserver extends ContentObserver {
 	}
 
 	/**
-	 * Every change, including self changes, goes to PlayerFragment.onMediaStoreChanged on the
+	 * Every change, including self changes, goes to PlayerFragment.startBackgroundTask on the
 	 * given handler's thread.
 	 */
 	@Override
 	public final void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		PlayerFragment.onMediaStoreChanged(fragment);
+		PlayerFragment.startBackgroundTask(fragment);
 	}
 
 }

@@ -21,9 +21,9 @@ import com.lannorix.car.provider.CarDataProvider;
 import com.lannorix.car.service.PlayService;
 import com.lannorix.car.util.AppUiUtils;
 import com.lannorix.car.util.DebugLog;
-import com.lannorix.car.util.FileUtil;
+import com.lannorix.car.util.FileUtils;
 import com.lannorix.car.util.UiUtils;
-import com.lannorix.car.widget.FancyCoverFlow.FancyCoverFlow;
+import com.lannorix.car.widget.FancyCoverFlow;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -75,28 +75,28 @@ public class PlayerFragment extends BaseFragmentVersionTwo {
             new PlayerPlaybackListener(this);
 
     static void startBackgroundTask(PlayerFragment fragment) {
-        new PlayerBackgroundTask(fragment).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
+        new PlayerTrackStatusTask(fragment).executeOnExecutor(BaseApplication.getThreadPool(), new Void[0]);
     }
 
     // stores the track and its album in the local database
     static void persistTrack(PlayerFragment fragment, Track track) {
-        // Only tracks with status 0 get a new status. Non-local tracks with no file at FileUtil's
+        // Only tracks with status 0 get a new status. Non-local tracks with no file at FileUtils'
         // path get 11, and all others get 20.
         if (track != null) {
             if (track.getStatus() == 0) {
                 if (track.getType() != Constants.TrackType.LOCAL.getIntValue()
-                        && !new File(FileUtil.getTrackFilePath(track)).exists()) {
+                        && !new File(FileUtils.getTrackFilePath(track)).exists()) {
                     track.setStatus(11);
                 } else {
                     track.setStatus(20);
                 }
             }
-            fragment.album.setDataOrder(CarDataManager.getMaxAlbumDataOrder() + 1);
+            fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
             CarDataManager.saveAlbum(fragment.album);
             DebugLog.logDebug("PlayerFragment");
             fragment.album.setType(fragment.trackType.getIntValue());
-            if (!CarDataManager.hasAlbum(fragment.album)) {
-                fragment.album.setDataOrder(CarDataManager.getMaxAlbumDataOrder() + 1);
+            if (!CarDataManager.isAlbumExists(fragment.album)) {
+                fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
                 CarDataManager.saveAlbum(fragment.album);
             }
             // A track that already has an album id keeps it. Only 0 is replaced by the fragment's
@@ -111,7 +111,7 @@ public class PlayerFragment extends BaseFragmentVersionTwo {
             track.setSource(fragment.trackSource.getIntValue());
             track.setType(fragment.trackType.getIntValue());
             CarDataManager.saveTrack(track);
-            AppUiUtils.updateDownloadState(fragment.downloadButton, track);
+            AppUiUtils.updateDownloadIcon(fragment.downloadButton, track);
         }
     }
 

@@ -22,15 +22,15 @@ final class PlayerItemSelectedListener implements AdapterView.OnItemSelectedList
 			fragment.playEngine.setSelectedTrackIndex(position);
 
 			// With restoreFlag false, the new track plays and elapsed time resets to 0. With it
-			// true, info and current track are only refreshed and nothing starts playing.
+			// true, the restore flag is cleared, the current track refreshed and nothing plays.
 			if (!fragment.restoreFlag) {
 				DebugLog.logMulti("playTrack();");
-				PlayerFragment.playTrack(fragment);
+				PlayerFragment.playCurrentTrack(fragment);
 				fragment.playedTimeText.setText(TimeFormatUtil.formatTime(0));
 				return;
 			}
 			DebugLog.logMulti("updatePlayerInfo();");
-			PlayerFragment.updatePlayerInfo(fragment);
+			PlayerFragment.clearRestoreFlag(fragment);
 			fragment.refreshCurrentTrack();
 		}
 	}

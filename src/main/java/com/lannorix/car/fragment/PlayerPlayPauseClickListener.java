@@ -15,7 +15,7 @@ final class PlayerPlayPauseClickListener implements View.OnClickListener {
 		// The engine pauses first. The listener gets 108 afterwards, only if set.
 		fragment.playEngine.pause();
 		if (fragment.listener != null) {
-			fragment.listener.onControl(108);
+			fragment.listener.onPosition(108);
 		}
 	}
 }

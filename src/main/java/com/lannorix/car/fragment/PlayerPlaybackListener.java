@@ -17,7 +17,7 @@ final class PlayerPlaybackListener implements PlayerListener {
 
 	@Override
 	public final void onTrackChanged(Track track) {
-		Track before = fragment.getCurrentTrack2();
+		Track before = fragment.getCurrentTrack();
 		if (before != null && track != null) {
 			before.getId();
 			track.getId();
@@ -58,7 +58,7 @@ final class PlayerPlaybackListener implements PlayerListener {
 	@Override
 	public final void onError() {
 		// Playback is reset before the load-failure toast, so the UI is not left mid-track.
-		PlayerFragment.resetPlayback(fragment);
+		PlayerFragment.onPlayFailed(fragment);
 		Toast.makeText(fragment.getActivity(), fragment.getString(R.string.player_track_info_load_failed), Toast.LENGTH_LONG).show(); // 加载失败
 	}
 

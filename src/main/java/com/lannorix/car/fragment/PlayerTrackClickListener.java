@@ -17,7 +17,7 @@ final class PlayerTrackClickListener implements View.OnClickListener {
 		// Clickable views carry their Track as the tag. Views without one are ignored.
 		Track clickedTrack = (Track) v.getTag();
 		if (clickedTrack != null) {
-			PlayerFragment.playTrack(fragment, clickedTrack);
+			PlayerFragment.persistTrack(fragment, clickedTrack);
 		}
 	}
 }

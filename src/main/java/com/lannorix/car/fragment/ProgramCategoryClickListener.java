@@ -11,7 +11,7 @@ final class ProgramCategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Passes only the clicked view to the static handler on ProgramCategoryFragment_.
-		ProgramCategoryFragment_.handleClick(v);
+		// Passes only the clicked view to the static handler on ProgramCategoryFragment.
+		ProgramCategoryFragment.toggleDrawer(v);
 	}
 }

@@ -17,7 +17,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
-import com.lannorix.car.adapter.OnSearchResultActionListener;
 import com.lannorix.car.adapter.SearchResultAdapter;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.ApiProvider;
@@ -365,6 +364,17 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
         }
     }
     
+    /**
+     * Loads the next page when the last row is visible, paging is on and nothing is loading.
+     */
+    final void loadWhenAtBottom() {
+        ListView lv = listView.getRefreshableView();
+        if (!loading && currentPage != null && listView.getMode() != Mode.DISABLED
+                && lv.getLastVisiblePosition() >= lv.getCount() - 1) {
+            loadSearch(currentPage.query, true);
+        }
+    }
+
     // pulled from the end of the list: load the next page
     @Override
     public final void a() {
@@ -375,7 +385,7 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
         }
     }
 
-    private OnSearchResultActionListener adapterListener = new SearchResultListener(this);
+    private com.lannorix.car.adapter.SearchResultListener adapterListener = new SearchResultListener(this);
     /**
      * Receives message 1 (replace) and message 2 (append) from onSearchLoaded.
      */

@@ -2,7 +2,6 @@ package com.lannorix.car.fragment;
 
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.activity.AlbumDetailActivity_2_0;
-import com.lannorix.car.adapter.SearchResultAdapterListener;
 import com.lannorix.car.constant.Constants;
 import com.lannorix.lib.ApiProvider;
 import com.lannorix.lib.api2.model.Album;
@@ -13,7 +12,7 @@ import com.lannorix.lib.api2.model.Track;
  * 电台和列表item分别点击的监听
  *
  */
-final class SearchResultListener implements SearchResultAdapterListener {
+final class SearchResultListener implements com.lannorix.car.adapter.SearchResultListener {
 
     final SearchResultFragment fragment;
 

@@ -16,8 +16,8 @@ final class SearchResultLoadMoreCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
-        // pendingPage is read at callback time, so a page change in between is reflected.
-        fragment.onPageLoadFinished(fragment.pendingPage, response);
+        // loadingPage is read at callback time, so a page change in between is reflected.
+        SearchResultFragment.onSearchLoaded(fragment, fragment.loadingPage, response);
 	}
 
 	@Override

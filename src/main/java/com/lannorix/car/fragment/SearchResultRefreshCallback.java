@@ -15,8 +15,8 @@ final class SearchResultRefreshCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        // Uses whatever pendingPage holds at callback time, like the other search callbacks.
-        fragment.onPageLoadFinished(fragment.pendingPage, response);
+        // Uses whatever loadingPage holds at callback time, like the other search callbacks.
+        SearchResultFragment.onSearchLoaded(fragment, fragment.loadingPage, response);
     }
 
     @Override

@@ -16,8 +16,8 @@ final class SearchResultRequestCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
-        // pendingPage is read when the response arrives, not when the request was sent.
-        fragment.onPageLoadFinished(fragment.pendingPage, response);
+        // loadingPage is read when the response arrives, not when the request was sent.
+        SearchResultFragment.onSearchLoaded(fragment, fragment.loadingPage, response);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ final class SearchResultSearchCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        // Passes the current pendingPage along with the response to the shared page handler.
-        fragment.onPageLoadFinished(fragment.pendingPage, response);
+        // Passes the current loadingPage along with the response to the shared page handler.
+        SearchResultFragment.onSearchLoaded(fragment, fragment.loadingPage, response);
     }
 
     @Override

@@ -13,8 +13,8 @@ final class SettingClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Dismisses the unbinding dialog first so it does not stay over the cache prompt.
+        // Dismisses the unbinding dialog first so it does not stay over the confirm prompt.
         DialogUtils.dismissDialog(fragment.unbindingNoteDialog);
-        fragment.cleanCache(fragment.getActivity());
+        SettingFragment.showUnbindingConfirmDialog(fragment, fragment.getActivity());
     }
 }

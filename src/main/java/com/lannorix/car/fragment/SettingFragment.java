@@ -105,8 +105,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         CarDialogBuilder dialogBuilder = new CarDialogBuilder(context);
         dialogBuilder.setMessage(R.string.setting_binding_dialog_unbinding_message2);
         // Both listeners keep the fragment so they can act on it after the dialog closes.
-        dialogBuilder.setPositiveButton(R.string.setting_binding_dialog_unbinding_bt_ok2, new UnbindingConfirmListener(fragment))
-                .setNegativeButton(R.string.setting_binding_dialog_unbinding_bt_cancel, new UnbindingCancelListener(fragment));
+        dialogBuilder.setPositiveButton(R.string.setting_binding_dialog_unbinding_bt_ok2, new UnbindClickListener(fragment))
+                .setNegativeButton(R.string.setting_binding_dialog_unbinding_bt_cancel, new DismissDialogListener(fragment));
         dialogBuilder.create().show();
     }
 
@@ -274,7 +274,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new SettingStorageRefresher(this), 5000);
 
 
-        if (TextUtils.isEmpty(HardWareHelper.getBoundDeviceKey())) {
+        if (TextUtils.isEmpty(HardWareHelper.getDeviceKey())) {
             bindingStatusTextView.setText(R.string.setting_binding_status_no);
         } else {
             bindingStatusTextView.setText(R.string.setting_binding_status_yes);
@@ -294,7 +294,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     updateChannelText();
                     updateTtsModeText();
 
-                    if ((getVcarService() != null) && HardWareService.g(getVcarService().service) && (getBindState() == HardWareHelper.STATUS_BOUND)) {
+                    if ((getVcarService() != null) && HardWareService.isConnected(getVcarService().service) && (getBindState() == HardWareHelper.STATUS_BOUND)) {
                         HardWareHelper.requestCycleMode(getVcarService(), new SettingPathListener(this));
                         HardWareHelper.requestAutoPlayStatus(getVcarService(), new SyncResultCallback(this));
                         HardWareHelper.requestChannel(getVcarService(), new BindResultCallback(this));
@@ -338,7 +338,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // The "new" badge shows for pending tracks or when the device sync state matches.
         findViewById(R.id.ico_has_new).setVisibility((CarDataManager.countFailedTracks() > 0 || CarDataManager.countDownloadingTracks() > 0) ? View.VISIBLE :
-                (((getActivity() != null) && !getActivity().isFinishing() && (getActivity() instanceof MainActivity)) ? (HardWareHelper.isSyncMatch(((MainActivity) getActivity()).syncState, ((MainActivity) getActivity()).syncDeviceId) ? View.VISIBLE : View.GONE) : View.GONE));
+                (((getActivity() != null) && !getActivity().isFinishing() && (getActivity() instanceof MainActivity)) ? (HardWareHelper.needsRomUpgrade(((MainActivity) getActivity()).syncState, ((MainActivity) getActivity()).syncDeviceId) ? View.VISIBLE : View.GONE) : View.GONE));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 CarDialogBuilder cleanCacheDialogBuilder = new CarDialogBuilder(getActivity());
                 cleanCacheDialogBuilder.title = "\u63d0\u793a".toString();
                 cleanCacheDialogBuilder.message = cleanCacheMessage.toString();
-                cleanCacheDialogBuilder.setPositiveButton("\u786e\u5b9a".toString(), new SettingCleanCacheConfirmListener(this));
+                cleanCacheDialogBuilder.setPositiveButton("\u786e\u5b9a".toString(), new CleanCacheConfirmListener(this));
                 cleanCacheDialogBuilder.setNegativeButton("\u53d6\u6d88".toString(), null);
                 cleanCacheDialogBuilder.create().show();
                 break;
@@ -389,7 +389,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // unbind dialog opens straight away. With it on, the ROM gate comes first. Then a
                 // bound device gets the unbind dialog, a missing mobile key starts binding, and
                 // any other mobile key shows the mismatch dialog.
-                if (!TextUtils.isEmpty(HardWareHelper.getBoundDeviceKey())) {
+                if (!TextUtils.isEmpty(HardWareHelper.getDeviceKey())) {
                     if (!BaseApplication.isHardwareEnabled()) {
                         showUnbindingDialog();
                     } else {
@@ -586,7 +586,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     if (isChecked) {
                         CarDialogBuilder tipsDialogBuilder = new CarDialogBuilder(getActivity());
                         tipsDialogBuilder.setMessage(R.string.setting_item_album_auto_update_tips);
-                        tipsDialogBuilder.setPositiveButton(R.string.common_confirm, new SettingDismissDialogListener(this));
+                        tipsDialogBuilder.setPositiveButton(R.string.common_confirm, new DialogDismissListener(this));
                         tipsDialogBuilder.create().show();
                     }
                     break;
@@ -618,7 +618,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private int getHardwareVersionCode() {
         HardWareBinder vcarService = getVcarService();
-        return ((vcarService != null) && HardWareService.g(vcarService.service)) ? HardWareService.h() : 0;
+        return ((vcarService != null) && HardWareService.isConnected(vcarService.service)) ? HardWareService.getStatusCode() : 0;
     }
 
     /**
@@ -627,7 +627,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private int getBindState() {
         int bindStatus;
-        if ((getVcarService() == null) || !HardWareService.g(getVcarService().service)) {
+        if ((getVcarService() == null) || !HardWareService.isConnected(getVcarService().service)) {
             bindStatus = -1;
         } else {
             DebugLog.logDebug(TAG);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.lannorix.car.HardWareHelper;
-import com.lannorix.car.util.RecommendHelper;
+import com.lannorix.car.util.DeepLinkRouter;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model2.Column;
 import com.lannorix.lib.api2.model2.Recommend;
@@ -44,13 +44,13 @@ public class SquareChildFragment extends BaseFragment2
 		params.add("" + column.getId());
 		params.add(String.valueOf(groupPosition));
 		params.add(String.valueOf(childPosition));
-		RecommendHelper.getInstance();
-		params.add("" + RecommendHelper.toStatValue(recommend.getType()));
-		RecommendHelper.getInstance();
-		params.add("" + RecommendHelper.toStatValue(recommend.getHref()));
+		DeepLinkRouter.getInstance();
+		params.add("" + DeepLinkRouter.getTypeName(recommend.getType()));
+		DeepLinkRouter.getInstance();
+		params.add("" + DeepLinkRouter.parseDeepLinkId(recommend.getHref()));
 		ActivityStatsTracker.onEvent(fragment.getActivity(), "home page", "Recommend_click", params);
-		RecommendHelper.getInstance();
-		RecommendHelper.open(fragment.getActivity(), recommend.getHref(), recommend.getTitle(), recommend.getType());
+		DeepLinkRouter.getInstance();
+		DeepLinkRouter.handleDeepLink(fragment.getActivity(), recommend.getHref(), recommend.getTitle(), recommend.getType());
 	}
 	
 	@Override

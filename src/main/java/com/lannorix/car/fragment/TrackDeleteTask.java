@@ -24,7 +24,7 @@ final class TrackDeleteTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         // params[0] must be a Boolean; true also updates the index status and the stored track,
         // while false only updates the album track status.
-        boolean flag = ((Boolean[]) params)[0].booleanValue();
+        boolean flag = ((Boolean) params[0]).booleanValue();
         Track track;
         for (Iterator<Track> iterator = tracks.iterator(); iterator.hasNext(); ) {
             track = iterator.next();

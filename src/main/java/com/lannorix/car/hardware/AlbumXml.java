@@ -2,8 +2,8 @@ package com.lannorix.car.hardware;
 
 import android.util.Xml;
 
-import com.lannorix.car.util.LogUtil;
-import com.lannorix.car.util.TrackUtil;
+import com.lannorix.car.util.DebugLog;
+import com.lannorix.car.util.FileUtils;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.DurationUtil;
@@ -28,7 +28,7 @@ public final class AlbumXml {
      * track while inside a track element, and to the album otherwise.
      */
     public static Album parseAlbum(final InputStream xmlStream) {
-        LogUtil.logDebug("HardWare");
+        DebugLog.logDebug("HardWare");
         Album album = null;
         XmlPullParser xml = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
         try {
@@ -56,7 +56,7 @@ public final class AlbumXml {
                                 }
                             }
                             new StringBuilder("album: ").append(xml.getText());
-                            LogUtil.logDebug("Sync");
+                            DebugLog.logDebug("Sync");
                         } else if (name.equals("track_list")) {
                             trackList = new ArrayList<>();
                             album.setTrackList(trackList);
@@ -82,7 +82,7 @@ public final class AlbumXml {
                                 }
                             }
                             new StringBuilder("title: ").append(xml.getText());
-                            LogUtil.logDebug("Sync");
+                            DebugLog.logDebug("Sync");
                         } else if (name.equals("image_url")) {
                             xml.next(); //获取解析器当前指向元素的值
                             if (track != null) {
@@ -127,17 +127,17 @@ public final class AlbumXml {
                         } else if (name.equals("album_id")) {
                             xml.next();//获取解析器当前指向元素的值
                             new StringBuilder("track_album_id: ").append(xml.getText());
-                            LogUtil.logDebug("Sync");
+                            DebugLog.logDebug("Sync");
                             track.setAlbumId(DurationUtil.toInt((Object) xml.getText()));
                         } else if (name.equals("track_source")) {
                             xml.next();//获取解析器当前指向元素的值
                             new StringBuilder("track_source: ").append(xml.getText());
-                            LogUtil.logDebug("Sync");
+                            DebugLog.logDebug("Sync");
                             track.setSource(DurationUtil.toInt((Object) xml.getText()));
                         } else if (name.equals("track_type")) {
                             xml.next();//获取解析器当前指向元素的值
                             new StringBuilder("track_type: ").append(xml.getText());
-                            LogUtil.logDebug("Sync");
+                            DebugLog.logDebug("Sync");
                             track.setType(DurationUtil.toInt((Object) xml.getText()));
                         } else if (name.equals("extension")) {
                             xml.next();//获取解析器当前指向元素的值
@@ -174,7 +174,7 @@ public final class AlbumXml {
                 eventType = xml.next();
             }
         } catch (Exception ex) {
-            LogUtil.logError("HardWare", "parseAlbum", ex);
+            DebugLog.logError("HardWare", "parseAlbum", ex);
             album = null;
         }
         return album;
@@ -244,7 +244,7 @@ public final class AlbumXml {
                         writeElement(serializer, "image_url", track.getImageUrl());
                         writeElement(serializer, "path", track.getPath());
                         writeElement(serializer, "data_order", "" + track.getDataOrder());
-                        writeElement(serializer, "file_size", "" + TrackUtil.getTrackFileSize(track));
+                        writeElement(serializer, "file_size", "" + FileUtils.getTrackFileSize(track));
                         serializer.endTag("", "track");
                     }
                 }

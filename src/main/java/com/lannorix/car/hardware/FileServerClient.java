@@ -2,6 +2,7 @@ package com.lannorix.car.hardware;
 
 import android.text.TextUtils;
 
+import com.lannorix.car.service.HardWareConnection;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.lib.storage.HttpStorage;
 import com.lannorix.lib.storage.Storage;
@@ -40,7 +41,7 @@ public final class FileServerClient
 
     public final boolean uploadFile(String remotePath, InputStream inputStream, long length)
     {
-        String path = "http://192.168.222.254";
+        String path = HardWareConnection.getHttpUrl();
         DebugLog.logMulti(path, getBaseDirectory(), remotePath);
 
         // With the default base and "a/b.mp3" the path part is "/USB-disk-a1/a/b.mp3". remotePath
@@ -62,7 +63,7 @@ public final class FileServerClient
     {
     	
         boolean bResult = false;
-        String path = "http://192.168.222.254";
+        String path = HardWareConnection.getHttpUrl();
         try
         {
             
@@ -80,10 +81,10 @@ public final class FileServerClient
     {
     	
         InputStream inputStream = null;
-        String path = "http://192.168.222.254";
+        String path = HardWareConnection.getHttpUrl();
         String url = UrlUtil.encode(path + getBaseDirectory() + remotePath, "UTF-8");
-        // The stream is opened only when client.delete returns true; otherwise the result is null.
-        if (client.delete(url))
+        // The stream is opened only when the file exists; otherwise the result is null.
+        if (client.exists(url))
         {
             inputStream = client.open(url);
         }

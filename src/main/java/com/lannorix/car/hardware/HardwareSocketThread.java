@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.lannorix.car.BaseApplication;
+import com.lannorix.car.service.HardWareConnection;
 import com.lannorix.car.service.ResultCallback;
 import com.lannorix.car.util.DebugLog;
 
@@ -131,8 +132,8 @@ public final class HardwareSocketThread extends HandlerThread
             WifiP2pHelper helper = wifiHelper;
             if (Build.VERSION.SDK_INT >= 16)
             {
-                helper.p2pManager.cancelConnect(helper.channel, new CancelConnectListener(helper));
-                helper.p2pManager.removeGroup(helper.channel, new RemoveGroupListener(helper));
+                helper.p2pManager.cancelConnect(helper.channel, new QuietActionListener2(helper));
+                helper.p2pManager.removeGroup(helper.channel, new QuietActionListener3(helper));
                 helper.context.unregisterReceiver(helper.receiver);
             }
         }
@@ -159,7 +160,7 @@ public final class HardwareSocketThread extends HandlerThread
     final void connect() throws IOException
     {
         DebugLog.logDebug("HardWare");
-        socket = new Socket("192.168.222.254", 34952);
+        socket = new Socket(HardWareConnection.getHost(), HardWareConnection.getPort());
 
         // Bounds every readResponse on this socket to 60 s.
         socket.setSoTimeout(60000);

@@ -93,7 +93,7 @@ public final class SyncFacade
     {
         if (service != null)
         {
-            service.syncManager.startSync();
+            service.syncManager.start();
             syncing = true;
             pendingSync = false;
             syncInProgress = true;
@@ -112,7 +112,7 @@ public final class SyncFacade
         	Intent notifyIntent = new Intent(context,SplashActivity_.class);
         	notifyIntent.setAction(Intent.ACTION_MAIN);
         	notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
 
             notificationBuilder = AppUiUtils.buildNotification(context, R.string.app_name)
                     .setTicker(context.getResources().getString(R.string.start_sync))

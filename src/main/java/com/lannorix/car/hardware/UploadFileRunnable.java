@@ -3,6 +3,7 @@ package com.lannorix.car.hardware;
 import android.text.TextUtils;
 
 import com.lannorix.car.BaseApplication;
+import com.lannorix.car.service.HardWareConnection;
 import com.lannorix.car.service.TransferListener;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.lib.util.UrlUtil;
@@ -44,7 +45,7 @@ public final class UploadFileRunnable
         if (index > 0)
         {
             String directory = remotePath.substring(0, index+1);
-            String path = "http://192.168.222.254";
+            String path = HardWareConnection.getHttpUrl();
             String remoteDirectory = UrlUtil.encode(path + instance.getBaseDirectory() + (directory + "/"), "UTF-8");
             // The check's result is ignored; it runs only when the client has no entry for the
             // directory.

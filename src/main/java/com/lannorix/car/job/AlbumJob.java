@@ -36,7 +36,7 @@ public final class AlbumJob extends UploadJob {
         // deleteAfterUpload is false, because only the local delete depends on that flag.
         super.deleteLocalFile();
         if (album != null) {
-            BaseApplication.instance.dataProvider.updateAlbumProgress(album, 100);
+            BaseApplication.instance.dataProvider.updateAlbumStatus(album, 100);
         }
     }
 }

@@ -20,6 +20,7 @@ public class BaseJob implements Handler.Callback {
     public String status;
     BaseJob next;
     boolean ready = false;
+    boolean checkpoint = false;
     protected Handler handler = new Handler(Looper.getMainLooper(), this);
     JobListener listener = null;
     HardWareBinder service = null;
@@ -40,7 +41,7 @@ public class BaseJob implements Handler.Callback {
     protected final void checkUdiskMount() {
         if (this.service == null) {
             this.handler.obtainMessage(2).sendToTarget();
-        } else if (HardWareService.getConnectionState() == 0) {
+        } else if (HardWareService.getStatusCode() == 0) {
             this.service.sendMessage(new WifiMessage("setudiskmount", "0"), new UdiskMountCallback(this));
         } else {
             this.handler.obtainMessage(1).sendToTarget();

@@ -55,7 +55,7 @@ class DeleteJob extends BaseJob {
             case 2:
                 DebugLog.logDebug("HardWare");
                 if (listener != null)
-                    listener.onJobFailed();
+                    listener.onError();
                 break;
         }
         // Every message counts as handled, including unknown codes.

@@ -67,7 +67,7 @@ public final class DiskSyncJob extends BaseJob {
     static long computeFreeStorage(long freedSize, long requiredSize) {
 	// Example: a configured value of 500, 200 freed and 300 required gives 400. The result can be
 	// negative.
-	long freeStorage = DurationUtil.toLong(AppConfig.getInstance().getString("conf_vcar_free_storage"))
+	long freeStorage = DurationUtil.toLong(AppConfig.getInstance().getString2("conf_vcar_free_storage"))
 	        + freedSize - requiredSize;
 	DebugLog.logDebug("InitJob");
 	DebugLog.logDebug("InitJob");
@@ -110,7 +110,7 @@ public final class DiskSyncJob extends BaseJob {
     static BaseJob appendAlbumOrderJobs(DiskSyncJob job, BaseJob lastJob, List<Album> remoteAlbums,
 	    List<Album> localAlbums) {
 	if (remoteAlbums != null) {
-	    Collections.sort(remoteAlbums, new AlbumOrderComparator(job));
+	    Collections.sort(remoteAlbums, new AlbumComparator(job));
 	}
 	int size = remoteAlbums.size();
 	for (int i = 0; i < size; i++) {
@@ -133,11 +133,11 @@ public final class DiskSyncJob extends BaseJob {
 	    if (album.getTrackCount() > 0) {
 		if (localAlbums.contains(album)) {
 		    String remoteFilePath = album.getEncodedTitle() + "/album_info.xml";
-		    lastJob = lastJob.next = new UpdateAlbumOrderJob(job.service, remoteFilePath,
+		    lastJob = lastJob.next = new RestoreJob(job.service, remoteFilePath,
 			    album.getDataOrder());
 		    continue;
 		}
-		BaseApplication.instance.dataProvider.restoreAlbum(album);
+		BaseApplication.instance.dataProvider.saveAlbumWithTracks(album);
 		new StringBuilder("restoreAlbum album album: ").append(album);
 		DebugLog.logDebug("InitJob");
 		new StringBuilder("restoreAlbum album album: ").append(album.getTrackList());
@@ -150,7 +150,7 @@ public final class DiskSyncJob extends BaseJob {
 		lastJob = lastJob.next = new DeleteAlbumDirJob(job.context, job.service, remoteDirPath);
 	    }
 	}
-	ArrayList<Album> savedAlbums = CarDataManager.getAllAlbums();
+	ArrayList<Album> savedAlbums = CarDataManager.getSyncedAlbumList();
 	// Saved albums equal to a remote album get the same order value, so the local store matches
 	// the disk.
 	for (int i = 0; i < size; i++) {
@@ -237,7 +237,7 @@ public final class DiskSyncJob extends BaseJob {
      * 将远程音乐类专辑中的曲目合并到"我的音乐"专辑, 并追加上传其配置文件的任务
      */
     static void buildMyMusicAlbum(DiskSyncJob job, BaseJob lastJob, ArrayList<Album> remoteAlbums) {
-	ArrayList<Track> myTracks = CarDataManager.getLocalTracks();
+	ArrayList<Track> myTracks = CarDataManager.getDownloadedNonAudioTracks();
 	Album myAlbum = new Album();
 	// The same id is used below to detect an existing album, and in readAlbumInfo to title tracks
 	// "我的音乐".
@@ -261,7 +261,7 @@ public final class DiskSyncJob extends BaseJob {
 	    }
 	}
 	for (Track track : myTracks) {
-	    Album localAlbum = BaseApplication.instance.dataProvider.findAlbum(track.getAlbumId(),
+	    Album localAlbum = BaseApplication.instance.dataProvider.getAlbum(track.getAlbumId(),
 		    track.getSource(), track.getType());
 	    if (localAlbum != null) {
 		track.setAlbumTitle(localAlbum.getTitle());
@@ -270,13 +270,13 @@ public final class DiskSyncJob extends BaseJob {
 	}
 	myAlbum.setTrackList(myTracks);
 	// Stored only once. Later runs refresh the track cache and the remote info file.
-	if (BaseApplication.instance.dataProvider.findAlbum(-19890731,
+	if (BaseApplication.instance.dataProvider.getAlbum(-19890731,
 		Constants.TrackSource.M360.getIntValue(),
 		Constants.TrackType.MUSIC.getIntValue()) == null) {
-	    new StringBuilder("addAlbum reslut:").append(CarDataManager.addAlbum(myAlbum));
+	    new StringBuilder("addAlbum reslut:").append(CarDataManager.saveAlbum(myAlbum));
 	    DebugLog.logDebug("InitJob");
 	}
-	BaseApplication.instance.dataProvider.trackCache.putTracks(myAlbum, (List) myTracks);
+	BaseApplication.instance.dataProvider.store.addTracksToIndex(myAlbum, (List) myTracks);
 	// Sets lastJob.next and replaces any job already linked there. The new tail is not returned.
 	job.appendAlbumInfoJob(lastJob, myAlbum);
     }
@@ -285,11 +285,11 @@ public final class DiskSyncJob extends BaseJob {
      * 保存电台专辑列表, 并在 lastJob 之后插入上传该文件的任务
      */
     static void insertRadioAlbumJob(DiskSyncJob job, BaseJob lastJob, List<Album> radioAlbums) {
-	String localFilePath = BaseApplication.getCacheDirPath() + "radio_album.xml";
+	String localFilePath = BaseApplication.getCachePath() + File.separator + "radio_album.xml";
 	int size = radioAlbums.size();
 	for (int i = 0; i < size; i++) {
 	    Album album = radioAlbums.get(i);
-	    Album localAlbum = BaseApplication.instance.dataProvider.findAlbum(album.getId(),
+	    Album localAlbum = BaseApplication.instance.dataProvider.getAlbum(album.getId(),
 		    album.getSource(), album.getType());
 	    // Only albums with a titled local match are reordered. The local order wins when it is
 	    // positive, otherwise the fallback is size - i.
@@ -303,7 +303,7 @@ public final class DiskSyncJob extends BaseJob {
 	    }
 	}
 	if (radioAlbums != null) {
-	    Collections.sort(radioAlbums, new RadioAlbumComparator(job));
+	    Collections.sort(radioAlbums, new AlbumComparator(job));
 	}
 	AlbumListXml.saveAlbumList(new File(localFilePath), radioAlbums);
 	UploadJob uploadJob = new UploadJob(job.context, job.service, localFilePath, "radio_album.xml");
@@ -316,7 +316,7 @@ public final class DiskSyncJob extends BaseJob {
 
     static void sortTracks(DiskSyncJob job, Album album) {
 	if (album != null) {
-	    Collections.sort(album.getTrackList(), new TrackOrderComparator(job, album));
+	    Collections.sort(album.getTrackList(), new TrackComparator(job, album));
 	}
     }
 
@@ -364,7 +364,7 @@ public final class DiskSyncJob extends BaseJob {
 	    }
 	}
 	if (remoteAlbums != null) {
-	    Collections.sort(remoteAlbums, new RemoteAlbumComparator(job));
+	    Collections.sort(remoteAlbums, new AlbumComparator(job));
 	}
     }
 
@@ -387,8 +387,8 @@ public final class DiskSyncJob extends BaseJob {
 		trackJobCount++;
 		UploadTrackJob trackJob = (UploadTrackJob) current;
 		// Indexes start at 1.
-		trackJob.index = trackJobCount;
-		trackJob.updateStatus();
+		trackJob.completedCount = trackJobCount;
+		trackJob.startUpload();
 	    }
 	    DebugLog.logWarn("HardWare", "job  : " + current);
 	}
@@ -397,8 +397,8 @@ public final class DiskSyncJob extends BaseJob {
 	for (BaseJob other = job.next; other != null; other = other.next) {
 	    if (other instanceof UploadTrackJob) {
 		UploadTrackJob trackJob = (UploadTrackJob) other;
-		trackJob.total = trackJobCount;
-		trackJob.updateStatus();
+		trackJob.totalCount = trackJobCount;
+		trackJob.startUpload();
 	    }
 	}
     }
@@ -425,7 +425,7 @@ public final class DiskSyncJob extends BaseJob {
 	    // 获取远程目录
 	    HardWareBinder binder = service;
 	    DirectoryListener directoryListener = new DirectoryListener(this);
-	    RemoteFileReader reader = HardWareService.getFileReader(binder.hardWareService);
+	    RemoteFileReader reader = HardWareService.getFileReader(binder.service);
 	    // An empty path asks for the root listing. DirectoryListener answers with message 3 or 4.
 	    reader.execute(new RemoteDirRequest(reader, "", directoryListener));
 	    break;
@@ -436,14 +436,14 @@ public final class DiskSyncJob extends BaseJob {
 	    errorMessage = "切换磁盘失败";
 	    // 触发失败回调
 	    if (listener != null) {
-		listener.onFailed();
+		listener.onError();
 	    }
 	    break;
 	case 5:
 	    DebugLog.logWarn("HardWare", "合并目录成功");
 	    // 触发成功回调
 	    if (listener != null) {
-		listener.onSucceeded();
+		listener.onSuccess();
 	    }
 	    break;
 	case 6:
@@ -452,7 +452,7 @@ public final class DiskSyncJob extends BaseJob {
 	    errorMessage = "合并目录失败";
 	    // 触发失败回调
 	    if (listener != null) {
-		listener.onFailed();
+		listener.onError();
 	    }
 	    break;
 	case 3:
@@ -466,7 +466,7 @@ public final class DiskSyncJob extends BaseJob {
 	    errorMessage = "获取远程目录失败";
 	    // 触发失败回调
 	    if (listener != null) {
-		listener.onFailed();
+		listener.onError();
 	    }
 	    break;
 	case 117:
@@ -479,7 +479,7 @@ public final class DiskSyncJob extends BaseJob {
 	case 7:
 	    // 触发完成回调
 	    if (listener != null) {
-		listener.onFinished();
+		listener.onSpaceLimited();
 	    }
 	    break;
 	}
@@ -505,9 +505,9 @@ public final class DiskSyncJob extends BaseJob {
 		return null;
 	    }
 	    if (isUndownloadAlbum) {
-		BaseApplication.instance.dataProvider.setAlbumStatus(album, 100);
+		BaseApplication.instance.dataProvider.updateAlbumStatus(album, 100);
 	    } else {
-		BaseApplication.instance.dataProvider.setAlbumStatus(album, 0);
+		BaseApplication.instance.dataProvider.updateAlbumStatus(album, 0);
 	    }
 	    List<Track> tracks = album.getTrackList();
 	    List<Track> newTracks = new ArrayList<Track>();

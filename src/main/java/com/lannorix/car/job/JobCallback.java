@@ -19,12 +19,12 @@ final class JobCallback implements TransferListener {
     }
 
     @Override
-    public final void onError() {
+    public final void onFailed() {
         job.handler.obtainMessage(4).sendToTarget();
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         // -1 is left as is; otherwise the uploaded file's size is subtracted first, e.g. 5000 -
         // 1200 = 3800, before message 3 is posted.
         if (BaseJob.NO_TIME != -1L) {

@@ -25,7 +25,7 @@ final class RestoreFetchCallback implements StreamCallback {
         // A null stream means the fetch failed, and nothing is parsed.
         if (inputStream == null) {
             if (this.job.listener != null) {
-                this.job.listener.onFailed();
+                this.job.listener.onError();
             }
             return;
         }
@@ -44,7 +44,7 @@ final class RestoreFetchCallback implements StreamCallback {
         } catch (Exception e) {
             DebugLog.logError("HardWare", e.getMessage(), e);
             if (this.job.listener != null) {
-                this.job.listener.onFailed();
+                this.job.listener.onError();
             }
             // Returning here skips onCompleted. The finally block still closes the stream.
             return;
@@ -58,7 +58,7 @@ final class RestoreFetchCallback implements StreamCallback {
             }
         }
         if (this.job.listener != null) {
-            this.job.listener.onCompleted();
+            this.job.listener.onSuccess();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class RestoreJob extends BaseJob {
             case 2:
                 DebugLog.logDebug("HardWare");
                 if (this.listener != null) {
-                    this.listener.onFailed();
+                    this.listener.onError();
                     break;
                 }
                 break;

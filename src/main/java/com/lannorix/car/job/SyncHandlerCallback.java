@@ -30,7 +30,7 @@ final class SyncHandlerCallback implements Handler.Callback {
                 break;
             case 7: // 初始化
                 // 获取硬件信息
-                if (syncManager.hardWareClient != null && HardWareService.isServiceConnected(syncManager.hardWareClient.service)){
+                if (syncManager.hardWareClient != null && HardWareService.isConnected(syncManager.hardWareClient.service)){
                     syncManager.hardWareClient.sendMessage(new WifiMessage("getdisksize",""), new InitDiskSizeCallback(this));
                     
                 } else {

@@ -104,7 +104,7 @@ public final class SyncManager {
     // ===========================================================
     public final synchronized void start() {
         
-        if (hardWareClient != null && HardWareService.isServiceConnected(hardWareClient.service)){
+        if (hardWareClient != null && HardWareService.isConnected(hardWareClient.service)){
             // 渲染同步状态
             hardWareClient.sendMessage(new WifiMessage("syncing",""), null);
             DebugLog.logMulti(new String[]{"syncing",this.getClass().getSimpleName()});
@@ -138,7 +138,7 @@ public final class SyncManager {
                 }
             // In connection mode 1, the first job that is not a DiskSyncJob sends syncstart and
             // re-enables the client (see doJob).
-            if (hardWareClient != null && (HardWareService.getConnectionMode() ==1)){
+            if (hardWareClient != null && (HardWareService.getStatusCode() ==1)){
                 resumeNeeded = true;
             }
             BaseApplication.instance.syncing = true;
@@ -158,11 +158,11 @@ public final class SyncManager {
     public final synchronized void finish(String errorMessage) {
         running = false;
         DebugLog.logDebug("SyncManager");
-        if (hardWareClient != null && HardWareService.isServiceConnected(hardWareClient.service)){
+        if (hardWareClient != null && HardWareService.isConnected(hardWareClient.service)){
             // Refreshes the stored disk sizes; DiskSizeCallback then posts what 7 to the status
             // handler.
             hardWareClient.sendMessage(new WifiMessage("getdisksize",""), new DiskSizeCallback(this));
-            if (HardWareService.getConnectionMode() == 0) {
+            if (HardWareService.getStatusCode() == 0) {
                 // 恢复 udisk 挂载并关闭 wifi
                 hardWareClient.sendMessage(new WifiMessage("setudiskmount", "1"), null);
                 hardWareClient.sendMessage(new WifiMessage("udisk", "1"), null);
@@ -250,7 +250,7 @@ public final class SyncManager {
                 }
             }
             
-            if (resumeNeeded && !(job instanceof DiskSyncJob) && hardWareClient != null && HardWareService.isServiceConnected(hardWareClient.service)){
+            if (resumeNeeded && !(job instanceof DiskSyncJob) && hardWareClient != null && HardWareService.isConnected(hardWareClient.service)){
                 resumeNeeded = false;
                 hardWareClient.sendMessage(new WifiMessage("syncstart", ""), null);
                 hardWareClient.setEnabled(true);

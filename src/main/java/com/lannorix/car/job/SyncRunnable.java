@@ -38,9 +38,9 @@ final class SyncRunnable implements Runnable {
             ArrayList waitDeleteMusicAlbums = BaseApplication.instance.dataProvider.store.getWaitDeleteMusicAlbums();
             ArrayList albumListByStatus = null;
             if (TrackType.AUDIO.getIntValue() == TrackType.AUDIO.getIntValue()) {
-                albumListByStatus = BaseApplication.instance.dataProvider.store.getAlbumListByStatus(TrackType.AUDIO.getIntValue(), 101, true);
+                albumListByStatus = BaseApplication.instance.dataProvider.store.getAlbumsWithIndexedTracks(TrackType.AUDIO.getIntValue(), 101, true);
             } else {
-                albumListByStatus.addAll(BaseApplication.instance.dataProvider.store.getAllAlbumListByStatus(101, true));
+                albumListByStatus.addAll(BaseApplication.instance.dataProvider.store.getAlbumListByStatus(101, true));
             }
             // Albums with status 101 join the wait-delete list, so the deletion pass below handles
             // both kinds the same way.
@@ -96,7 +96,7 @@ final class SyncRunnable implements Runnable {
                     // After this, trackList holds only the tracks missing on the device.
                     trackList.removeAll(existingTracks);
                     for (Track missingTrack : trackList) {
-                        BaseApplication.instance.dataProvider.removeTrack(missingTrack);
+                        BaseApplication.instance.dataProvider.deleteTrack(missingTrack);
                     }
                 }
             }
@@ -113,7 +113,7 @@ final class SyncRunnable implements Runnable {
                     for (Track track : BaseApplication.instance.dataProvider.getTracks(localAlbum)) {
                         new StringBuilder("车听宝不存在的专辑 ").append(track);
                         DebugLog.logDebug("InitJob");
-                        BaseApplication.instance.dataProvider.deleteAlbumTrack(localAlbum, track);
+                        BaseApplication.instance.dataProvider.deleteTrack(localAlbum, track);
                     }
                     continue;
                 }
@@ -132,7 +132,7 @@ final class SyncRunnable implements Runnable {
                             // Only audio albums drop local tracks that are missing on the device.
                             // Other types keep them.
                             if (localAlbum.getType() == TrackType.AUDIO.getIntValue()) {
-                                BaseApplication.instance.dataProvider.deleteAlbumTrack(localAlbum, track);
+                                BaseApplication.instance.dataProvider.deleteTrack(localAlbum, track);
                             }
                         }
                     }
@@ -195,7 +195,7 @@ final class SyncRunnable implements Runnable {
                                 // For album -19890731, each track file is deleted on its own
                                 // before the folder.
                                 for (Track track : deleteTracks) {
-                                    previous = DiskSyncJob.appendDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
+                                    previous = DiskSyncJob.createDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
                                 }
                                 String albumPath = album.getEncodedTitle() + "/";
                                 BaseJob deleteAlbumJob = previous.next = new DeleteAlbumJob(this.job.context, this.job.service, albumPath, album);
@@ -203,7 +203,7 @@ final class SyncRunnable implements Runnable {
                                 previous = new DeleteJob(this.job.context, this.job.service, albumInfoPath);
                                 deleteAlbumJob.next = previous;
                             } else {
-                                previous = DiskSyncJob.appendDeleteTracksJob(this.job, previous, remoteAlbum, deleteTracks);
+                                previous = DiskSyncJob.createAlbumTracksJob(this.job, previous, remoteAlbum, deleteTracks);
                             }
                         } else {
                             DebugLog.logDebug("InitJob");
@@ -212,13 +212,13 @@ final class SyncRunnable implements Runnable {
                             if (mapIntToValue == TrackType.AUDIO || album.getId() == -19890731) {
                                 for (Track track : deleteTracks) {
                                     if (mapIntToValue == TrackType.AUDIO) {
-                                        previous = DiskSyncJob.appendDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
+                                        previous = DiskSyncJob.createDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
                                     } else if (album.getId() == -19890731) {
-                                        previous = DiskSyncJob.appendDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
+                                        previous = DiskSyncJob.createDeleteTrackJob(this.job, previous, track.getEncodedAlbumTitle(), track.getEncodedTitle(), remoteAlbum, track);
                                     }
                                 }
                             } else {
-                                previous = DiskSyncJob.appendDeleteTracksJob(this.job, previous, remoteAlbum, deleteTracks);
+                                previous = DiskSyncJob.createAlbumTracksJob(this.job, previous, remoteAlbum, deleteTracks);
                             }
                         }
                         changedAlbums.add(remoteAlbum);
@@ -273,8 +273,8 @@ final class SyncRunnable implements Runnable {
                     remoteAlbums.add(album);
                     remoteAlbum = album;
                 }
-                DiskSyncJob.prepareAlbum(this.job, remoteAlbum);
-                previous = DiskSyncJob.appendAlbumInfoJob(this.job, previous, remoteAlbum);
+                DiskSyncJob.sortTracks(this.job, remoteAlbum);
+                previous = DiskSyncJob.createAlbumInfoJob(this.job, previous, remoteAlbum);
                 for (Track track : trackList) {
                     // Tracks whose album id differs from the album's id are neither uploaded nor
                     // counted.
@@ -292,12 +292,12 @@ final class SyncRunnable implements Runnable {
                     changedAlbums.add(remoteAlbum);
                 }
             }
-            long freeSpace = DiskSyncJob.computeFreeSpace(deletedSize, addedSize);
+            long freeSpace = DiskSyncJob.computeFreeStorage(deletedSize, addedSize);
             // Proceeds when freeSpace is above 10 or exactly 0. Values from 1 to 10 and negatives
             // send 7 and start nothing.
             if (freeSpace > 10 || freeSpace == 0) {
                 this.job.status = "数据整理中...";
-                DiskSyncJob.updateRemoteAlbumList(this.job, head, remoteAlbums);
+                DiskSyncJob.insertRadioAlbumJob(this.job, head, remoteAlbums);
                 if (changedAlbums.size() > 0) {
                     DebugLog.logDebug("InitJob");
                     DebugLog.logDebug("InitJob");
@@ -308,19 +308,19 @@ final class SyncRunnable implements Runnable {
                         if (localAlbum != null) {
                             changedAlbum.setSortType(localAlbum.getSortType());
                         }
-                        DiskSyncJob.prepareAlbum(this.job, changedAlbum);
-                        previous = DiskSyncJob.appendAlbumInfoJob(this.job, previous, changedAlbum);
+                        DiskSyncJob.sortTracks(this.job, changedAlbum);
+                        previous = DiskSyncJob.createAlbumInfoJob(this.job, previous, changedAlbum);
                     }
                 } else {
                     DebugLog.logDebug("InitJob");
-                    DiskSyncJob.saveAlbumList(this.job, remoteAlbums);
+                    DiskSyncJob.applyLocalOrder(this.job, remoteAlbums);
                 }
                 DebugLog.logDebug("InitJob");
-                BaseJob lastJob = DiskSyncJob.appendAlbumListJob(this.job, previous, remoteAlbums, changedAlbums);
+                BaseJob lastJob = DiskSyncJob.appendAlbumOrderJobs(this.job, previous, remoteAlbums, changedAlbums);
                 changedAlbums.size();
-                DiskSyncJob.startJobChain(this.job, lastJob, remoteAlbums);
+                DiskSyncJob.buildMyMusicAlbum(this.job, lastJob, remoteAlbums);
                 SyncState.update();
-                DiskSyncJob.finishPrepare(this.job);
+                DiskSyncJob.numberJobs(this.job);
                 this.job.handler.sendEmptyMessage(5);
                 return;
             }

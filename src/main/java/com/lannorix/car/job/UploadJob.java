@@ -35,6 +35,10 @@ public class UploadJob extends BaseJob {
      * 取消同步时这个任务是否仍需执行
      */
     boolean cancelable = false;
+    /**
+     * 是否计入同步进度
+     */
+    boolean countProgress = true;
 
     protected Context context;
 
@@ -117,7 +121,7 @@ public class UploadJob extends BaseJob {
      * 上传文件
      */
     private void startUpload() {
-        if (service != null && HardWareService.isServiceConnected(service.service)) {
+        if (service != null && HardWareService.isConnected(service.service)) {
             // 开启文件缓冲模式
             if (ready) {
                 service.sendMessage(new WifiMessage("syncfilebuf",""), null);

@@ -56,4 +56,7 @@ public interface PlayerEngine {
     void openPlayer(Context context);
 
     Track getTrackAt(Track[] trackDetails);
+
+    /** The tracks set by setTracks as a list, null when none are set. */
+    java.util.List<Track> getItems();
 }

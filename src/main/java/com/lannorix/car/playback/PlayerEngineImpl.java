@@ -194,6 +194,16 @@ public final class PlayerEngineImpl implements PlayerEngine {
     public PlayerEngineImpl() {
     }
 
+    @Override
+    public java.util.List<Track> getItems() {
+        if (tracks == null) {
+            return null;
+        }
+        ArrayList<Track> items = new ArrayList<Track>();
+        Collections.addAll(items, tracks);
+        return items;
+    }
+
     Track getCurrentTrack() {
         // trackIndex is wrapped by the array length, so index 9 with 4 tracks gives track 1.
         // Unlike getTrackAt, a negative index is not clamped here.

@@ -45,7 +45,7 @@ public final class CarDataManager {
                     final int type = cursor.getInt(cursor.getColumnIndex("type"));
                     final int sourceId = cursor.getInt(cursor.getColumnIndex("source"));
 
-                    DebugLog.d(TAG);
+                    DebugLog.logDebug(TAG);
 
                     Album album = getAlbumByIdTypeSource(albumId, type, sourceId);
                     if (album != null && type != TrackType.LOCAL.getIntValue()) {
@@ -285,29 +285,30 @@ public final class CarDataManager {
         };
         ArrayList<Album> musicAlbumList = getMusicAlbumListFromIndex();
         new StringBuilder("getSyncedAlbumList musicAlbumList count: ").append(musicAlbumList.size());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         ArrayList<Album> audioAlbumList = getSyncedAudioAlbumList();
         new StringBuilder("getSyncedAlbumList audioAlbumList count: ").append(audioAlbumList.size());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         String local = String.valueOf(TrackType.LOCAL.getIntValue());
         String complete = "100";
         String[] localALbumArgs = new String[]{local, complete};
         ArrayList<Album> localALbumList = getSyncedLocalAlbumList();
         new StringBuilder("getSyncedAlbumList localALbumList count: ").append(localALbumList.size());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         musicAlbumList.addAll(audioAlbumList);
         musicAlbumList.addAll(localALbumList);
         new StringBuilder("getSyncedAlbumList musicAlbumList count: ").append(musicAlbumList.size());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         return musicAlbumList;
     }
 
     /**
-     * Counts track rows whose status is downloading.
+     * Counts track rows with status 20: downloaded and waiting to sync to the box (the class
+     * comment's "downloading").
      */
     public static int countDownloadingTracks() {
         int size = 0;
@@ -337,7 +338,8 @@ public final class CarDataManager {
     }
 
     /**
-     * Counts track rows whose status is failed.
+     * Counts track rows with status 101: waiting to be deleted from the box (the class comment's
+     * "failed").
      */
     public static int countFailedTracks() {
         int size = 0;
@@ -419,7 +421,7 @@ public final class CarDataManager {
                 CarDataProvider.TRACK_URI, null, selection, args,
                 "_id DESC");
         new StringBuilder("getAlbumList cursor size: ").append(cursor.getCount());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -428,26 +430,26 @@ public final class CarDataManager {
                     albumTemp.setType(track.getType());
                     albumTemp.setSource(track.getSource());
                     new StringBuilder("getAlbumList track: ").append(track);
-                    DebugLog.d(TAG);
+                    DebugLog.logDebug(TAG);
                     new StringBuilder("getAlbumList album: ").append(albumTemp);
-                    DebugLog.d(TAG);
+                    DebugLog.logDebug(TAG);
                     // indexOf finds an album already built in this call through Album.equals.
                     // Later tracks of the same album then skip the album-table lookup.
                     int index = albumList.indexOf(albumTemp);
                     Album album;
-                    DebugLog.d(TAG);
+                    DebugLog.logDebug(TAG);
                     if (index >= 0) {
                         album = albumList.get(index);
                     } else {
                         album = getAlbumByIdTypeSource(track.getAlbumId(), track.getType(), track.getSource());
                         new StringBuilder("getAlbumList album: ").append(album);
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
                         new StringBuilder("getAlbumList album id: ").append(track.getAlbumId());
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
                         new StringBuilder("getAlbumList album type: ").append(track.getType());
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
                         new StringBuilder("getAlbumList album source: ").append(track.getSource());
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
 
                         if (album != null) {
                             albumList.add(album);
@@ -477,7 +479,7 @@ public final class CarDataManager {
         }
 
         new StringBuilder("getAlbumList album size: ").append(albumList.size());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         // This second pass runs after the cursor is closed. It reloads each album's sort_order
         // from the album table and sorts its tracks by the album's sort type, replacing the _id
         // order of the query.
@@ -505,12 +507,12 @@ public final class CarDataManager {
         String[] args = new String[]{
                 String.valueOf(complete)
         };
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         Cursor cursor = context.getContentResolver().query(
                 CarDataProvider.INDEX_URI, null, selection, args,
                 "_id DESC");
         new StringBuilder("getMusicAlbumList IndexTable cursor count: ").append(cursor.getCount());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -533,11 +535,11 @@ public final class CarDataManager {
                         // getSyncedLocalAlbumList.
                         if (album != null && album.getType() < TrackType.LOCAL.getIntValue()) {
                             new StringBuilder("getMusicAlbumList album title: ").append(album.getTitle());
-                            DebugLog.d(TAG);
-                            DebugLog.d(TAG);
-                            DebugLog.d(TAG);
+                            DebugLog.logDebug(TAG);
+                            DebugLog.logDebug(TAG);
+                            DebugLog.logDebug(TAG);
                             new StringBuilder("getMusicAlbumList type: ").append(album.getType());
-                            DebugLog.d(TAG);
+                            DebugLog.logDebug(TAG);
                             // The album is listed only if the track table holds at least one
                             // completed track under this album id, of any type and source.
                             if (countDownloadedTracksInAlbum(albumId) > 0) {
@@ -575,9 +577,9 @@ public final class CarDataManager {
                     final Album album = cursorToAlbum(albumCursor);
                     if (album != null) {
                         new StringBuilder("getSyncedLocalAlbumList album: ").append(album);
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
                         int count = CarDataManager.countDownloadedTracksByAlbumAndSource(album.getId(), album.getSource());
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
                         if (count > 0) {
                             localALbumList.add(album);
                         }
@@ -916,10 +918,10 @@ public final class CarDataManager {
             };
             Context context = BaseApplication.instance;
             Cursor cursor = context.getContentResolver().query(CarDataProvider.INDEX_URI, null, selection, tracksArgs, "");
-            DebugLog.d(TAG);
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
+            DebugLog.logDebug(TAG);
             new StringBuilder("getCustomAlbumTrackList cursor count: ").append(cursor.getCount());
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
 
             try {
                 if (cursor != null && cursor.moveToFirst()) {
@@ -930,12 +932,12 @@ public final class CarDataManager {
                         final int srcAlbumId = cursor.getInt(cursor.getColumnIndex("src_album_id"));
                         final int sourceId = cursor.getInt(cursor.getColumnIndex("source"));
 
-                        DebugLog.d(TAG);
-                        DebugLog.d(TAG);
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
+                        DebugLog.logDebug(TAG);
+                        DebugLog.logDebug(TAG);
                         new StringBuilder("getCustomAlbumTrackList status: ")
                                 .append(cursor.getInt(cursor.getColumnIndex("status")));
-                        DebugLog.d(TAG);
+                        DebugLog.logDebug(TAG);
                         Track track;
                         // Index rows carry no type. Sources below 2 are looked up as MUSIC tracks
                         // and all other sources as LOCAL tracks.
@@ -977,7 +979,7 @@ public final class CarDataManager {
         Context context = BaseApplication.instance;
         Cursor cursor = context.getContentResolver().query(CarDataProvider.INDEX_URI, null, selection, args, "");
         new StringBuilder("getAlbumTrackListByIndexTable cursor count: ").append(cursor.getCount());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -986,12 +988,12 @@ public final class CarDataManager {
                     final int srcAlbumId = cursor.getInt(cursor.getColumnIndex("src_album_id"));
                     final int sourceId = cursor.getInt(cursor.getColumnIndex("source"));
 
-                    DebugLog.d(TAG);
-                    DebugLog.d(TAG);
-                    DebugLog.d(TAG);
+                    DebugLog.logDebug(TAG);
+                    DebugLog.logDebug(TAG);
+                    DebugLog.logDebug(TAG);
                     new StringBuilder("getAlbumTrackListByIndexTable status: ")
                             .append(cursor.getInt(cursor.getColumnIndex("status")));
-                    DebugLog.d(TAG);
+                    DebugLog.logDebug(TAG);
                     Track track = getTrackByIds(trackId, srcAlbumId, type, sourceId);
                     if (track != null) {
                         albumTrackList.add(track);
@@ -1237,17 +1239,17 @@ public final class CarDataManager {
      */
     public static boolean updateTrackStatus(int albumId, Track track) {
         boolean result = true;
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         new StringBuilder("updateIndex getId: ").append(track.getId());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         new StringBuilder("updateIndex getAlbumId: ").append(track.getAlbumId());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         new StringBuilder("updateIndex getType: ").append(track.getType());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         new StringBuilder("updateIndex getSource: ").append(track.getSource());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         new StringBuilder("updateIndex getStatus: ").append(track.getStatus());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
         if (track != null && isTrackExists(track)) {
             Context context = BaseApplication.instance;
             String where = "album_id =? AND track_id =? AND src_album_id =? AND source =? ";
@@ -1259,7 +1261,7 @@ public final class CarDataManager {
             ContentValues values = new ContentValues();
             values.put("status", track.getStatus());
             int updated = context.getContentResolver().update(CarDataProvider.INDEX_URI, values, where, whereArgs);
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             if (updated <= 0) {
                 result = false;
             }
@@ -1277,19 +1279,19 @@ public final class CarDataManager {
         boolean result = true;
 
         new StringBuilder("updateIndex getId: ").append(track.getId());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         new StringBuilder("updateIndex getAlbumId: ").append(track.getAlbumId());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         new StringBuilder("updateIndex getType: ").append(track.getType());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         new StringBuilder("updateIndex getSource: ").append(track.getSource());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         new StringBuilder("updateIndex getStatus: ").append(track.getStatus());
-        DebugLog.d(TAG);
+        DebugLog.logDebug(TAG);
 
         if (track != null && isTrackExists(track)) {
             Context context = BaseApplication.instance;
@@ -1301,7 +1303,7 @@ public final class CarDataManager {
             ContentValues values = new ContentValues();
             values.put("status", track.getStatus());
             int updated = context.getContentResolver().update(CarDataProvider.INDEX_URI, values, where, whereArgs);
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             if (updated <= 0) {
                 result = false;
             }
@@ -1326,7 +1328,7 @@ public final class CarDataManager {
                     String.valueOf(track.getSource())};
             ContentValues values = trackToContentValues(track);
             int updated = context.getContentResolver().update(CarDataProvider.TRACK_URI, values, where, whereArgs);
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             if (updated <= 0) {
                 result = false;
             }
@@ -1389,7 +1391,7 @@ public final class CarDataManager {
                     CarDataProvider.TRACK_URI,
                 contentValuesList.toArray(new ContentValues[contentValuesList.size()]));
             newinsert += updated;
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
         }
         return newinsert;
     }
@@ -1503,13 +1505,13 @@ public final class CarDataManager {
         boolean exists = (track == null) ? false : true;
         if (exists) {
             new StringBuilder("isTrackExists trackid: ").append(track.getId());
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             new StringBuilder("isTrackExists albumid: ").append(track.getAlbumId());
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             new StringBuilder("isTrackExists type: ").append(track.getType());
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             new StringBuilder("isTrackExists source: ").append(track.getSource());
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             Context context = BaseApplication.instance;
             String selection = "track_id=? AND album_id=? AND type=?  AND source=?";
             String[] projectionIn = new String[]{"track_id"};
@@ -1531,7 +1533,7 @@ public final class CarDataManager {
                     cursor.close();
                 }
             }
-            DebugLog.d(TAG);
+            DebugLog.logDebug(TAG);
             exists = count > 0;
         }
 

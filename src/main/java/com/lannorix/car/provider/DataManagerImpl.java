@@ -70,8 +70,8 @@ public final class DataManagerImpl implements AlbumSource {
 
   }
 
-  public final Album getAlbum(int albumId, int type, int source) {
-    return this.store.getAlbum(albumId, type, source);
+  public final Album getAlbum(int albumId, int source, int type) {
+    return this.store.getAlbum(albumId, source, type);
   }
 
   @Override

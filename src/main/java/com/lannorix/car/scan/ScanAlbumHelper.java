@@ -16,14 +16,14 @@ import java.util.List;
 public final class ScanAlbumHelper {
 	
 	/**
-	 * The stored copy of this album is deleted first, then the scanned tracks' statuses are
-	 * written back.
+	 * The album is added unless already stored, then the scanned tracks' statuses are written
+	 * back.
 	 */
 	private static void syncAlbum(Album scaned){
-		BaseApplication.instance.dataProvider.deleteAlbum(scaned);
+		BaseApplication.instance.dataProvider.insertAlbum(scaned);
 		
-		List<Album> oldDelete  = BaseApplication.instance.dataProvider.getAlbumsByStatus(100,true);
-		List<Album> newImport  = BaseApplication.instance.dataProvider.getAlbumsByStatus(101,true);
+		List<Album> oldDelete  = BaseApplication.instance.dataProvider.getAlbums(100,true);
+		List<Album> newImport  = BaseApplication.instance.dataProvider.getAlbums(101,true);
 		
 		// Albums are matched by Album equality. Tracks already in the status-100 album are dropped
 		// from the scanned list, and their files are deleted.
@@ -59,9 +59,9 @@ public final class ScanAlbumHelper {
 		
 		for (Track track : scaned.getTrackList()) {
 			
-			BaseApplication.instance.dataProvider.saveTrackStatus(scaned, track, track.getStatus());
+			BaseApplication.instance.dataProvider.insertTrack(scaned, track, track.getStatus());
 			
-			BaseApplication.instance.dataProvider.updateTrackStatusIndex(scaned, track,
+			BaseApplication.instance.dataProvider.insertTrackUnchecked(scaned, track,
 					track.getStatus());
 		}
 	}

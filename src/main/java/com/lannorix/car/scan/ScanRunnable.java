@@ -39,7 +39,7 @@ public final class ScanRunnable implements Runnable {
     public final void run() {
 
         if (null != callback) {
-            callback.onStart();
+            callback.onScanStart();
         }
         // The previous scan result is loaded first so assignAlbumName can carry over to-add flags
         // and album names for folders and files seen before.
@@ -67,7 +67,7 @@ public final class ScanRunnable implements Runnable {
                 scanDirectory(Environment.getExternalStorageDirectory(), progress, 100, false);
             }
         } catch (CancelException e) {
-            callback.onCancel();
+            callback.onScanStop();
             this.callback = null;
             return;
         } catch (Exception e) {
@@ -83,8 +83,8 @@ public final class ScanRunnable implements Runnable {
             }
         }
         if (null != callback) {
-            if (null != callback) callback.onProgress(100, "");
-            callback.onFinish(this.result);
+            if (null != callback) callback.onScanProgress(100, "");
+            callback.onScanResult(this.result);
         }
     }
 
@@ -140,13 +140,13 @@ public final class ScanRunnable implements Runnable {
                 boolean isDirectory = file.isDirectory();
                 if (isDirectory) {
                     if (null != callback)
-                        callback.onProgress((int) progress, file.getPath());
+                        callback.onScanProgress((int) progress, file.getPath());
                     // isScanTracks is passed down, so subfolders of the tracks directories also
                     // ignore .nomedia.
                     scanDirectory(file, progress, childProgressWeight, isScanTracks);
                 } else {
                     if (null != callback)
-                        callback.onProgress((int) (progress + childProgressWeight), file.getPath());
+                        callback.onScanProgress((int) (progress + childProgressWeight), file.getPath());
 
                     boolean pass = false;
                     if (file.isFile()) {

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 final class AddTracksThread extends Thread {
 
-    final LatestContentsListener owner;
+    final LatestContentsCallback owner;
     final ApiResponse result;
 
-    AddTracksThread(LatestContentsListener owner, ApiResponse result) {
+    AddTracksThread(LatestContentsCallback owner, ApiResponse result) {
         this.owner = owner;
         this.result = result;
     }
@@ -32,7 +32,7 @@ final class AddTracksThread extends Thread {
 
         ArrayList<Track> updatedTracks = (ArrayList) result.data;
         // Receives the full list, including tracks that already exist locally.
-        AlbumAutoUpdateAlarmService.markedTracksUpdate(owner.service, updatedTracks);
+        AlbumAutoUpdateAlarmService.saveAlbumNewTracks(owner.albumId, updatedTracks);
 
         owner.album.setShowUpdate(true);
         ArrayList<Track> newTracks = new ArrayList();

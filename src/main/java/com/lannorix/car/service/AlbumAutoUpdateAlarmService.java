@@ -52,7 +52,7 @@ public class AlbumAutoUpdateAlarmService extends IntentService
 				ids.put("" + track.getId());
 			}
 		}
-		AppConfig.getInstance().putString("album_have_new_tracks_" + albumId, "" + ids.toString());
+		AppConfig.getInstance().putString2("album_have_new_tracks_" + albumId, "" + ids.toString());
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class AlbumAutoUpdateAlarmService extends IntentService
 		Intent intent = new Intent(context, AlbumAutoUpdateAlarmService.class);
 		// The same intent and request code 0 yield the same PendingIntent, so each call replaces
 		// the pending alarm instead of adding another.
-		PendingIntent scheduleTime = PendingIntent.getService(context, 0, intent, 0);
+		PendingIntent scheduleTime = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		
 		

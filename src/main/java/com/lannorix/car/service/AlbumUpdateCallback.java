@@ -24,7 +24,7 @@ final class AlbumUpdateCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse response) {
         // Stored in seconds, so 90500 ms becomes 90.
-        AppConfig.getInstance().putLong("request_downloadUpateAlbums_last_data", Long.valueOf(System.currentTimeMillis() / 1000L));
+        AppConfig.getInstance().putLong2("request_downloadUpateAlbums_last_data", Long.valueOf(System.currentTimeMillis() / 1000L));
 
         String.valueOf(response);
         DebugLog.logDebug("AlbumAutoUpdateAlarmService");

@@ -6,6 +6,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -58,14 +59,14 @@ final class AlbumUpdateThread extends Thread {
             // 0 means no marked track for this album. If several tracks match, the last one wins,
             // as with albums.
             trackId = 0;
-            List<Track> tracks = callback.service.markedTracks;
+            Collection<Track> tracks = callback.service.mMarkedTracks;
             for (Track track : tracks) {
                 if (track.getAlbumId() == id) {
                     trackId = track.getId();
                 }
             }
 
-            AlbumAutoUpdateAlarmService.updateAlbum(callback.service, album, id, trackId, callback.updateTime);
+            AlbumAutoUpdateAlarmService.requestLatestContents(callback.service, album, id, trackId, callback.updateTime);
         }
 
     }

@@ -49,10 +49,10 @@ public final class HardWareBinder extends Binder {
      * Queues an UploadFileRunnable on the service's RemoteFileReader. The listener is passed along
      * to the runnable.
      */
-    public final void uploadFile(String path, String remotePath, String assetName, TransferListener listener) {
+    public final void uploadFile(String path, String assetName, String remotePath, TransferListener listener) {
 
         RemoteFileReader reader = HardWareService.getFileReader(service);
-        reader.a(new UploadFileRunnable(reader, path, remotePath, assetName, listener));
+        reader.execute(new UploadFileRunnable(reader, path, assetName, remotePath, listener));
 
         DebugLog.logMulti("uploadFile" + path);
 
@@ -61,7 +61,7 @@ public final class HardWareBinder extends Binder {
     public final void sendRequest(String finishKey, DownloadListener listener) {
 
         RemoteFileReader reader = HardWareService.getFileReader(service);
-        reader.a(new DownloadFileRunnable(reader, finishKey, listener));
+        reader.execute(new DownloadFileRunnable(reader, finishKey, listener));
 
     }
 

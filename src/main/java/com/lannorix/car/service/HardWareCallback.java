@@ -28,7 +28,6 @@ final class HardWareCallback implements ServiceEventListener {
     public final void onConnected(int statusCode, String deviceId, String deviceKey, String mobileKey) {
         // State is set before the listeners run, so they already see the hardware as enabled.
         service.connected = true;
-        HardWareService.resetState(service);
         DebugLog.logMulti("HardWareCallBack", String.valueOf(statusCode), deviceId, deviceKey, deviceKey, mobileKey);
         BaseApplication.instance.hardwareEnabled = true;
 
@@ -44,13 +43,11 @@ final class HardWareCallback implements ServiceEventListener {
                 listener.onConnected(statusCode, deviceId, deviceKey, mobileKey);
             }
         }
-        HardWareService.notifyConnected(service);
-        HardWareService.releaseResources();
         DebugLog.logDebug("HardWareService");
 
         // UI work happens only while MainActivity is resumed. The upgrade dialog appears only when
         // checkRomVersion returns true.
-        if (MainActivity.isResumed()) {
+        if (MainActivity.isShowing()) {
             AppUiUtils.updateFloatPlayingView();
 
             if (HardWareHelper.checkRomVersion( statusCode,  deviceId)) {
@@ -63,8 +60,7 @@ final class HardWareCallback implements ServiceEventListener {
 
     @Override
     public final void onDisconnected() {
-        // Both flags are cleared before the listeners run. Heartbeat stop and disconnect handling
-        // follow them.
+        // Both flags are cleared before the listeners run.
         service.connected = false;
         BaseApplication.instance.hardwareEnabled = false;
         synchronized (service.listenerLock) {
@@ -75,10 +71,6 @@ final class HardWareCallback implements ServiceEventListener {
                 listener.onDisconnected();
             }
         }
-
-
-        HardWareService.stopHeartbeat();
-        HardWareService.handleDisconnect(service);
     }
 
 }

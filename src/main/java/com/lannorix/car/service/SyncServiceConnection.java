@@ -30,7 +30,7 @@ final class SyncServiceConnection implements ServiceConnection {
                 // 如果已经连接，则进行消息回调.
 
 
-                if (HardWareService.isRunning(service.hardWareBinder.service)) {
+                if (HardWareService.isConnected(service.hardWareBinder.service)) {
                     // The connection may have been made before this bind, so onConnected is
                     // replayed with the stored values.
                     this.service.hardWareListener.onConnected(HardWareService.getStatusCode(),

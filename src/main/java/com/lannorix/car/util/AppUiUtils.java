@@ -87,13 +87,13 @@ public final class AppUiUtils
 
     /**
      * The view is shown and enabled set to true only when the ROM check passes and
-     * getAlbumById(100) is positive. Otherwise, a non-empty config item list leaves everything
+     * countByType(100) is positive. Otherwise, a non-empty config item list leaves everything
      * unchanged. In the remaining case the view is hidden and enabled set to false.
      */
     public static void updateFloatPlayingView()
     {
         Activity topActivity=BaseApplication.instance.currentActivity;
-        if ((BaseApplication.isHardwareRomUpToDate()) && (BaseApplication.instance.dataProvider.getAlbumById(100) > 0))
+        if ((BaseApplication.isHardwareRomUpToDate()) && (BaseApplication.instance.dataProvider.countByType(100) > 0))
         {
             if ((topActivity instanceof BaseActivity))
             {

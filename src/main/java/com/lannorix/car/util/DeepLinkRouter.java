@@ -207,7 +207,7 @@ public class DeepLinkRouter {
                     Category category = new Category();
                     category.setId(linkId);
                     category.setTitle(title);
-                    SubCategoryActivity.a(context,category);
+                    SubCategoryActivity.start(context, category);
                     break;
                 }
                 // The id and title are passed through unchanged.
@@ -220,7 +220,7 @@ public class DeepLinkRouter {
                     Category category = new Category();
                     category.setId(linkId);
                     category.setTitle(title);
-                    SubCategoryActivity.a(context,category);
+                    SubCategoryActivity.start(context, category);
                     break;
                 }
                 // Unknown types are ignored without feedback.

@@ -6,6 +6,12 @@ import android.net.NetworkInfo;
 
 public final class NetWorkUtils
 {
+  /** The kind of network the phone is on. */
+  public static enum NetWorkState
+  {
+    WIFI, MOBILE, NONE
+  }
+
   public Context context = null;
   public NetworkInfo.State wifiState = null;
   public NetworkInfo.State mobileState = null;

@@ -45,8 +45,8 @@ public final class LoginDialog {
      */
     public static String appendCommonParams(String url, Context context) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("mobile_key", AppConfig.getInstance().getString("conf_mobile_key"));
-        params.put("user_key", AppConfig.getInstance().getString("user_key"));
+        params.put("mobile_key", AppConfig.getInstance().getString2("conf_mobile_key"));
+        params.put("user_key", AppConfig.getInstance().getString2("user_key"));
         params.put("platform", "android");
         params.put("version", DeviceUtils.getVersion(context));
         params.put("device_key", DeviceUtils.getDeviceId(context));

@@ -213,7 +213,7 @@ public class DownloadService extends Service {
 		}
 	}
 
-	public static void stopDownloadService() {
+	public static void stop() {
 		Context c = BaseApplication.instance;
 		c.stopService(new Intent(c, DownloadService.class));
 	}

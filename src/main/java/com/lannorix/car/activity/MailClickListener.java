@@ -1,0 +1,20 @@
+package com.lannorix.car.activity;
+
+import android.view.View;
+
+final class MailClickListener implements View.OnClickListener {
+
+    final AboutUsActivity_ activity;
+
+    MailClickListener(AboutUsActivity_ activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the row click to the activity's shared onClick handler.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,15 @@
+package com.lannorix.car.job;
+
+import android.content.Context;
+
+import com.lannorix.car.service.HardWareBinder;
+
+/**
+ * 删除车听宝上没有节目的专辑目录
+ */
+final class DeleteAlbumDirJob extends DeleteJob {
+
+    DeleteAlbumDirJob(Context context, HardWareBinder service, String path) {
+        super(context, service, path);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannorix.car.job;
+
+/**
+ * 同步任务的结果回调
+ */
+public interface JobListener {
+
+    void onError();
+
+    /** 车听宝空间不足，结束本次同步 */
+    void onSpaceLimited();
+
+    void onSuccess();
+
+    void onCancel();
+
+    void onProgress(BaseJob job, int value);
+}

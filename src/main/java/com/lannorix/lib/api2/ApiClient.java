@@ -1,0 +1,80 @@
+package com.lannorix.lib.api2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * 接口地址和 HTTP 请求。
+ * The base URL is the system property "lannorix.api.url" (runs and tests point it at the content
+ * server stand-in on 127.0.0.1); without it, DEFAULT_HOST.
+ */
+public class ApiClient {
+
+    static final String DEFAULT_HOST = "http://api.service.example";
+
+    /** The engine handed to ApiRequest: this client. */
+    public final ApiClient httpClient = this;
+
+    public String buildUrl(String path) {
+        return System.getProperty("lannorix.api.url", DEFAULT_HOST) + path;
+    }
+
+    /**
+     * Sends the parameters form-encoded (in the query for GET, in the body for POST) and returns the
+     * body; a status other than 200 throws.
+     */
+    String request(String url, Map<String, String> params, boolean get) throws IOException {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            }
+        }
+        if (get && query.length() > 0) {
+            url = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(20000);
+        try {
+            if (!get) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(query.toString().getBytes("UTF-8"));
+                out.close();
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
+            }
+            return readText(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}

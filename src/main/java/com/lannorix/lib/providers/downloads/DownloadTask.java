@@ -1,0 +1,117 @@
+package com.lannorix.lib.providers.downloads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lannorix.car.util.DebugLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载一个节目文件到它的本地路径. 成功状态为20, 失败为13; stop() 让下载循环退出且不再写状态.
+ */
+public class DownloadTask implements Runnable {
+	private static final String TAG = "DownloadTask";
+
+	private final Context context;
+	private final Activity activity;
+	private final DownloadInfo info;
+	private volatile boolean stopped = false;
+
+	public DownloadTask(Context context, Activity activity, DownloadInfo info) {
+		this.context = context;
+		this.activity = activity;
+		this.info = info;
+	}
+
+	public long getTaskId() {
+		return info.id;
+	}
+
+	public DownloadInfo getDownloadInfo() {
+		return info;
+	}
+
+	public void stop() {
+		stopped = true;
+	}
+
+	@Override
+	public void run() {
+		stopped = false;
+		File file = new File(info.destination);
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		FileOutputStream out = null;
+		try {
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			connection = (HttpURLConnection) new URL(info.url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(30000);
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				info.reason = code;
+				throw new java.io.IOException("HTTP " + code);
+			}
+			info.totalBytes = connection.getContentLength();
+			info.currentBytes = 0;
+			in = connection.getInputStream();
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			long startTime = System.currentTimeMillis();
+			long lastReport = startTime;
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				if (stopped) {
+					return;
+				}
+				out.write(buffer, 0, read);
+				info.currentBytes += read;
+				long now = System.currentTimeMillis();
+				if (now - lastReport >= 500) {
+					// bytes per second since the start
+					info.speed = info.currentBytes * 1000 / Math.max(1, now - startTime);
+					lastReport = now;
+					DownloadInfoUtils.saveDownloadRow(context, info);
+				}
+			}
+			out.close();
+			out = null;
+			if (stopped) {
+				return;
+			}
+			info.totalBytes = info.currentBytes;
+			info.speed = 0;
+			info.status = 20;
+			DownloadInfoUtils.updateDownloadInfo(context, info);
+			DebugLog.logDebug(TAG);
+		} catch (Exception e) {
+			DebugLog.logError(TAG, String.valueOf(e), e);
+			if (!stopped) {
+				file.delete();
+				info.speed = 0;
+				info.status = 13;
+				DownloadInfoUtils.updateDownloadInfo(context, info);
+			}
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+}
