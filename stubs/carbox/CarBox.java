@@ -45,12 +45,13 @@ import java.util.regex.Pattern;
 public final class CarBox {
 
     public static final String DEVICE_KEY = "02:00:00:00:00:01";
-    private static final long CAPACITY = 8000000000L;
     private static final String BASE = "/USB-disk-a1/";
     private static final Pattern ATTRIBUTE = Pattern.compile("([A-Za-z_]+)=\"([^\"]*)\"");
     private static final Pattern MESSAGE = Pattern.compile("<WifiMasage([^>]*)>(.*?)</WifiMasage>");
 
     private final int type;
+    /** size of the box disk in bytes */
+    private volatile long capacity = 8000000000L;
     private final File disk;
     private final ServerSocket commandServer;
     private final HttpServer httpServer;
@@ -122,6 +123,11 @@ public final class CarBox {
     /** A kept setting, e.g. "cycleMode", "channel", "mobilekey", "ssid". */
     public String setting(String key) {
         return settings.get(key);
+    }
+
+    /** Sets the size of the box disk (8 GB at start), e.g. to model a nearly full disk. */
+    public void setCapacity(long bytes) {
+        capacity = bytes;
     }
 
     /** The names of the commands received so far, in order. */
@@ -208,9 +214,9 @@ public final class CarBox {
             reply.put("mobilekey", settings.get("mobilekey"));
         } else if ("getdisksize".equals(name)) {
             long used = size(disk);
-            reply.put("total", String.valueOf(CAPACITY));
+            reply.put("total", String.valueOf(capacity));
             reply.put("used", String.valueOf(used));
-            reply.put("free", String.valueOf(CAPACITY - used));
+            reply.put("free", String.valueOf(capacity - used));
         } else if ("setCycleMode".equals(name)) {
             settings.put("cycleMode", value);
         } else if ("getCycleMode".equals(name)) {

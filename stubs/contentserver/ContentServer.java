@@ -147,14 +147,15 @@ public final class ContentServer implements HttpHandler {
             out.put("total_page", paged.get("total_page"));
             ok(ex, out);
         } else if ("/topic/albums".equals(path) || "/user/subscribe".equals(path)) {
-            Map<String, Object> owner = "/topic/albums".equals(path) ? byId(list("topics"), number(p.get("topic_id"))) : null;
+            boolean topic = "/topic/albums".equals(path);
+            Map<String, Object> owner = topic ? byId(list("topics"), number(p.get("topic_id"))) : null;
             for (Map<String, Object> account : list("accounts")) {
-                if (account.get("user_key").equals(p.get("user_key"))) {
+                if (!topic && account.get("user_key").equals(p.get("user_key"))) {
                     owner = account;
                 }
             }
             if (owner == null) {
-                fail(ex, 40004, "/topic/albums".equals(path) ? "topic not found" : "unknown user");
+                fail(ex, 40004, topic ? "topic not found" : "unknown user");
                 return;
             }
             List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();

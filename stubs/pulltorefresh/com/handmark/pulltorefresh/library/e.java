@@ -34,7 +34,15 @@ public abstract class e<T extends AbsListView> extends PullToRefreshBase<T> {
         getRefreshableView().setOnScrollListener(listener);
     }
 
+    /** The empty view is shown in place of the list (moved here from any other parent). */
     public final void setEmptyView(View emptyView) {
+        if (emptyView != null && emptyView.getParent() != this) {
+            if (emptyView.getParent() != null) {
+                ((android.view.ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            addView(emptyView, indexOfChild(getRefreshableView()) + 1,
+                    new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
+        }
         getRefreshableView().setEmptyView(emptyView);
     }
 

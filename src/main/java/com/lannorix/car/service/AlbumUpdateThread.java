@@ -25,7 +25,7 @@ final class AlbumUpdateThread extends Thread {
 
     /**
      * For each album id in the response, finds the local album and the marked track of that album,
-     * then calls updateAlbum.
+     * then calls requestLatestContents.
      */
     @Override
     public final void run() {
@@ -43,7 +43,7 @@ final class AlbumUpdateThread extends Thread {
         while (idIterator.hasNext()) {
             id = idIterator.next().intValue();
 
-            // Reset for each id. If no local album has this id, updateAlbum receives null.
+            // Reset for each id. If no local album has this id, requestLatestContents receives null.
             album = null;
 
             // 取最后一个匹配的专辑

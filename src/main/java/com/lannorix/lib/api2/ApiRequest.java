@@ -114,7 +114,8 @@ public class ApiRequest {
             return new File(context.getCacheDir(), cachePath);
         }
         if (cache) {
-            String key = url + new TreeMap<String, String>(params == null ? new TreeMap<String, String>() : params);
+            // keyed by path and parameters, so a copy kept from one server serves for another
+            String key = url.replaceFirst("^\\w+://[^/]*", "") + new TreeMap<String, String>(params == null ? new TreeMap<String, String>() : params);
             return new File(context.getCacheDir(), "api/" + Integer.toHexString(key.hashCode()));
         }
         return null;

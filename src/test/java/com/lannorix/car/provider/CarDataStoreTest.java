@@ -10,7 +10,6 @@ import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;

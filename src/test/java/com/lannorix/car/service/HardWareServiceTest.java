@@ -26,6 +26,7 @@ import com.lannorix.car.job.BaseJob;
 import com.lannorix.car.job.JobListener;
 import com.lannorix.car.job.RestoreJob;
 import com.lannorix.car.util.FileUtils;
+import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The car-box link as the app binds it (HardWareService, SyncService, SyncFacade), against the
@@ -347,15 +349,59 @@ public class HardWareServiceTest {
 
     @Test
     public void syncsDownloadedAlbumsToTheBoxAndDeletesMarkedTracks() throws Exception {
-        // the phone's storage, where downloaded tracks are kept
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         connect(1);
         Album album = album(701, "同步专辑");
         album.setCount(2);
-        BaseApplication.instance.dataProvider.insertAlbum(album);
         Track first = track(album, 71, "第一集");
         Track second = track(album, 72, "第二集");
-        for (Track t : Arrays.asList(first, second)) {
+        prepareSync(album, first, second);
+
+        BaseApplication.instance.manager.startSync();
+        waitFor(600000, new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains("finished") && String.valueOf(8000000000L - size(disk))
+                        .equals(AppConfig.getInstance().getString2("conf_vcar_free_storage"));
+            }
+        });
+        assertTrue(events.contains("started"));
+        String dir = album.getEncodedTitle() + "/";
+        assertEquals(20071, new File(disk, dir + first.getEncodedTitle() + ".mp3").length());
+        assertEquals(20072, new File(disk, dir + second.getEncodedTitle() + ".mp3").length());
+        assertTrue(new File(disk, dir + "album_info.xml").isFile());
+        assertTrue(new File(disk, "radio_album.xml").isFile());
+        assertEquals(2, BaseApplication.instance.dataProvider.getTracks(album).size());
+        assertEquals("8000000000", AppConfig.getInstance().getString2("conf_vcar_total_storage"));
+
+        // the user removes the second track from the car: it waits (101) for the next sync
+        second.setStatus(101);
+        BaseApplication.instance.dataProvider.store.updateTrack(second);
+        events.clear();
+        BaseApplication.instance.manager.startSync();
+        waitFor(600000, new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains("finished");
+            }
+        });
+        assertTrue(new File(disk, dir + first.getEncodedTitle() + ".mp3").isFile());
+        assertFalse(new File(disk, dir + second.getEncodedTitle() + ".mp3").exists());
+    }
+
+    private static long size(File f) {
+        long sum = f.isFile() ? f.length() : 0;
+        File[] files = f.listFiles();
+        if (files != null) for (File c : files) sum += size(c);
+        return sum;
+    }
+
+    /**
+     * A downloaded album (tracks at status 20, their files on the phone), and SyncService bound as
+     * SyncFacade binds it, with a MenuEventListener recording the sync events.
+     */
+    private void prepareSync(Album album, Track... tracks) throws Exception {
+        // the phone's storage, where downloaded tracks are kept
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BaseApplication.instance.dataProvider.insertAlbum(album);
+        for (Track t : tracks) {
             File f = new File(FileUtils.getTrackFilePath(t));
             f.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(f);
@@ -394,42 +440,25 @@ public class HardWareServiceTest {
                 events.add("idle");
             }
         });
+    }
 
-        BaseApplication.instance.manager.startSync();
-        waitFor(600000, new Callable<Boolean>() {
-            public Boolean call() {
-                return events.contains("finished") && String.valueOf(8000000000L - size(disk))
-                        .equals(AppConfig.getInstance().getString2("conf_vcar_free_storage"));
-            }
-        });
-        assertTrue(events.contains("started"));
-        String dir = album.getEncodedTitle() + "/";
-        assertEquals(20071, new File(disk, dir + first.getEncodedTitle() + ".mp3").length());
-        assertEquals(20072, new File(disk, dir + second.getEncodedTitle() + ".mp3").length());
-        assertTrue(new File(disk, dir + "album_info.xml").isFile());
-        assertTrue(new File(disk, "radio_album.xml").isFile());
-        assertEquals(2, BaseApplication.instance.dataProvider.getTracks(album).size());
-        assertEquals("8000000000", AppConfig.getInstance().getString2("conf_vcar_total_storage"));
-
-        // the user removes the second track from the car: it waits (101) for the next sync
-        second.setStatus(101);
-        BaseApplication.instance.dataProvider.store.updateTrack(second);
-        events.clear();
+    @Test
+    public void syncEndsWhenTheBoxHasLessThan100MbFree() throws Exception {
+        connect(1);
+        box.setCapacity(60L * 1024 * 1024);
+        Album album = album(901, "装不下的专辑");
+        album.setCount(1);
+        prepareSync(album, track(album, 91, "一"));
         BaseApplication.instance.manager.startSync();
         waitFor(600000, new Callable<Boolean>() {
             public Boolean call() {
                 return events.contains("finished");
             }
         });
-        assertTrue(new File(disk, dir + first.getEncodedTitle() + ".mp3").isFile());
-        assertFalse(new File(disk, dir + second.getEncodedTitle() + ".mp3").exists());
-    }
-
-    private static long size(File f) {
-        long sum = f.isFile() ? f.length() : 0;
-        File[] files = f.listFiles();
-        if (files != null) for (File c : files) sum += size(c);
-        return sum;
+        assertEquals(BaseApplication.instance.getString(R.string.sync_space_limited), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(disk, album.getEncodedTitle()).exists());
+        assertFalse(new File(disk, "radio_album.xml").exists());
+        assertTrue(BaseApplication.instance.dataProvider.getTracks(album).isEmpty());
     }
 
     @Test

@@ -290,6 +290,9 @@ public class DownloadService extends Service {
 					// Every task's current state is written to the download table on each pass;
 					// the provider replaces the existing row.
 					Context appContext = service.getApplicationContext();
+					// A task writes its final state holding the same lock, so this snapshot cannot
+					// land after it.
+					synchronized (info) {
 					ContentValues values = new ContentValues();
 					values.put("_id", Long.valueOf(info.id));
 					values.put("real_title", info.realTitle);
@@ -300,6 +303,7 @@ public class DownloadService extends Service {
 					values.put("current_bytes", Long.valueOf(info.currentBytes));
 					values.put("destination", info.destination);
 					appContext.getContentResolver().insert(DownloadProvider.CONTENT_URI, values);
+					}
 				}
 				new StringBuilder("download scan : ").append(System.currentTimeMillis() - startTime)
 						.append("ms");

@@ -78,7 +78,9 @@ public class DownloadTask implements Runnable {
 					// bytes per second since the start
 					info.speed = info.currentBytes * 1000 / Math.max(1, now - startTime);
 					lastReport = now;
-					DownloadInfoUtils.saveDownloadRow(context, info);
+					synchronized (info) {
+						DownloadInfoUtils.saveDownloadRow(context, info);
+					}
 				}
 			}
 			out.close();
@@ -86,18 +88,22 @@ public class DownloadTask implements Runnable {
 			if (stopped) {
 				return;
 			}
-			info.totalBytes = info.currentBytes;
-			info.speed = 0;
-			info.status = 20;
-			DownloadInfoUtils.updateDownloadInfo(context, info);
+			synchronized (info) {
+				info.totalBytes = info.currentBytes;
+				info.speed = 0;
+				info.status = 20;
+				DownloadInfoUtils.updateDownloadInfo(context, info);
+			}
 			DebugLog.logDebug(TAG);
 		} catch (Exception e) {
 			DebugLog.logError(TAG, String.valueOf(e), e);
 			if (!stopped) {
 				file.delete();
-				info.speed = 0;
-				info.status = 13;
-				DownloadInfoUtils.updateDownloadInfo(context, info);
+				synchronized (info) {
+					info.speed = 0;
+					info.status = 13;
+					DownloadInfoUtils.updateDownloadInfo(context, info);
+				}
 			}
 		} finally {
 			try {

@@ -1,0 +1,242 @@
+package com.lannorix.car.scanui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannorix.car.AppConfig;
+import com.lannorix.car.activity.MainActivity;
+import com.lannorix.car.activity.ScanningActivity;
+import com.lannorix.car.activity.ScanningResultFileActivity;
+import com.lannorix.car.activity.ScanningResultFolderActivity;
+import com.lannorix.car.constant.Constants.TrackSource;
+import com.lannorix.car.constant.Constants.TrackType;
+import com.lannorix.car.provider.CarDataManager;
+import com.lannorix.car.scan.ResultFile;
+import com.lannorix.car.scan.ResultFolder;
+import com.lannorix.car.service.ScanService;
+import com.lannorix.fasion.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+/**
+ * Scan from the settings page of a bound phone: progress, the folders found, rename rules, a file
+ * unticked, and the chosen folders added as local albums before home opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanScreensTest {
+
+    private ContentServer content;
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    /** An 8-bit mono WAV of the given length, its duration registered for the retriever (as in ScanServiceTest). */
+    static File wav(File dir, String name, int seconds) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        int rate = 2000, size = rate * seconds;
+        byte[] out = new byte[44 + size];
+        System.arraycopy("RIFFxxxxWAVEfmt ".getBytes("US-ASCII"), 0, out, 0, 16);
+        System.arraycopy("data".getBytes("US-ASCII"), 0, out, 36, 4);
+        int[][] ints = { { 4, 36 + size }, { 16, 16 }, { 24, rate }, { 28, rate }, { 40, size } };
+        for (int[] v : ints) {
+            for (int j = 0; j < 4; j++) {
+                out[v[0] + j] = (byte) (v[1] >> (8 * j));
+            }
+        }
+        out[20] = 1;
+        out[22] = 1;
+        out[32] = 1;
+        out[34] = 8;
+        FileOutputStream os = new FileOutputStream(f);
+        os.write(out);
+        os.close();
+        ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(seconds * 1000L));
+        return f;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        content = ContentServer.start(0, "stubs/contentserver/catalogue.json");
+        System.setProperty("lannorix.api.url", "http://127.0.0.1:" + content.getPort());
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        System.setProperty("box.host", "127.0.0.1");
+        System.setProperty("box.port", String.valueOf(closed.getLocalPort()));
+        System.setProperty("box.http.port", String.valueOf(closed.getLocalPort()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a phone bound to a box before (settings offers scanning only then)
+        AppConfig.getInstance().putString2("hardWareDeviceKey", "box-key");
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        content.stop();
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits (bounded) for the app to start its next activity, and opens it as Android would. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            idle(20);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(c);
+        idle(100);
+        return c.get();
+    }
+
+    static View child(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (type.isInstance(v)) return v;
+            if (v instanceof ViewGroup && child((ViewGroup) v, type) != null) return child((ViewGroup) v, type);
+        }
+        return null;
+    }
+
+    /** Renames through the dialog; returns the toast shown, or null when none. */
+    static String rename(ScanningResultFolderActivity screen, ListView list, int row, String name) throws Exception {
+        ShadowToast.reset();
+        list.getChildAt(row).findViewById(R.id.rename).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ((EditText) child(root, EditText.class)).setText(name);
+        ViewGroup buttons = (ViewGroup) child(root, Button.class).getParent();
+        Button ok = (Button) buttons.getChildAt(buttons.getChildCount() - 1);
+        assertEquals(screen.getString(R.string.common_confirm), ok.getText().toString());
+        ok.performClick();
+        idle(40);
+        if (dialog.isShowing()) dialog.dismiss();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void scanFromSettingsThenRenameUntickAndAddToRadio() throws Exception {
+        File ext = Environment.getExternalStorageDirectory();
+        File road = new File(ext, "Music/Road");
+        File story = new File(ext, "Books/Story");
+        wav(road, "long1.wav", 65);
+        wav(road, "long2.wav", 70);
+        wav(story, "ch1.wav", 61);
+
+        // Android creates the scan service the screen binds to
+        ScanService service = Robolectric.buildService(ScanService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ScanService.class),
+                service.onBind(new Intent()));
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible();
+        opened.add(home);
+        idle(300);
+        ListView menu = (ListView) home.get().findViewById(R.id.menu_list);
+        shadowOf(menu).performItemClick(menu.getAdapter().getCount() - 1);
+        idle(200);
+        home.get().findViewById(R.id.manual_scan_layout).performClick();
+
+        ScanningActivity scanning = next(ScanningActivity.class);
+        ScanningResultFolderActivity folders = next(ScanningResultFolderActivity.class);
+        // the progress reached 100% before the scanning screen closed
+        String progress = ((TextView) scanning.findViewById(R.id.scanning_info)).getText().toString();
+        assertEquals(scanning.getString(R.string.scanning_progress, "100%"), progress);
+        assertTrue(scanning.isFinishing());
+
+        ListView list = (ListView) folders.findViewById(R.id.scanning_result);
+        assertEquals(2, list.getAdapter().getCount());
+        int roadRow = ((ResultFolder) list.getAdapter().getItem(0)).getFile().equals(road) ? 0 : 1;
+        assertEquals("Road(2)", ((TextView) list.getChildAt(roadRow).findViewById(R.id.title)).getText().toString());
+        assertEquals("Story(1)", ((TextView) list.getChildAt(1 - roadRow).findViewById(R.id.title)).getText().toString());
+
+        // refused: empty, too long (13 CJK characters), the other folder's name
+        String illegal = folders.getString(R.string.scanning_result_folder_toast_illegal_length);
+        assertEquals(illegal, rename(folders, list, roadRow, "  "));
+        assertEquals(illegal, rename(folders, list, roadRow, "一二三四五六七八九十一二三"));
+        assertEquals(folders.getString(R.string.scanning_result_folder_toast_reduplicated_name),
+                rename(folders, list, roadRow, "Story"));
+        assertEquals("Road(2)", ((TextView) list.getChildAt(roadRow).findViewById(R.id.title)).getText().toString());
+        assertNull(rename(folders, list, roadRow, "路上"));
+        idle(40);
+        assertEquals("路上(2)", ((TextView) list.getChildAt(roadRow).findViewById(R.id.title)).getText().toString());
+
+        // open the folder, untick its second file, go back
+        shadowOf(list).performItemClick(roadRow);
+        ScanningResultFileActivity files = next(ScanningResultFileActivity.class);
+        ListView fileList = (ListView) files.findViewById(R.id.scanning_result);
+        assertEquals(2, fileList.getAdapter().getCount());
+        ResultFile unticked = (ResultFile) fileList.getAdapter().getItem(1);
+        shadowOf(fileList).performItemClick(1);
+        assertEquals(files.getString(R.string.scanning_result_file_select, "1"),
+                ((TextView) files.findViewById(R.id.text_select)).getText().toString());
+        files.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(files.isFinishing());
+        shadowOf(folders).receiveResult(shadowOf(folders).getNextStartedActivityForResult().intent,
+                shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+
+        // add: albums and tracks are stored, home opens
+        folders.findViewById(R.id.scanning_add).performClick();
+        next(MainActivity.class);
+        assertEquals(folders.getString(R.string.scanning_result_folder_toast_add_success), ShadowToast.getTextOfLatestToast());
+        int local = TrackType.LOCAL.getIntValue(), source = TrackSource.LOCAL.getIntValue();
+        ResultFolder roadFolder = new ResultFolder(road);
+        assertEquals("路上", CarDataManager.getAlbumByIdTypeSource(roadFolder.getId(), local, source).getTitle());
+        assertEquals("Story", CarDataManager.getAlbumByIdTypeSource(new ResultFolder(story).getId(), local, source).getTitle());
+        assertEquals(20, CarDataManager.getTrackByIds(new ResultFile(new File(road, "long1.wav")).getId(),
+                roadFolder.getId(), local, source).getStatus());
+        assertNotNull(CarDataManager.getTrackByIds(new ResultFile(new File(story, "ch1.wav")).getId(),
+                new ResultFolder(story).getId(), local, source));
+        assertNull(CarDataManager.getTrackByIds(unticked.getId(), roadFolder.getId(), local, source));
+    }
+}
