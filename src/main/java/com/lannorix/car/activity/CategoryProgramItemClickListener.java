@@ -36,7 +36,8 @@ final class CategoryProgramItemClickListener implements AdapterView.OnItemClickL
 		listView.setSelection(0);
 		activity.scrollToPosition(0, 0);
 		
-		// 读取数据
+		// 读取数据, from the first page of the new sub-category
+		activity.pageNumber = 1;
 		activity.loadData();
 		activity.albums.clear();
 		activity.albumAdapter.notifyDataSetChanged();

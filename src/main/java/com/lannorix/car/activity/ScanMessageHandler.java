@@ -26,7 +26,7 @@ final class ScanMessageHandler implements Handler.Callback {
 				DebugLog.logDebug("ScanningActivity");
 			} else if (message.what == 2) {
 				// arg1 is the percent done and obj is the name of the file being scanned.
-				activity.tvScanInfo.setText(Html.fromHtml(activity.getString(R.string.scanning_progress, new Object[] { (new StringBuilder()).append("<font clolr='#ff4200'>").append(message.arg1).append("%</font>").toString() })));
+				activity.tvScanInfo.setText(Html.fromHtml(activity.getString(R.string.scanning_progress, new Object[] { (new StringBuilder()).append("<font color='#ff4200'>").append(message.arg1).append("%</font>").toString() })));
 				activity.tvScanFile.setText(Html.fromHtml(activity.getString(R.string.scanning_file, new Object[] { message.obj })));
 			} else if (message.what == 3) {
 				// A null result or one without folders gives a toast; in both cases the scanning

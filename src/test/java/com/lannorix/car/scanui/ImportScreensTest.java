@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +28,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannorix.car.AppConfig;
+import com.lannorix.car.BaseApplication;
+import com.lannorix.car.activity.GuideActivity_;
 import com.lannorix.car.activity.MainActivity;
 import com.lannorix.car.activity.ScanningActivity;
 import com.lannorix.car.activity.ScanningResultFileActivity;
 import com.lannorix.car.activity.ScanningResultFolderActivity;
+import com.lannorix.car.activity.WifiTransferActivity;
 import com.lannorix.car.constant.Constants.TrackSource;
 import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.provider.CarDataManager;
@@ -42,24 +51,47 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
 
 /**
- * Scan from the settings page of a bound phone: progress, the folders found, rename rules, a file
- * unticked, and the chosen folders added as local albums before home opens again.
+ * Scan and WiFi import from the settings page of a bound phone. Scan: progress, the folders found,
+ * rename rules, a file unticked, the chosen folders added as local albums, home again. WiFi import:
+ * the guide the first time only, the transfer screen's server on loopback, an upload, the list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScanScreensTest {
+@Config(shadows = ImportScreensTest.MountedStorage.class)
+public class ImportScreensTest {
+
+    /** Host: the phone's external storage is mounted from the start, also when the app starts. */
+    @Implements(Environment.class)
+    public static class MountedStorage extends ShadowEnvironment {
+        @Implementation
+        protected static String getExternalStorageState() {
+            return Environment.MEDIA_MOUNTED;
+        }
+    }
 
     private ContentServer content;
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -94,12 +126,11 @@ public class ScanScreensTest {
     public void setUp() throws Exception {
         content = ContentServer.start(0, "stubs/contentserver/catalogue.json");
         System.setProperty("lannorix.api.url", "http://127.0.0.1:" + content.getPort());
-        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         closed.close();
         System.setProperty("box.host", "127.0.0.1");
         System.setProperty("box.port", String.valueOf(closed.getLocalPort()));
         System.setProperty("box.http.port", String.valueOf(closed.getLocalPort()));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a phone bound to a box before (settings offers scanning only then)
         AppConfig.getInstance().putString2("hardWareDeviceKey", "box-key");
     }
@@ -146,6 +177,18 @@ public class ScanScreensTest {
         return null;
     }
 
+    /** Home with the menu's last row (settings) open. */
+    MainActivity settings() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible();
+        opened.add(home);
+        idle(300);
+        ListView menu = (ListView) home.get().findViewById(R.id.menu_list);
+        shadowOf(menu).performItemClick(menu.getAdapter().getCount() - 1);
+        idle(200);
+        return home.get();
+    }
+
     /** Renames through the dialog; returns the toast shown, or null when none. */
     static String rename(ScanningResultFolderActivity screen, ListView list, int row, String name) throws Exception {
         ShadowToast.reset();
@@ -178,20 +221,16 @@ public class ScanScreensTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), ScanService.class),
                 service.onBind(new Intent()));
 
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible();
-        opened.add(home);
-        idle(300);
-        ListView menu = (ListView) home.get().findViewById(R.id.menu_list);
-        shadowOf(menu).performItemClick(menu.getAdapter().getCount() - 1);
-        idle(200);
-        home.get().findViewById(R.id.manual_scan_layout).performClick();
+        settings().findViewById(R.id.manual_scan_layout).performClick();
 
         ScanningActivity scanning = next(ScanningActivity.class);
         ScanningResultFolderActivity folders = next(ScanningResultFolderActivity.class);
         // the progress reached 100% before the scanning screen closed
-        String progress = ((TextView) scanning.findViewById(R.id.scanning_info)).getText().toString();
-        assertEquals(scanning.getString(R.string.scanning_progress, "100%"), progress);
+        Spanned progress = (Spanned) ((TextView) scanning.findViewById(R.id.scanning_info)).getText();
+        assertEquals(scanning.getString(R.string.scanning_progress, "100%"), progress.toString());
+        ForegroundColorSpan[] percent = progress.getSpans(0, progress.length(),
+                ForegroundColorSpan.class);
+        assertEquals(0xffff4200, percent[0].getForegroundColor());
         assertTrue(scanning.isFinishing());
 
         ListView list = (ListView) folders.findViewById(R.id.scanning_result);
@@ -210,6 +249,13 @@ public class ScanScreensTest {
         assertNull(rename(folders, list, roadRow, "路上"));
         idle(40);
         assertEquals("路上(2)", ((TextView) list.getChildAt(roadRow).findViewById(R.id.title)).getText().toString());
+
+        // the folder's check box clears and sets all its files
+        ResultFolder storyFolder = (ResultFolder) list.getAdapter().getItem(1 - roadRow);
+        list.getChildAt(1 - roadRow).findViewById(R.id.check).performClick();
+        assertEquals(0, storyFolder.getToAddSize());
+        list.getChildAt(1 - roadRow).findViewById(R.id.check).performClick();
+        assertEquals(1, storyFolder.getToAddSize());
 
         // open the folder, untick its second file, go back
         shadowOf(list).performItemClick(roadRow);
@@ -238,5 +284,72 @@ public class ScanScreensTest {
         assertNotNull(CarDataManager.getTrackByIds(new ResultFile(new File(story, "ch1.wav")).getId(),
                 new ResultFolder(story).getId(), local, source));
         assertNull(CarDataManager.getTrackByIds(unticked.getId(), roadFolder.getId(), local, source));
+    }
+    static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toString("ISO-8859-1");
+    }
+
+    @Test
+    public void wifiImportGuideOnceThenUploadFromThePage() throws Exception {
+        // the phone is on WiFi (its address shown on the screen)
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+
+        MainActivity home = settings();
+        home.findViewById(R.id.setting_wifi_import).performClick();
+        GuideActivity_ guide = next(GuideActivity_.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        idle(100);
+        View start = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View text = pager.getChildAt(i).findViewById(R.id.ivGuideTxt);
+            if (text != null && text.hasOnClickListeners()) start = text;
+        }
+        start.performClick();
+        assertTrue(guide.isFinishing());
+        WifiTransferActivity transfer = next(WifiTransferActivity.class);
+        assertEquals(transfer.getString(R.string.browser_enter_url, "127.0.0.1:34510"),
+                ((TextView) transfer.findViewById(R.id.ip)).getText().toString());
+
+        String base = "http://127.0.0.1:34510";
+        assertTrue(read(new URL(base + "/").openStream()).contains("action=\"/upload\""));
+        byte[] audio = new byte[120000];
+        for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i * 7);
+        String boundary = "----scanui";
+        HttpURLConnection post = (HttpURLConnection) new URL(base + "/upload").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = post.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\nmusic\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"song.mp3\"\r\nContent-Type: audio/mpeg\r\n\r\n")
+                .getBytes("UTF-8"));
+        out.write(audio);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        assertEquals(302, post.getResponseCode());
+        File saved = new File(BaseApplication.getMusicImportPath(), "song.mp3");
+        assertEquals(new String(audio, "ISO-8859-1"), read(new FileInputStream(saved)));
+
+        // the screen shows the import
+        idle(100);
+        TextView progress = (TextView) transfer.findViewById(R.id.wifiTransfer_tv_when_importing_not_leave);
+        assertTrue(progress.getText().toString().startsWith("正在导入 song.mp3"));
+        assertEquals("导入完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(read(new URL(base + "/list").openStream()).contains("\"name\":\"song.mp3\""));
+
+        // leaving the screen stops the server; the next time there is no guide
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        home.findViewById(R.id.setting_wifi_import).performClick();
+        transfer = next(WifiTransferActivity.class);
+        assertEquals(transfer.getString(R.string.browser_enter_url, "127.0.0.1:34510"),
+                ((TextView) transfer.findViewById(R.id.ip)).getText().toString());
     }
 }
