@@ -240,6 +240,11 @@ public final class ContentServer implements HttpHandler {
             if (force != null && force.contains(p.get("from_channel"))) {
                 v.put("notice_type", "ForceUpdate");
             }
+            // nothing to announce to an app that already has this version or a newer one
+            String caller = ex.getRequestHeaders().getFirst("X-App-Version");
+            if (caller != null && compareVersions(caller, String.valueOf(v.get("version_name"))) >= 0) {
+                v.put("notice_type", "None");
+            }
             v.put("download_url", base + "/download/" + v.remove("file"));
             ok(ex, v);
         } else if ("/hardwareVersion".equals(path)) {
@@ -335,6 +340,14 @@ public final class ContentServer implements HttpHandler {
             r.put("href", "lannorix://forward/" + (music ? "songlist/" : "album/") + a.get("id"));
             r.put("type", music ? 13L : 1L);
             recommends.add(r);
+        }
+        // web pages a column links to (type 4 = url)
+        if (col.get("links") != null) {
+            for (Map<String, Object> link : (List<Map<String, Object>>) col.get("links")) {
+                Map<String, Object> r = pick(link, "title", "image_url", "href");
+                r.put("type", 4L);
+                recommends.add(r);
+            }
         }
         Map<String, Object> page = new LinkedHashMap<String, Object>();
         page.put("column", column);
@@ -499,6 +512,18 @@ public final class ContentServer implements HttpHandler {
     }
 
     /** The bytes of a firmware or app file, generated from its name (4 KB). */
+    /** Compares dotted version numbers ("2.1.0" > "2.0.9"); missing parts count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = (i < x.length ? number(x[i]) : 0) - (i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d < 0 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     static byte[] fileBytes(String name) {
         byte[] out = new byte[4096];
         long seed = name.hashCode();

@@ -68,9 +68,9 @@ public class AlbumTrackAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         Album album = getAlbum(groupPosition);
         if (album != null) {
-            // The count comes from the album's track count, not from its list size. For positions
-            // past the list, getTrack returns null.
-            return album.getTrackCount();
+            // The rows are the loaded tracks (the album's track count is its total on the server,
+            // more than the tracks waiting here, and getChildView needs a track for every row).
+            return album.getTrackList() == null ? 0 : album.getTrackList().size();
         }
         return 0;
     }

@@ -2,6 +2,7 @@ package com.lannorix.car.playback;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.activity.DevicePlayActivity;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Must be constructed on a thread with a Looper, because the Handler field binds to the
- * constructing thread. Progress ticks run on that thread.
+ * Progress ticks run on the main thread, whichever thread first asks for the engine (the box
+ * link's socket thread does when the box connects while home is showing).
  */
 public final class PlayerEngineImpl implements PlayerEngine {
     private Album album;
@@ -189,7 +190,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
     Runnable progressTicker = new ProgressTicker(this);
     long lastErrorTime = 0;
     long errorCount = 0;
-    Handler handler = new Handler();
+    Handler handler = new Handler(Looper.getMainLooper());
 
     public PlayerEngineImpl() {
     }

@@ -1,5 +1,8 @@
 package com.lannorix.lib.api2;
 
+import com.lannorix.car.BaseApplication;
+import com.lannorix.lib.api2.util.DeviceUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,8 @@ public class ApiClient {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
+        // the app's version goes with every request (the /version check compares it)
+        connection.setRequestProperty("X-App-Version", DeviceUtils.getVersion(BaseApplication.instance));
         try {
             if (!get) {
                 connection.setRequestMethod("POST");

@@ -143,6 +143,12 @@ public class ImportScreensTest {
             }
         }
         content.stop();
+        // host: AppConfig keeps the first test's app (static), so its settings outlive this test
+        AppConfig.getInstance().putString2("hardWareDeviceKey", "");
+        System.clearProperty("lannorix.api.url");
+        System.clearProperty("box.host");
+        System.clearProperty("box.port");
+        System.clearProperty("box.http.port");
     }
 
     static void idle(long ms) throws InterruptedException {

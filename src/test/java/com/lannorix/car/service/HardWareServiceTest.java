@@ -58,6 +58,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The car-box link as the app binds it (HardWareService, SyncService, SyncFacade), against the
@@ -98,6 +99,10 @@ public class HardWareServiceTest {
      */
     private void connect(int type) throws Exception {
         disk = tmp.newFolder("disk");
+        // a fresh process: Robolectric keeps static fields, so AppConfig would keep an earlier
+        // test's app and settings (a bound box key starts WiFi Direct discovery, which
+        // Robolectric's WifiP2pManager lacks)
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         System.setProperty("box.host", "127.0.0.1");
         System.setProperty("box.port", String.valueOf(freePort()));
         System.setProperty("box.http.port", String.valueOf(freePort()));

@@ -3,49 +3,73 @@ package com.lannorix.car.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannorix.car.AppConfig;
+import com.lannorix.car.activity.GuideActivity_;
+import com.lannorix.car.activity.MainActivity;
+import com.lannorix.car.activity.ProtocolActivity_;
+import com.lannorix.fasion.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import carbox.CarBox;
 import contentserver.ContentServer;
 
 /**
- * The host's part of a start, as Android would do it: the stand-ins on loopback with the app's
- * settings pointed at them, the launcher activity resolved through the PackageManager, the main
- * looper run, activities the app starts are created, finished ones destroyed, taps and
+ * The host's part, as Android does it: stand-ins on loopback with the settings pointed at them,
+ * the launcher activity, the looper, the activities and services the app starts, a user's taps,
  * screenshots. It creates nothing the app creates itself.
  */
 public class Host {
 
     public static ContentServer content;
     public static CarBox box;
-    /** Every intent the app asked to start, in order. */
+    /** Every activity intent the app started, in order. */
     public final List<Intent> started = new ArrayList<Intent>();
-    private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
-    private int shots;
+    private final List<ActivityController<?>> running = new ArrayList<ActivityController<?>>();
+    private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+    private int shots, startIds;
+    /** Whether shot() writes PNGs (the start command); tests leave it off. */
+    public boolean screenshots;
 
-    /** Starts the content and box stand-ins on free loopback ports and points the settings at them. */
-    public static void startStandIns() throws IOException {
+    /** A fresh process: Robolectric keeps static fields, so the settings singleton would keep the last test's app. */
+    public Host() {
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+    }
+
+    public static void startStandIns() throws Exception {
         content = ContentServer.start(0, "stubs/contentserver/catalogue.json");
         System.setProperty("lannorix.api.url", "http://127.0.0.1:" + content.getPort());
         File disk = new File("target/start-box-disk");
@@ -57,175 +81,236 @@ public class Host {
     }
 
     public static void stopStandIns() {
-        if (content != null) content.stop();
-        if (box != null) box.stop();
-        content = null;
-        box = null;
+        content.stop();
+        box.stop();
+        System.clearProperty("robolectric.bindRealServices");
+        ShadowChoreographer.setPaused(false);
     }
 
     /** Points the API setting at a loopback port nobody listens on (the server is down). */
-    public static void contentDown() throws IOException {
+    public static void contentDown() throws Exception {
         ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         s.close();
         System.setProperty("lannorix.api.url", "http://127.0.0.1:" + s.getLocalPort());
     }
 
     /** Starts the activity the manifest names for MAIN/LAUNCHER, as the launcher does. */
-    public Activity launch() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return start(main);
+    public Activity launch() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // bindService creates and binds the real service, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+        return start(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @SuppressWarnings("unchecked")
-    private Activity start(Intent intent) {
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        ActivityController<? extends Activity> previous = top();
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<?> previous = top();
         if (previous != null) previous.pause();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup().visible();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<?> c = Robolectric.buildActivity(type, intent).setup().visible();
         running.add(c);
-        if (previous != null && !previous.get().isFinishing()) previous.stop();
-        return c.get();
+        if (previous != null && !a(previous).isFinishing()) previous.stop();
+        return a(c);
     }
 
-    private ActivityController<? extends Activity> top() {
+    private static Activity a(ActivityController<?> c) {
+        return (Activity) c.get();
+    }
+
+    private ActivityController<?> top() {
         for (int i = running.size() - 1; i >= 0; i--) {
-            if (!running.get(i).get().isFinishing()) return running.get(i);
+            if (!a(running.get(i)).isFinishing()) return running.get(i);
         }
         return null;
     }
 
     /** The activity in front, or null. */
     public Activity current() {
-        ActivityController<? extends Activity> c = top();
-        return c == null ? null : c.get();
+        return top() == null ? null : a(top());
     }
 
-    /** Starts what the app asked for (activities of this app) and destroys finished activities. */
-    private void follow() {
+    @SuppressWarnings("unchecked")
+    private void follow() throws Exception {
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create());
+            }
+            services.get(name).withIntent(next).startCommand(0, ++startIds);
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             started.add(next);
-            if (next.getComponent() == null) {
-                List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
-                if (found.isEmpty()) continue;
-                next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-            }
-            start(next);
+            if (next.getComponent() != null) start(next);
         }
         for (int i = running.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = running.get(i);
-            if (c.get().isFinishing()) {
+            ActivityController<?> c = running.get(i);
+            if (a(c).isFinishing()) {
                 running.remove(i);
                 c.pause().stop().destroy();
-                ActivityController<? extends Activity> t = top();
-                if (t != null && i == running.size()) t.start().resume();
+                if (top() != null && i == running.size()) top().start().resume();
             }
         }
     }
 
-    /** Runs the main looper for the given app time (ms), in 20 ms steps with real time for the network. */
+    /** Runs the main looper for ms of app time, in 20 ms steps with some real time for the network. */
     public void run(long ms) {
-        for (long t = 0; t < ms; t += 20) {
-            step();
-        }
+        for (long t = 0; t < ms; t += 20) step();
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        follow();
         try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            frame();
             Thread.sleep(5);
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** Draws the front window as the display does each frame (Robolectric draws none), so scrolls settle. */
+    private void frame() {
+        if (current() == null) return;
+        View decor = current().getWindow().getDecorView();
+        if (decor.getWidth() == 0 || !decor.isDirty()) return;
+        Picture picture = new Picture();
+        decor.draw(picture.beginRecording(decor.getWidth(), decor.getHeight()));
+        picture.endRecording();
+    }
+
     /** Runs the looper until the condition holds; false after timeoutMs of real time. */
-    public boolean until(Callable<Boolean> condition, long timeoutMs) {
+    public boolean until(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) return false;
-                step();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) return false;
+            step();
         }
         return true;
     }
 
     /** Runs until an activity of the given class is in front; returns it (or null after 20 s). */
     @SuppressWarnings("unchecked")
-    public <T extends Activity> T reach(final Class<T> type) {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return type.isInstance(current());
-            }
-        }, 20000);
+    public <T extends Activity> T reach(Class<T> type) throws Exception {
+        until(() -> type.isInstance(current()), 20000);
         run(200);
         return type.isInstance(current()) ? (T) current() : null;
     }
 
-    /** A finger tap in the middle of the view: down and up through the window, as a user taps. */
+    /** A finger tap in the middle of the view, through its window; not through a dialog over it. */
     public void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        View root = v.getRootView();
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && v.getRootView() != d.getWindow().getDecorView()) throw new IllegalStateException("a dialog covers the screen");
+        }
+        drag(v, 0.5f, 0.5f, 0);
         run(100);
     }
 
     /** A finger swipe from right to left across the view, as a user turns a page. */
     public void swipeLeft(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.8f, to = at[0] + v.getWidth() * 0.2f;
-        View root = v.getRootView();
-        long start = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
-        for (int i = 1; i <= 10; i++) {
-            e = MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0);
-            root.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        e = MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0);
-        root.dispatchTouchEvent(e);
-        e.recycle();
+        drag(v, 0.9f, 0.05f, 10);
         run(800);
     }
 
-    /** Draws the front activity's window into target/NN-name.png. */
-    public File shot(String name) throws IOException {
-        View decor = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File file = new File("target", String.format("%02d-%s.png", ++shots, name));
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } finally {
-            out.close();
+    private static void drag(View v, float from, float to, int moves) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = from + (to - from) * Math.min(i, moves) / Math.max(1, moves);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10 + (i > moves ? 40 : 0), action, at[0] + v.getWidth() * f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
         }
-        return file;
+    }
+
+    /** A first run as a user does it: splash, guide pages swiped, start tapped, terms agreed once loaded. */
+    public MainActivity firstRun() throws Exception {
+        launch();
+        run(500);
+        shot("splash");
+        ViewPager pager = (ViewPager) reach(GuideActivity_.class).findViewById(R.id.viewPager);
+        int pages = pager.getAdapter().getCount();
+        for (int i = 1; i < pages; i++) {
+            shot("guide-" + i);
+            swipeLeft(pager);
+        }
+        shot("guide-" + pages);
+        tap(shownPage(pager).findViewById(R.id.ivGuideTxt));
+        View agree = reach(ProtocolActivity_.class).findViewById(R.id.btnAgree);
+        until(agree::isClickable, 20000);
+        shot("terms");
+        tap(agree);
+        MainActivity home = reach(MainActivity.class);
+        run(2000);
+        shot("home");
+        return home;
+    }
+
+    /** The page of a ViewPager that is on screen. */
+    public static View shownPage(ViewPager pager) {
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (shown == null || Math.abs(page.getLeft() - pager.getScrollX()) < Math.abs(shown.getLeft() - pager.getScrollX())) shown = page;
+        }
+        return shown;
+    }
+
+    /** The first shown view under root that matches, or null. */
+    public static View find(View root, Predicate<View> match) {
+        if (root.isShown() && match.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        return (TextView) find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The user closes the dialogs shown over the screen with back (after a moment for late ones). */
+    public void closeDialogs() {
+        run(1000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.onBackPressed();
+        }
+        run(300);
+    }
+
+    /** Back pressed by the user on the front activity. */
+    public void back() {
+        current().onBackPressed();
+        run(300);
+    }
+
+    /** Draws the front window, and dialogs over it, into target/NN-name.png (when screenshots is on). */
+    public void shot(String name) throws Exception {
+        if (!screenshots) return;
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // dialogs dimmed behind and centred, as the window manager places them
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View w = d.getWindow().getDecorView();
+            if (!d.isShowing() || w.getWidth() == 0) continue;
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - w.getWidth()) / 2f, (bitmap.getHeight() - w.getHeight()) / 2f);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        new File("target").mkdirs();
+        FileOutputStream out = new FileOutputStream(new File("target", String.format("%02d-%s.png", ++shots, name)));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 }

@@ -11,28 +11,18 @@ import org.robolectric.shadows.ShadowWifiP2pManager;
 
 /**
  * Host part: Robolectric's WifiP2pManager has no peer discovery. Here discovery starts and finds
- * no peers, as on a phone with no box in WiFi Direct range.
+ * no peers, as with no box in WiFi Direct range; a peer request is answered after a scan (1 s).
  */
 @Implements(WifiP2pManager.class)
 public class ShadowP2p extends ShadowWifiP2pManager {
 
     @Implementation
-    protected void discoverPeers(WifiP2pManager.Channel c, final WifiP2pManager.ActionListener listener) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                public void run() {
-                    listener.onSuccess();
-                }
-            });
-        }
+    protected void discoverPeers(WifiP2pManager.Channel c, WifiP2pManager.ActionListener listener) {
+        if (listener != null) new Handler(Looper.getMainLooper()).post(listener::onSuccess);
     }
 
     @Implementation
-    protected void requestPeers(WifiP2pManager.Channel c, final WifiP2pManager.PeerListListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                listener.onPeersAvailable(new WifiP2pDeviceList());
-            }
-        });
+    protected void requestPeers(WifiP2pManager.Channel c, WifiP2pManager.PeerListListener listener) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onPeersAvailable(new WifiP2pDeviceList()), 1000);
     }
 }

@@ -1,0 +1,103 @@
+package com.lannorix.car.boxui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.lannorix.car.AppConfig;
+import com.lannorix.car.BaseApplication;
+import com.lannorix.car.activity.CarAlbumManagementActivity;
+import com.lannorix.car.activity.CarRadioActivity;
+import com.lannorix.car.activity.MainActivity;
+import com.lannorix.car.util.FileUtils;
+import com.lannorix.fasion.R;
+import com.lannorix.lib.api2.model.Album;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/** The car radio page, opened from home's floating bar, with a bound box. */
+public class CarRadioTest extends BoxHost {
+
+    @Test
+    public void syncsShowsSpaceAndAlbumsCancelsAndAddsAnAlbum() throws Exception {
+        startBound(1);
+        Album album = downloaded(31, "路上听", 2, 30000);
+        MainActivity main = home();
+        CarRadioActivity first = openRadio(main);
+        first.findViewById(R.id.action_bar_sync).performClick();
+        until(onBox(2));
+        run(300);
+        assertEquals("2", text(first, R.id.car_radio_track_count));
+        assertEquals(30000, new File(disk, album.getEncodedTitle() + "/路上听 第2集.mp3").length());
+        first.finish();
+
+        // the page opened again shows the synced album and the box's free space
+        final CarRadioActivity radio = openRadio(main);
+        until(() -> cellOf(radio, "路上听") >= 0);
+        long free = Long.parseLong(AppConfig.getInstance().getString2("conf_vcar_free_storage"));
+        assertEquals(8000000000L - size(disk), free);
+        assertEquals("剩余空间: " + FileUtils.formatFileSize(free), text(radio, R.id.tvDeviceSpaceLeft));
+
+        // a second album; its sync is cancelled at once
+        downloaded(32, "晚间新闻", 8, 2000000);
+        radio.findViewById(R.id.action_bar_sync).performClick();
+        assertEquals(radio.getString(R.string.action_bar_prompt_cancel_sync), text(radio, R.id.action_bar_sync));
+        radio.findViewById(R.id.action_bar_sync).performClick();
+        until(() -> !BaseApplication.instance.manager.syncing);
+        run(500);
+        assertEquals(radio.getString(R.string.action_bar_prompt_sync), text(radio, R.id.action_bar_sync));
+        assertTrue(BaseApplication.instance.dataProvider.countByType(100) < 10);
+
+        // bottom menu -> add album: the new custom album comes first
+        radio.findViewById(R.id.my_album_more).performClick();
+        tap(popup().getContentView(), "刷新");
+        ViewGroup add = (ViewGroup) popup().getContentView();
+        ((EditText) add.getChildAt(1)).setText("自建专辑");
+        tap(add, "确定");
+        assertEquals(0, cellOf(radio, "自建专辑"));
+        assertTrue(cellOf(radio, "路上听") > 0);
+
+        radio.findViewById(R.id.my_album_more).performClick();
+        tap(popup().getContentView(), "专辑管理");
+        CarAlbumManagementActivity manage = next(radio, CarAlbumManagementActivity.class);
+        assertTrue(((GridView) manage.findViewById(R.id.album_gridview)).getAdapter().getCount() >= 2);
+    }
+
+    /** Taps home's floating car radio bar. */
+    private static CarRadioActivity openRadio(MainActivity main) throws Exception {
+        ((View) withText(main.getWindow().getDecorView(), "车载电台").getParent()).performClick();
+        CarRadioActivity radio = next(main, CarRadioActivity.class);
+        run(500);
+        return radio;
+    }
+
+    /** The grid cell showing this album title, or -1. */
+    private static int cellOf(CarRadioActivity radio, String title) {
+        GridView grid = (GridView) radio.findViewById(R.id.album_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (withText(grid.getAdapter().getView(i, null, grid), title) != null) return i;
+        }
+        return -1;
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(BaseApplication.instance).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        return p;
+    }
+
+    private static long size(File f) {
+        long sum = f.isFile() ? f.length() : 0;
+        File[] files = f.listFiles();
+        if (files != null) for (File c : files) sum += size(c);
+        return sum;
+    }
+}
