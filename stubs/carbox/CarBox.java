@@ -1,3 +1,4 @@
+// Stand-in for the car box device (command socket + HTTP file server), which can't be had; see the class comment.
 package carbox;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's content (catalogue API) server, which can't be had; see the class comment.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the maker's content server (see ContentServer): its JSON reader/writer.
 package contentserver;
 
 import java.util.ArrayList;

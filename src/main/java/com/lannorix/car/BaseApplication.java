@@ -101,7 +101,7 @@ public class BaseApplication extends Application {
     /** Set when the box's cover-flow play screen is built (DevicePlayMonitorFragment). */
     public boolean devicePlayMode;
 
-    /** 是否正在同步到车听宝 */
+    /** 是否正在同步到车载盒子 */
     public boolean syncing = false;
 
     /** Number of started activities, kept by AppLifecycleCallbacks. */

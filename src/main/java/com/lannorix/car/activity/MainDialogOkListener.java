@@ -12,7 +12,7 @@ final class MainDialogOkListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
-    // Confirming the dialog begins the update check.
+    // Confirming the exit dialog stops the services and ends the app.
     MainActivity.exitApp(activity);
   }
 }

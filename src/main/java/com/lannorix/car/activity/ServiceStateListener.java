@@ -17,7 +17,7 @@ final class ServiceStateListener implements ServiceEventListener {
    public final void onConnected(int code, String first, String second, String third) {
       // Messages are not posted to an activity that is finishing.
       if(!this.activity.isFinishing()) {
-         // Failure posts message 2, which the handler answers by refreshing and redrawing the
+         // A connection posts message 2, which the handler answers by refreshing and redrawing the
          // connection state.
          this.activity.handler.obtainMessage(2).sendToTarget();
       }
@@ -28,7 +28,7 @@ final class ServiceStateListener implements ServiceEventListener {
    public final void onDisconnected() {
       DebugLog.logDebug("CarRadioActivity");
       if(!this.activity.isFinishing()) {
-         // Ready posts message 1, which the handler only logs.
+         // A disconnect posts message 1, which the handler only logs.
          this.activity.handler.obtainMessage(1).sendToTarget();
       }
 

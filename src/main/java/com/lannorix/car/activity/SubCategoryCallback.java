@@ -1,5 +1,6 @@
 package com.lannorix.car.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.lannorix.fasion.R;
@@ -42,5 +43,8 @@ final class SubCategoryCallback extends ApiCallback {
     public final void onFailure(ApiResponse apiResponse) {
         // Uses the application context, which stays valid after the activity ends.
         Toast.makeText(activity.getApplicationContext(), "获取二级分类失败", Toast.LENGTH_SHORT).show();
+        // No albums are asked for, so the retry view replaces the loading view here.
+        activity.errorView.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

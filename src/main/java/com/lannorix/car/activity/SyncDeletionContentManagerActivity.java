@@ -1,5 +1,6 @@
 package com.lannorix.car.activity;
 
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -61,6 +62,14 @@ public class SyncDeletionContentManagerActivity extends BaseActivity implements 
         recoverButton.setOnClickListener(this);
         // Only tracks waiting to be deleted from the box can go back to the box's list.
         recoverButton.setVisibility(mode == 60000 ? View.GONE : View.VISIBLE);
+        // A row tap selects without telling the listeners, but every selection change redraws
+        // the list, so the buttons follow the adapter's changes.
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                updateSelectionState();
+            }
+        });
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * 写车听宝上的专辑列表 radio_album.xml，专辑按列表顺序（显示顺序）排列，元素与 album_info.xml 的专辑部分相同
+ * 写车载盒子上的专辑列表 radio_album.xml，专辑按列表顺序（显示顺序）排列，元素与 album_info.xml 的专辑部分相同
  */
 public final class AlbumListXml {
 

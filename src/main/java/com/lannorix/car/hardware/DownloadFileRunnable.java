@@ -5,7 +5,7 @@ import com.lannorix.car.service.HardWareConnection;
 import com.lannorix.lib.util.UrlUtil;
 
 /**
- * 删除车听宝上的文件或目录；有回调时告知结果
+ * 删除车载盒子上的文件或目录；有回调时告知结果
  */
 public final class DownloadFileRunnable implements Runnable
 {

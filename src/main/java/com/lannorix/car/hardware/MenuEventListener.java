@@ -20,6 +20,6 @@ public interface MenuEventListener
     /** 连接断开，等待重连 */
     void onReconnecting();
 
-    /** 已更新车听宝的剩余空间和总空间 */
+    /** 已更新车载盒子的剩余空间和总空间 */
     void onSyncIdle();
 }

@@ -3,7 +3,7 @@ package com.lannorix.car.hardware;
 import java.util.List;
 
 /**
- * 车听宝磁盘上的一个文件或目录
+ * 车载盒子磁盘上的一个文件或目录
  */
 public final class RemoteNode
 {

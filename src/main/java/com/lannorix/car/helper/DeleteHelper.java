@@ -6,7 +6,7 @@ import android.view.View;
 import com.lannorix.fasion.R;
 
 /**
- * 侧边菜单第一次打开时，提示有节目等待从车听宝删除
+ * 侧边菜单第一次打开时，提示有节目等待从车载盒子删除
  */
 public final class DeleteHelper {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lannorix.car.service.HardWareBinder;
 
 /**
- * 删除车听宝上没有节目的专辑目录
+ * 删除车载盒子上没有节目的专辑目录
  */
 final class DeleteAlbumDirJob extends DeleteJob {
 

@@ -477,7 +477,7 @@ public final class DiskSyncJob extends BaseJob {
 	    }
 	    break;
 	case 7:
-	    // 触发完成回调
+	    // 空间不足: 触发空间不足回调
 	    if (listener != null) {
 		listener.onSpaceLimited();
 	    }

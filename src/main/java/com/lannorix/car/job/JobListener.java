@@ -7,7 +7,7 @@ public interface JobListener {
 
     void onError();
 
-    /** 车听宝空间不足，结束本次同步 */
+    /** 车载盒子空间不足，结束本次同步 */
     void onSpaceLimited();
 
     void onSuccess();

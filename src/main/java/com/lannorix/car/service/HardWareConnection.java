@@ -1,7 +1,7 @@
 package com.lannorix.car.service;
 
 /**
- * 车听宝的地址。默认是设备热点上的地址；系统属性 box.host、box.port（指令端口）
+ * 车载盒子的地址。默认是设备热点上的地址；系统属性 box.host、box.port（指令端口）
  * 和 box.http.port（文件端口）可以改为别的地址，例如本机上的替身设备。
  */
 public final class HardWareConnection {

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 硬件服务：持有与车听宝的连接（指令 socket 线程和文件传输线程），
+ * 硬件服务：持有与车载盒子的连接（指令 socket 线程和文件传输线程），
  * 连接状态通过 HardWareBinder 通知给各个 ServiceEventListener
  */
 public class HardWareService extends Service {

@@ -5,7 +5,7 @@ import com.lannorix.car.helper.HintWindow;
 import com.lannorix.fasion.R;
 
 /**
- * 首页第一次显示 1 秒后，提示车听宝连接栏的用法
+ * 首页第一次显示 1 秒后，提示车载盒子连接栏的用法
  */
 public final class DelayedTask {
 

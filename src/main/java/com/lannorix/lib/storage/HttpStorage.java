@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 车听宝磁盘的 HTTP 文件服务（磁盘根目录为 /USB-disk-a1/）：
+ * 车载盒子磁盘的 HTTP 文件服务（磁盘根目录为 /USB-disk-a1/）：
  * PUT 上传文件（以 "/" 结尾的地址为建目录），GET 下载，HEAD 判断是否存在，DELETE 删除文件或目录；
  * 对目录地址 GET（带 Depth 头）得到列表，每行一个相对该目录的路径，目录以 "/" 结尾，UTF-8。
  */

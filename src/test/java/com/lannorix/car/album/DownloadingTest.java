@@ -135,9 +135,10 @@ public class DownloadingTest {
         assertEquals("等待下载", sub(list.getChildAt(1)));
         assertEquals("全部暂停", all.getText().toString());
 
-        // pause all: both tracks paused (12), the button offers start-all
+        // pause all: both tracks paused (12) and shown so, the button offers start-all
         all.performClick();
         screens.await(() -> Screens.status(held) == 12 && Screens.status(waiting) == 12);
+        screens.await(() -> "已暂停".equals(sub(list.getChildAt(0))) && "已暂停".equals(sub(list.getChildAt(1))));
         assertTrue(DownloadService.isPaused(service));
         assertEquals("全部开始", all.getText().toString());
         release.countDown();

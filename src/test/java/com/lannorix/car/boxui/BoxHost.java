@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,9 @@ public abstract class BoxHost {
 
     /** Starts the stand-ins; settings (key, value, ...) are what the box kept from earlier use. */
     void start(int type, String... settings) throws Exception {
+        // a fresh process: AppConfig would keep the first test application's preferences
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         disk = tmp.newFolder("disk");
         Properties kept = new Properties();
         for (int i = 0; i < settings.length; i += 2) kept.setProperty(settings[i], settings[i + 1]);
@@ -96,6 +100,7 @@ public abstract class BoxHost {
 
     /** A phone bound to this box earlier: both sides keep the keys. */
     void startBound(int type, String... settings) throws Exception {
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         String phone = DeviceUtils.getDeviceId(BaseApplication.instance);
         String[] all = java.util.Arrays.copyOf(settings, settings.length + 2);
         all[settings.length] = "mobilekey";
@@ -116,7 +121,7 @@ public abstract class BoxHost {
         if (hardware != null) hardware.destroy();
         if (box != null) box.stop();
         if (content != null) content.stop();
-        // AppConfig keeps the first test application's preferences for the whole run
+        // later test classes that keep AppConfig's instance see these preferences
         for (String key : new String[]{"hardWareDeviceKey", "hardWareMobileKey", "hardWareDeviceType", "hardWareCycleMode",
                 "channel", "hardWareTtsMode", "conf_auto_synchronize", "conf_vcar_free_storage", "conf_vcar_total_storage"}) {
             AppConfig.getInstance().putString2(key, "");
@@ -227,7 +232,6 @@ public abstract class BoxHost {
 
     /** A downloaded album (its tracks at status 20, their files on the phone), as the downloads leave it. */
     static Album downloaded(int id, String title, int tracks, int bytes) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Album album = new Album();
         album.setId(id);
         album.setTitle(title);

@@ -1,19 +1,31 @@
 package com.lannorix.car.boxui;
 
+import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pManager;
-
-import com.lannorix.car.start.ShadowP2p;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiP2pManager;
 
 /**
- * Host part: the start's WiFi Direct shadow (discovery finds no peers), plus cancelConnect, which
- * Robolectric does not shadow (HardWareService.onDestroy calls it): there is no pending connection
- * to cancel, so it does nothing.
+ * Host part: Robolectric's WifiP2pManager has no peer discovery and no cancelConnect. Discovery
+ * starts and finds no peers, as with no box in WiFi Direct range (a peer request is answered after
+ * a scan, 1 s); there is no pending connection to cancel.
  */
 @Implements(WifiP2pManager.class)
-public class BoxShadowP2p extends ShadowP2p {
+public class BoxShadowP2p extends ShadowWifiP2pManager {
+
+    @Implementation
+    protected void discoverPeers(WifiP2pManager.Channel c, WifiP2pManager.ActionListener listener) {
+        if (listener != null) new Handler(Looper.getMainLooper()).post(listener::onSuccess);
+    }
+
+    @Implementation
+    protected void requestPeers(WifiP2pManager.Channel c, WifiP2pManager.PeerListListener listener) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onPeersAvailable(new WifiP2pDeviceList()), 1000);
+    }
 
     @Implementation
     protected void cancelConnect(WifiP2pManager.Channel c, WifiP2pManager.ActionListener listener) {

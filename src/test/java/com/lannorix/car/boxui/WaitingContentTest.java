@@ -3,6 +3,7 @@ package com.lannorix.car.boxui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
@@ -42,7 +43,7 @@ public class WaitingContentTest extends BoxHost {
         Track first = (Track) list.getExpandableListAdapter().getChild(0, 0);
         final File file = new File(FileUtils.getTrackFilePath(first));
         assertTrue(file.isFile());
-        selectFirstTrack(sync, list);
+        selectFirstTrack(sync, list, false);
         sync.findViewById(R.id.sync_deletion_delete_btn).performClick();
         until(() -> BaseApplication.instance.dataProvider.countByType(20) == 1 && !file.exists());
 
@@ -50,7 +51,7 @@ public class WaitingContentTest extends BoxHost {
         SyncDeletionContentManagerActivity delete = open(main, R.id.layout_waiting_delete, SyncDeletionContentManagerActivity.class);
         final ExpandableListView deleteList = loaded(delete);
         assertEquals(2, deleteList.getExpandableListAdapter().getChildrenCount(0));
-        selectFirstTrack(delete, deleteList);
+        selectFirstTrack(delete, deleteList, true);
         delete.findViewById(R.id.sync_deletion_recover_btn).performClick();
         until(() -> BaseApplication.instance.dataProvider.countByType(100) == 1);
         assertEquals(1, BaseApplication.instance.dataProvider.countByType(101));
@@ -62,13 +63,18 @@ public class WaitingContentTest extends BoxHost {
         return list;
     }
 
-    /** The edit box turns selection on; the check mark of the album's first track selects it. */
-    private static void selectFirstTrack(SyncDeletionContentManagerActivity screen, ExpandableListView list) throws Exception {
+    /** The edit box turns selection on; the check mark (or a tap on the row) of the album's first track selects it. */
+    private static void selectFirstTrack(SyncDeletionContentManagerActivity screen, ExpandableListView list, boolean row) throws Exception {
         ((CheckBox) screen.findViewById(R.id.sync_deletion_edit_cb)).setChecked(true);
         list.expandGroup(0);
         run(100);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.check_indicator).performClick();
+        View child = list.getChildAt(flat - list.getFirstVisiblePosition());
+        if (row) {
+            list.performItemClick(child, flat, 0);
+        } else {
+            child.findViewById(R.id.check_indicator).performClick();
+        }
         assertTrue(screen.findViewById(R.id.sync_deletion_delete_btn).isEnabled());
     }
 }

@@ -191,8 +191,14 @@ public class BrowseScreensTest {
         await(() -> count(albums) == 2);
         assertEquals(1002, openAlbum(topic, () -> click(albums, 1)));
 
+        // the sub-categories fail first: the retry view shows, a tap asks again
+        server.stop();
         DeepLinkRouter.handleDeepLink(from, "lannorix://forward/hotChannel/2", "有声小说", 10);
         Activity sub = open(from);
+        await(() -> sub.findViewById(R.id.sub_category_error).isShown());
+        assertFalse(sub.findViewById(R.id.sub_category_loading).isShown());
+        server.start();
+        sub.findViewById(R.id.sub_category_error).performClick();
         final ListView subRows = views(sub.findViewById(R.id.sub_category_list), ListView.class).get(0);
         await(() -> count(subRows) > 1);
         GridView panel = (GridView) sub.findViewById(R.id.sub_category_grid);

@@ -347,7 +347,7 @@ public class ImportScreensTest {
         // the screen shows the import
         idle(100);
         TextView progress = (TextView) transfer.findViewById(R.id.wifiTransfer_tv_when_importing_not_leave);
-        assertTrue(progress.getText().toString().startsWith("正在导入 song.mp3"));
+        assertEquals("正在导入 song.mp3 100%", progress.getText().toString());
         assertEquals("导入完成", ShadowToast.getTextOfLatestToast());
         assertTrue(read(new URL(base + "/list").openStream()).contains("\"name\":\"song.mp3\""));
 

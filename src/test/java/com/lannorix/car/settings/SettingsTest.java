@@ -56,6 +56,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class SettingsTest {
         // A phone bound to a box earlier; the box is out of reach (a closed loopback port).
         AppConfig.getInstance().putString2("hardWareDeviceKey", "box-key");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ServerSocket closed = new ServerSocket(0);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         System.setProperty("box.host", "127.0.0.1");
         System.setProperty("box.port", String.valueOf(closed.getLocalPort()));
         System.setProperty("box.http.port", String.valueOf(closed.getLocalPort()));

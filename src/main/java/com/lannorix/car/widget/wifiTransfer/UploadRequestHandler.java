@@ -72,6 +72,11 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
                     response.code(500);
                     response.send(upload.error);
                 } else {
+                    // received counts file bytes only, never the form's boundaries and fields, so
+                    // the whole request arrived is 100%
+                    if (upload.percent >= 0) {
+                        holder.transferView.showImportProgress("正在导入 " + upload.name + " 100%");
+                    }
                     holder.transferView.showImportDone();
                     response.redirect("/");
                 }

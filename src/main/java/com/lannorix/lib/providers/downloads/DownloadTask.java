@@ -1,6 +1,7 @@
 package com.lannorix.lib.providers.downloads;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.lannorix.car.util.DebugLog;
@@ -12,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载一个节目文件到它的本地路径. 成功状态为20, 失败为13; stop() 让下载循环退出且不再写状态.
+ * 下载一个节目文件到它的本地路径. 成功状态为20, 失败为13; stop() 让下载循环退出, 未完成的下载记为暂停(12).
  */
 public class DownloadTask implements Runnable {
 	private static final String TAG = "DownloadTask";
@@ -38,6 +39,17 @@ public class DownloadTask implements Runnable {
 
 	public void stop() {
 		stopped = true;
+		// Its track left the scan at 12 (paused): the row says so for the downloads screen. Rows
+		// of finished or failed downloads keep their status; a deleted row is not brought back.
+		synchronized (info) {
+			if (info.status < 12) {
+				info.status = 12;
+				ContentValues values = new ContentValues();
+				values.put("status", Integer.valueOf(12));
+				context.getContentResolver().update(DownloadProvider.CONTENT_URI, values, "_id = ? AND status < ? ",
+						new String[] { String.valueOf(info.id), "12" });
+			}
+		}
 	}
 
 	@Override

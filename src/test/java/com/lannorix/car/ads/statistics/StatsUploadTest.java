@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
@@ -85,7 +86,7 @@ public class StatsUploadTest {
 
     @Test
     public void failedUploadIsKeptAndSentLater() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         System.setProperty("lannorix.api.url", "http://127.0.0.1:" + closed.getLocalPort());
         closed.close();
         ActivityStatsTracker.trackEvent(app, "CarRadio page", "wifiImport", null);
