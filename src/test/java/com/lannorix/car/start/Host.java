@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,10 +28,12 @@ import com.lannorix.fasion.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -59,7 +63,7 @@ public class Host {
     /** Every activity intent the app started, in order. */
     public final List<Intent> started = new ArrayList<Intent>();
     private final List<ActivityController<?>> running = new ArrayList<ActivityController<?>>();
-    private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+    private final Map<String, Service> services = new HashMap<String, Service>();
     private int shots, startIds;
     /** Whether shot() writes PNGs (the start command); tests leave it off. */
     public boolean screenshots;
@@ -138,9 +142,9 @@ public class Host {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             String name = next.getComponent().getClassName();
             if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create());
+                services.put(name, oneInstance(next));
             }
-            services.get(name).withIntent(next).startCommand(0, ++startIds);
+            services.get(name).onStartCommand(next, 0, ++startIds);
         }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             started.add(next);
@@ -154,6 +158,27 @@ public class Host {
                 if (top() != null && i == running.size()) top().start().resume();
             }
         }
+    }
+
+    /**
+     * Android keeps one instance of a service, started and bound alike; Robolectric's real binding keeps its own
+     * records and would make a second. So a started service is the bound one, and its start keeps it from being
+     * destroyed when the last client unbinds.
+     */
+    @SuppressWarnings("unchecked")
+    private static Service oneInstance(Intent start) throws Exception {
+        Object real = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Map<ComponentName, Object> records = ReflectionHelpers.getField(real, "records");
+        Object record = records.get(start.getComponent());
+        if (record == null) {
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(start.getComponent().getClassName()), start).create().get();
+            record = ReflectionHelpers.callConstructor(Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord"),
+                    ClassParameter.from(ComponentName.class, start.getComponent()));
+            ReflectionHelpers.setField(record, "service", service);
+            records.put(start.getComponent(), record);
+        }
+        ((Set<Object>) ReflectionHelpers.getField(record, "connections")).add(start);
+        return ReflectionHelpers.getField(record, "service");
     }
 
     /** Runs the main looper for ms of app time, in 20 ms steps with some real time for the network. */

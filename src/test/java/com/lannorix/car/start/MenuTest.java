@@ -5,18 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lannorix.car.activity.DownloadingActivity_;
 import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.providers.downloads.DownloadProvider;
 
-import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The drawer menu of home: page switching, the category pages and the store counters. */
 public class MenuTest extends OnLoopback {
@@ -95,5 +104,38 @@ public class MenuTest extends OnLoopback {
         assertNotNull(Host.text(menu.findViewById(R.id.layout_waiting_sync), "2"));
         assertNotNull(Host.text(menu.findViewById(R.id.layout_waiting_delete), "1"));
         assertEquals("2首节目正在下载", ((TextView) menu.findViewById(R.id.menu_download_prompt)).getText().toString());
+    }
+
+    @Test
+    public void aTrackItsServerCannotServeIsFetchedOnceAndShownFailedWithItsReason() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer gone = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        gone.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        gone.start();
+        toHome();
+        Album album = new Album(1002);
+        album.setTitle("小品大全");
+        CarDataManager.saveAlbum(album);
+        Track t = track(album, 100201, 11);
+        t.setTrackUrl32kbits("http://127.0.0.1:" + gone.getAddress().getPort() + "/100201.mp3");
+        CarDataManager.saveTrack(t);
+        host.tap(shown(content(), R.id.ivSlide));
+        host.run(1000);
+        host.tap(home.findViewById(R.id.menu_download_prompt));
+        DownloadingActivity_ screen = host.reach(DownloadingActivity_.class);
+        host.until(() -> Host.text(screen.findViewById(R.id.listView), "下载失败 ") != null, 10000);
+        host.run(1000);
+        gone.stop(0);
+        Cursor row = home.getContentResolver().query(DownloadProvider.CONTENT_URI, null, null, null, null);
+        row.moveToFirst();
+        assertEquals(13, row.getInt(row.getColumnIndex("status")));
+        assertEquals(404, row.getInt(row.getColumnIndex("reason")));
+        row.close();
+        assertEquals(1, asked.get());
     }
 }
