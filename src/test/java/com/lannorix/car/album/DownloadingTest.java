@@ -49,12 +49,13 @@ public class DownloadingTest {
 
     private final Screens screens = new Screens();
     private final CountDownLatch release = new CountDownLatch(1);
+    private final CountDownLatch sent = new CountDownLatch(1);
     private HttpServer slow;
 
     @Before
     public void setUp() throws Exception {
         screens.startContent();
-        // the first request gets 8000 of 16000 bytes, then waits; later requests get all at once
+        // the first request gets 8000 of 16000 bytes at once, then waits; later requests get all at once
         slow = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         slow.createContext("/", ex -> {
             boolean first = release.getCount() > 0;
@@ -62,11 +63,9 @@ public class DownloadingTest {
             OutputStream out = ex.getResponseBody();
             try {
                 if (first) {
-                    out.write(new byte[4000]);
+                    out.write(new byte[8000]);
                     out.flush();
-                    Thread.sleep(600);
-                    out.write(new byte[4000]);
-                    out.flush();
+                    sent.countDown();
                     release.await(20, TimeUnit.SECONDS);
                     out.write(new byte[8000]);
                 } else {
@@ -100,6 +99,10 @@ public class DownloadingTest {
         return ((TextView) row.findViewById(R.id.downloading_size)).getText().toString();
     }
 
+    private static String speed(View row) {
+        return ((TextView) row.findViewById(R.id.downloading_speed)).getText().toString();
+    }
+
     private static void swipeOpen(View row) {
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 20, 0));
@@ -112,6 +115,9 @@ public class DownloadingTest {
     public void listsProgressPausesAndStartsAllDeletesASwipedRowAndClosesWhenDone() throws Exception {
         Album album = Screens.album(1900, "长篇评书", 0);
         final Track held = Screens.track(album, 190001, "第190001回", "http://127.0.0.1:" + slow.getAddress().getPort() + "/a.mp3", 11);
+        screens.await(() -> sent.getCount() == 0);
+        Thread.sleep(1000);
+        // the next track's write makes the service note every task's progress
         final Track waiting = Screens.track(album, 190002, "第190002回", screens.audio(190002), 11);
         screens.await(() -> downloadedBytes(held) == 8000);
 
@@ -132,6 +138,7 @@ public class DownloadingTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(50, bar.getProgress());
         assertTrue(sub(running), sub(running).matches("8(\\.0+)? kB/16(\\.0+)? kB"));
+        assertTrue(speed(running), speed(running).matches("[1-9][0-9.]* [kM]B/s"));
         assertEquals("等待下载", sub(list.getChildAt(1)));
         assertEquals("全部暂停", all.getText().toString());
 

@@ -86,9 +86,9 @@ public class DownloadTask implements Runnable {
 				out.write(buffer, 0, read);
 				info.currentBytes += read;
 				long now = System.currentTimeMillis();
+				// bytes per second since the start, kept with the bytes: the service's scans write both
+				info.speed = info.currentBytes * 1000 / Math.max(1, now - startTime);
 				if (now - lastReport >= 500) {
-					// bytes per second since the start
-					info.speed = info.currentBytes * 1000 / Math.max(1, now - startTime);
 					lastReport = now;
 					synchronized (info) {
 						DownloadInfoUtils.saveDownloadRow(context, info);
