@@ -25,8 +25,8 @@ import java.util.Map;
  * Stands in for the maker's content server, which can't be had: the catalogue API that the app's
  * com.lannorix.lib.api2 client calls (categories, albums and tracks, home pages, rank, search,
  * recommendations and topics with their albums, terms text, app version, box firmware, login and
- * the user's subscribed albums, latest updated contents, stats uploads) and the audio and firmware
- * files it points at. Every answer is computed
+ * the user's subscribed albums, latest updated contents, stats uploads) and the audio (tracks, album
+ * voices) and firmware files it points at. Every answer is computed
  * from the catalogue file (catalogue.json beside this file) and the request.
  * Answers are {"code":0,"message":"ok","data":...}; failures carry another code.
  *
@@ -83,6 +83,14 @@ public final class ContentServer implements HttpHandler {
             if (path.startsWith("/audio/")) {
                 send(exchange, 200, "audio/wav", wav(number(path.substring(7).replace(".mp3", ""))));
                 return;
+            }
+            if (path.startsWith("/voice/")) {
+                // an album's intro voice, for albums whose data has "voice": true
+                Map<String, Object> a = byId(albums, number(path.substring(7).replace(".mp3", "")));
+                if (a != null && Boolean.TRUE.equals(a.get("voice"))) {
+                    send(exchange, 200, "audio/wav", wav(number(a.get("id"))));
+                    return;
+                }
             }
             if (path.startsWith("/firmware/") || path.startsWith("/download/")) {
                 send(exchange, 200, "application/octet-stream", fileBytes(path.substring(path.lastIndexOf('/') + 1)));
@@ -361,6 +369,9 @@ public final class ContentServer implements HttpHandler {
         Map<String, Object> out = pick(a, "id", "title", "image_url", "description", "type", "source", "sort_type",
                 "sub_category_id", "tags", "subscribe");
         out.put("track_count", (long) ((List<?>) a.get("tracks")).size());
+        if (Boolean.TRUE.equals(a.get("voice"))) {
+            out.put("voice_url", base + "/voice/" + a.get("id") + ".mp3");
+        }
         return out;
     }
 

@@ -75,6 +75,8 @@ public class ResponseParser {
         album.setTags(json.optString("tags"));
         album.setCount(json.optInt("track_count"));
         album.setTotalPage(json.optInt("total_page"));
+        // the album's intro voice (table_voice.voice_url); none when the answer has no address
+        album.setVoiceUrl(json.optString("voice_url", null));
         JSONArray tracks = json.optJSONArray("tracks");
         if (tracks != null) {
             ArrayList<Track> list = new ArrayList<Track>();

@@ -273,18 +273,32 @@ public class DownloadServiceTest {
         assertFalse(DownloadService.isPaused(service));
     }
 
+    /** The album as the album screen gets it from the stand-in, through the app's API client and parser. */
+    private Album fetched(long id) throws Exception {
+        ContentServerRule.Recorder recorder = new ContentServerRule.Recorder();
+        ApiProvider.getInstance().getAlbumTracks(app, id, 1, 100, recorder);
+        Album album = (Album) ContentServerRule.await(recorder).response.data;
+        album.setType(TrackType.AUDIO.getIntValue());
+        album.setSource(TrackSource.LANNORIX.getIntValue());
+        // stored as the album screen stores an album it downloads
+        assertTrue(BaseApplication.instance.dataProvider.updateAlbumStatus(album, 0));
+        return album;
+    }
+
     @Test
     public void albumVoiceIntrosAreDownloadedToTheAlbumVoicePath() throws Exception {
-        final Album album = album(704);
-        album.setVoiceUrl(base + "/audio/704.mp3");
-        assertTrue(BaseApplication.instance.dataProvider.updateAlbumStatus(album, 0));
+        final Album album = fetched(1003);
+        final Album silent = fetched(1002);
 
         start(DownloadVoiceServcie.class, new Intent(app, DownloadVoiceServcie.class));
         await(() -> BaseApplication.instance.dataProvider.store.getVoiceStatus(album) == 20);
 
         byte[] voice = read(new File(FileUtils.getAlbumVoicePath(album)));
         assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
-        assertTrue(FileUtils.getAlbumVoicePath(album).endsWith("评书 704_704/album_voice_704.mp3"));
+        assertTrue(FileUtils.getAlbumVoicePath(album).endsWith("评书三国_1003/album_voice_1003.mp3"));
+        // an album without a voice gets no address: its row fails as it always has, with no file
+        assertEquals(13, BaseApplication.instance.dataProvider.store.getVoiceStatus(silent));
+        assertFalse(new File(FileUtils.getAlbumVoicePath(silent)).exists());
     }
 
     @Test
