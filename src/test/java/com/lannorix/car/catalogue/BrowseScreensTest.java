@@ -28,6 +28,7 @@ import com.lannorix.car.activity.AudioRankActivity;
 import com.lannorix.car.activity.CategoryActivity;
 import com.lannorix.car.activity.MoreRecommendActivity;
 import com.lannorix.car.fragment.ProgramCategoryFragment_;
+import com.lannorix.car.start.Host;
 import com.lannorix.car.util.DeepLinkRouter;
 import com.lannorix.car.widget.CarActionBar;
 import com.lannorix.car.widget.ProgramCategoryItemView;
@@ -151,10 +152,9 @@ public class BrowseScreensTest {
                     && screen.findViewById(R.id.search_network_problem).isShown());
             View problem = screen.findViewById(R.id.search_network_problem);
             assertFalse(screen.findViewById(R.id.search_empty_logo).isShown());
-            // the rank screen listens on the whole empty view, "more" on the problem view
-            View retry = i == 0 ? (View) problem.getParent() : problem;
             server.start();
-            retry.performClick();
+            // a finger on the text: the rank screen listens on the whole empty view, "more" on the text
+            Host.drag(problem, 0.5f, 0.5f, 0);
             await(() -> count(list) > 0);
             int firstPage = count(list);
             PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) list.getParent();

@@ -240,7 +240,8 @@ public class Host {
         run(800);
     }
 
-    private static void drag(View v, float from, float to, int moves) {
+    /** A finger from one point to another across the middle of the view (a tap when they are the same), through its window. */
+    public static void drag(View v, float from, float to, int moves) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
