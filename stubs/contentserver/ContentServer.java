@@ -284,6 +284,23 @@ public final class ContentServer implements HttpHandler {
                 }
             }
             fail(ex, 30004, "unknown account");
+        } else if (path.startsWith("/authlogin/")) {
+            // web sign-in: a form for a catalogue account, posted back here; the answer sends the
+            // page to the app's lannorix://login/ address, where LoginWebViewClient reads the result
+            if (!"POST".equals(ex.getRequestMethod())) {
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body><form method=\"post\">账号 <input name=\"mobile\">"
+                        + " 密码 <input name=\"password\" type=\"password\"> <input type=\"submit\" value=\"登录\"></form></body></html>")
+                        .getBytes("UTF-8"));
+                return;
+            }
+            String result = "status/fail";
+            for (Map<String, Object> account : list("accounts")) {
+                if (account.get("mobile").equals(p.get("mobile")) && account.get("password").equals(p.get("password"))) {
+                    result = "status/success/user_key/" + account.get("user_key");
+                }
+            }
+            ex.getResponseHeaders().set("Location", "lannorix://login/" + result);
+            send(ex, 302, "text/plain", new byte[0]);
         } else if ("/album/updated".equals(path)) {
             List<Object> ids = new ArrayList<Object>();
             List<Object> marks = (List<Object>) Json.parse(p.get("marks") == null ? "[]" : p.get("marks"));

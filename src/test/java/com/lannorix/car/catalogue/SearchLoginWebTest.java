@@ -34,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 
 /** Search with its history, login into the subscriptions and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,30 @@ public class SearchLoginWebTest {
         SubscribeActivity subscriptions = open(login);
         final ListView list = (ListView) ((android.view.ViewGroup) subscriptions.findViewById(R.id.subscribe_list)).getChildAt(1);
         await(() -> count(list) == 2);
+    }
+
+    @Test
+    public void sinaWebSignInTakesTheUserKeyFromThePagesAnswer() throws Exception {
+        // a fresh process: AppConfig would keep an earlier test's user key
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        Activity from = host();
+        LoginActivity.launch(from);
+        LoginActivity login = open(from);
+        login.findViewById(R.id.sina_login_button).performClick();
+        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_login_platform);
+        // Robolectric's WebView loads nothing: the test fills the page's form and posts it back to the page
+        String url = shadowOf(page).getLastLoadedUrl();
+        String form = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(form, form.contains("name=\"mobile\"") && form.contains("name=\"password\""));
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write("mobile=13800000001&password=secret1".getBytes("UTF-8"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
+        assertEquals("uk-13800000001", AppConfig.getInstance().getString2("user_key"));
+        assertTrue(login.isFinishing());
+        assertEquals(SubscribeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -197,11 +197,17 @@ public class Host {
         }
     }
 
-    /** Draws the front window as the display does each frame (Robolectric draws none), so scrolls settle. */
+    /** Lays out (when asked) and draws the front window as the display does each frame (Robolectric draws none), so scrolls settle. */
     private void frame() {
         if (current() == null) return;
         View decor = current().getWindow().getDecorView();
-        if (decor.getWidth() == 0 || !decor.isDirty()) return;
+        if (decor.getWidth() == 0) return;
+        if (decor.isLayoutRequested()) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+        }
+        if (!decor.isDirty()) return;
         Picture picture = new Picture();
         decor.draw(picture.beginRecording(decor.getWidth(), decor.getHeight()));
         picture.endRecording();
