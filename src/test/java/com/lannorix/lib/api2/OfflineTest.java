@@ -2,6 +2,7 @@ package com.lannorix.lib.api2;
 
 import static com.lannorix.lib.api2.ContentServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,6 +10,7 @@ import com.lannorix.lib.ApiProvider;
 import com.lannorix.lib.api2.ContentServerRule.Recorder;
 import com.lannorix.lib.api2.model.CategoryGroup;
 import com.lannorix.lib.api2.parser.ResponseParser;
+import com.lannorix.lib.api2.parser.TextResponseParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** With the server down, requests fail; the category navigation falls back to its kept or shipped copy. */
+/** With the server down, the terms text and the category navigation fall back to their last good answer. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 
@@ -45,21 +47,19 @@ public class OfflineTest {
     }
 
     @Test
-    public void failedRequestReachesFailureCallback() throws Exception {
-        rule.server.stop();
+    public void termsTextIsKeptForLaterFailures() throws Exception {
+        ApiConfig config = ApiProvider.getInstance().getApiConfig();
+        ApiRequest request = new ApiRequest(context, config.client).setUrl(config.buildUrl("/chezai/protocol"), null).prepare().build();
+        request.cachePath = "data/protocol.txt";
+        request.parser = new TextResponseParser();
         Recorder recorder = new Recorder();
-        ApiProvider.getInstance().getTrackDetail(context, 100101, recorder);
-        assertEquals(Arrays.asList("failure", "finish"), await(recorder).calls);
-        assertEquals(-1, recorder.response.code);
-    }
+        request.execute(recorder);
+        assertTrue(((String) await(recorder).response.data).contains("用户协议"));
 
-    @Test
-    public void categoryNavigationFallsBackToShippedCopy() throws Exception {
         rule.server.stop();
-        Recorder recorder = categoryNavigation(context, "music");
-        assertEquals(Arrays.asList("cacheLoaded", "failure", "finish"), recorder.calls);
-        List<CategoryGroup> groups = (List<CategoryGroup>) recorder.cached.data;
-        assertEquals("相声小品", groups.get(0).getCategory().getTitle());
+        request.execute(recorder = new Recorder());
+        assertEquals(Arrays.asList("cacheLoaded", "failure", "finish"), await(recorder).calls);
+        assertTrue(((String) recorder.cached.data).contains("用户协议"));
     }
 
     @Test
