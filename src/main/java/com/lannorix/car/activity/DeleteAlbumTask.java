@@ -3,7 +3,6 @@ package com.lannorix.car.activity;
 import android.widget.Toast;
 
 import com.lannorix.car.BaseApplication;
-import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -34,7 +33,7 @@ final class DeleteAlbumTask extends AsyncTask {
       Boolean deleted;
       // A null track list is treated like an empty one and takes the insertAlbumOrReplace path.
       if(tracks != null && tracks.size() != 0) {
-         deleted = CarDataManager.deleteAlbum(this.album);
+         deleted = BaseApplication.instance.dataProvider.deleteAlbum(this.album);
       } else {
          deleted = BaseApplication.instance.dataProvider.insertAlbumOrReplace(this.album, false);
       }

@@ -105,6 +105,16 @@ public final class DiskSyncJob extends BaseJob {
     }
 
     /**
+     * 在任务链后追加删除专辑内多首曲目的任务, 曲目文件在该专辑的目录下
+     */
+    static BaseJob appendDeleteTracksJob(DiskSyncJob job, BaseJob lastJob, Album album, List<Track> tracks) {
+	for (Track track : tracks) {
+	    lastJob = createDeleteTrackJob(job, lastJob, album.getEncodedTitle(), track.getEncodedTitle(), album, track);
+	}
+	return lastJob;
+    }
+
+    /**
      * 重新排序远程专辑, 追加更新排序或删除空目录的任务, 并同步本地专辑的排序
      */
     static BaseJob appendAlbumOrderJobs(DiskSyncJob job, BaseJob lastJob, List<Album> remoteAlbums,

@@ -203,7 +203,7 @@ final class SyncRunnable implements Runnable {
                                 previous = new DeleteJob(this.job.context, this.job.service, albumInfoPath);
                                 deleteAlbumJob.next = previous;
                             } else {
-                                previous = DiskSyncJob.createAlbumTracksJob(this.job, previous, remoteAlbum, deleteTracks);
+                                previous = DiskSyncJob.appendDeleteTracksJob(this.job, previous, remoteAlbum, deleteTracks);
                             }
                         } else {
                             DebugLog.logDebug("InitJob");
@@ -218,10 +218,14 @@ final class SyncRunnable implements Runnable {
                                     }
                                 }
                             } else {
-                                previous = DiskSyncJob.createAlbumTracksJob(this.job, previous, remoteAlbum, deleteTracks);
+                                previous = DiskSyncJob.appendDeleteTracksJob(this.job, previous, remoteAlbum, deleteTracks);
                             }
                         }
-                        changedAlbums.add(remoteAlbum);
+                        // An album whose folder was deleted above gets no new info file, which
+                        // would bring the folder back.
+                        if (!remoteTracks.isEmpty() || (mapIntToValue != TrackType.AUDIO && album.getId() != -19890731)) {
+                            changedAlbums.add(remoteAlbum);
+                        }
                         new StringBuilder("删除后，节目数量： ").append(remoteAlbum.getTrackList().size());
                         DebugLog.logDebug("InitJob");
                     }

@@ -38,6 +38,13 @@ public final class DataManagerImpl implements AlbumSource {
     return this.store.deleteAlbum(album, replace);
   }
 
+  /**
+   * 专辑下状态为 100 的音频标记为 101(待删除), 下次同步时删除
+   */
+  public final boolean deleteAlbum(Album album) {
+    return this.store.markAlbumDeleted(album);
+  }
+
   public final boolean saveAlbumWithTracks(Album album) {
     boolean saved = false;
     // A null album, or one with no tracks, returns false without writing anything.

@@ -16,10 +16,12 @@ import java.util.List;
 public final class ScanAlbumHelper {
 	
 	/**
-	 * The album is added unless already stored, then the scanned tracks' statuses are written
-	 * back.
+	 * The stored copy of this album is deleted first, then the scanned tracks' statuses are
+	 * written back.
 	 */
 	private static void syncAlbum(Album scaned){
+		BaseApplication.instance.dataProvider.deleteAlbum(scaned);
+		// An album scanned for the first time is stored here; a stored one is left as it is.
 		BaseApplication.instance.dataProvider.insertAlbum(scaned);
 		
 		List<Album> oldDelete  = BaseApplication.instance.dataProvider.getAlbums(100,true);
@@ -41,7 +43,8 @@ public final class ScanAlbumHelper {
 		}
 		
 		// Tracks present in the status-101 album are set to status 100 in the scanned list, and
-		// their files are deleted before the statuses are saved below.
+		// their files are deleted before the statuses are saved below. Tracks no longer scanned
+		// (gone from the phone) are skipped and stay 101.
 		int newImportIndex = newImport.indexOf(scaned);
 		if(newImportIndex >= 0 && scaned.getTrackList() != null){
 			Album newImportAlbum =  newImport.get(newImportIndex);
@@ -50,6 +53,7 @@ public final class ScanAlbumHelper {
 			for (Track track : trackList) {
 				
 				int importIndex = scaned.getTrackList().indexOf(track);
+				if (importIndex < 0) continue;
 				Track localTrack = scaned.getTrackList().get(importIndex);
 				localTrack.setStatus(100);
 				FileUtils.deleteTrackFiles(localTrack);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -15,6 +16,7 @@ import com.lannorix.car.BaseApplication;
 import com.lannorix.car.activity.CarAlbumManagementActivity;
 import com.lannorix.car.activity.CarRadioActivity;
 import com.lannorix.car.activity.MainActivity;
+import com.lannorix.car.activity.SyncDeletionContentManagerActivity;
 import com.lannorix.car.util.FileUtils;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -69,6 +71,35 @@ public class CarRadioTest extends BoxHost {
         tap(popup().getContentView(), "专辑管理");
         CarAlbumManagementActivity manage = next(radio, CarAlbumManagementActivity.class);
         assertTrue(((GridView) manage.findViewById(R.id.album_gridview)).getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void anAlbumDeletedInAlbumManagementWaitsDeleteAndTheNextSyncRemovesItFromTheBox() throws Exception {
+        startBound(1);
+        Album gone = downloaded(33, "听完了", 2, 1000);
+        downloaded(34, "还在听", 1, 1000);
+        MainActivity main = home();
+        CarRadioActivity radio = openRadio(main);
+        radio.findViewById(R.id.action_bar_sync).performClick();
+        until(onBox(3));
+        File folder = new File(disk, gone.getEncodedTitle());
+        assertTrue(folder.isDirectory());
+
+        radio.findViewById(R.id.my_album_more).performClick();
+        tap(popup().getContentView(), "专辑管理");
+        CarAlbumManagementActivity manage = next(radio, CarAlbumManagementActivity.class);
+        View cell = (View) withText(manage.findViewById(R.id.album_gridview), "听完了").getParent();
+        cell.findViewById(R.id.delete_album_btn).performClick();
+        until(() -> withText(manage.findViewById(R.id.album_gridview), "听完了") == null);
+        manage.finish();
+        SyncDeletionContentManagerActivity waiting = open(main, R.id.layout_waiting_delete, SyncDeletionContentManagerActivity.class);
+        ExpandableListView list = (ExpandableListView) waiting.findViewById(R.id.sync_deletion_list);
+        until(() -> withText(list, "听完了") != null);
+        waiting.finish();
+
+        radio.findViewById(R.id.action_bar_sync).performClick();
+        until(() -> onBox(1).call() && !folder.exists());
+        assertTrue(new File(disk, "还在听/还在听 第1集.mp3").isFile());
     }
 
     /** Taps home's floating car radio bar. */

@@ -96,7 +96,7 @@ public class ScanServiceTest {
     }
 
     /** An 8-bit mono PCM WAV file of the given length, its duration registered for the retriever. */
-    private static File wav(File dir, String name, int rate, int seconds) throws Exception {
+    public static File wav(File dir, String name, int rate, int seconds) throws Exception {
         dir.mkdirs();
         File f = new File(dir, name);
         int size = rate * seconds;
