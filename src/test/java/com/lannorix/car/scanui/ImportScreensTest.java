@@ -326,21 +326,7 @@ public class ImportScreensTest {
 
         String base = "http://127.0.0.1:34510";
         assertTrue(read(new URL(base + "/").openStream()).contains("action=\"/upload\""));
-        byte[] audio = new byte[120000];
-        for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i * 7);
-        String boundary = "----scanui";
-        HttpURLConnection post = (HttpURLConnection) new URL(base + "/upload").openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        OutputStream out = post.getOutputStream();
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\nmusic\r\n--" + boundary
-                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"song.mp3\"\r\nContent-Type: audio/mpeg\r\n\r\n")
-                .getBytes("UTF-8"));
-        out.write(audio);
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-        out.close();
-        assertEquals(302, post.getResponseCode());
+        byte[] audio = upload("song.mp3");
         File saved = new File(BaseApplication.getMusicImportPath(), "song.mp3");
         assertEquals(new String(audio, "ISO-8859-1"), read(new FileInputStream(saved)));
 
@@ -357,5 +343,36 @@ public class ImportScreensTest {
         transfer = next(WifiTransferActivity.class);
         assertEquals(transfer.getString(R.string.browser_enter_url, "127.0.0.1:34510"),
                 ((TextView) transfer.findViewById(R.id.ip)).getText().toString());
+        // and receives uploads as before; a Chinese name comes as the browser sends it, in UTF-8
+        upload("夜曲.mp3");
+        idle(100);
+        assertEquals("正在导入 夜曲.mp3 100%",
+                ((TextView) transfer.findViewById(R.id.wifiTransfer_tv_when_importing_not_leave)).getText().toString());
+        File music = new File(BaseApplication.getMusicImportPath());
+        ResultFolder folder = new ResultFolder(music);
+        int local = TrackType.LOCAL.getIntValue(), source = TrackSource.LOCAL_WIFI_IMPORT.getIntValue();
+        assertEquals("导入的音乐", CarDataManager.getAlbumByIdTypeSource(folder.getId(), local, source).getTitle());
+        assertEquals("夜曲", CarDataManager.getTrackByIds(new ResultFile(new File(music, "夜曲.mp3")).getId(),
+                folder.getId(), local, source).getTitle());
+    }
+
+    /** Posts an audio file to the transfer page's /upload as a browser's form does; returns its bytes. */
+    static byte[] upload(String name) throws Exception {
+        byte[] audio = new byte[120000];
+        for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i * 7);
+        String boundary = "----scanui";
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:34510/upload").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = post.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\nmusic\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                + "\"\r\nContent-Type: audio/mpeg\r\n\r\n").getBytes("UTF-8"));
+        out.write(audio);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        assertEquals(302, post.getResponseCode());
+        return audio;
     }
 }

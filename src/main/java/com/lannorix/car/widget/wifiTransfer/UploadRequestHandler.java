@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,7 +114,13 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
                 return; // a field: the body keeps it (getField)
             }
             close();
-            name = new File(part.getFilename()).getName();
+            // the browser sends the name as UTF-8 bytes; the part's header holds one byte per char
+            String filename = part.getFilename();
+            byte[] bytes = new byte[filename.length()];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) filename.charAt(i);
+            }
+            name = new File(new String(bytes, StandardCharsets.UTF_8)).getName();
             if (!Track.isProgramFileName(name)) {
                 error = "不支持的文件格式: " + name;
                 body.setDataCallback(new DataCallback.NullDataCallback());
