@@ -25,6 +25,7 @@ import com.lannorix.car.service.DownloadService;
 import com.lannorix.car.service.HardWareBinder;
 import com.lannorix.car.service.HardWareService;
 import com.lannorix.car.service.SyncService;
+import com.lannorix.car.start.ShadowP2p;
 import com.lannorix.car.util.FileUtils;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
@@ -59,7 +60,7 @@ import contentserver.ContentServer;
  * (as Android creates and binds it), activities the app starts created, the looper run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BoxShadowP2p.class)
+@Config(shadows = ShadowP2p.class)
 public abstract class BoxHost {
 
     @Rule

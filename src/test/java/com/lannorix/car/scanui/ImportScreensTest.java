@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -41,6 +40,7 @@ import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.scan.ResultFile;
 import com.lannorix.car.scan.ResultFolder;
 import com.lannorix.car.service.ScanService;
+import com.lannorix.car.service.ScanServiceTest;
 import com.lannorix.fasion.R;
 
 import org.junit.After;
@@ -56,14 +56,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -95,32 +93,6 @@ public class ImportScreensTest {
 
     private ContentServer content;
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-    /** An 8-bit mono WAV of the given length, its duration registered for the retriever (as in ScanServiceTest). */
-    static File wav(File dir, String name, int seconds) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        int rate = 2000, size = rate * seconds;
-        byte[] out = new byte[44 + size];
-        System.arraycopy("RIFFxxxxWAVEfmt ".getBytes("US-ASCII"), 0, out, 0, 16);
-        System.arraycopy("data".getBytes("US-ASCII"), 0, out, 36, 4);
-        int[][] ints = { { 4, 36 + size }, { 16, 16 }, { 24, rate }, { 28, rate }, { 40, size } };
-        for (int[] v : ints) {
-            for (int j = 0; j < 4; j++) {
-                out[v[0] + j] = (byte) (v[1] >> (8 * j));
-            }
-        }
-        out[20] = 1;
-        out[22] = 1;
-        out[32] = 1;
-        out[34] = 8;
-        FileOutputStream os = new FileOutputStream(f);
-        os.write(out);
-        os.close();
-        ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(seconds * 1000L));
-        return f;
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -217,9 +189,9 @@ public class ImportScreensTest {
         File ext = Environment.getExternalStorageDirectory();
         File road = new File(ext, "Music/Road");
         File story = new File(ext, "Books/Story");
-        wav(road, "long1.wav", 65);
-        wav(road, "long2.wav", 70);
-        wav(story, "ch1.wav", 61);
+        ScanServiceTest.wav(road, "long1.wav", 2000, 65);
+        ScanServiceTest.wav(road, "long2.wav", 2000, 70);
+        ScanServiceTest.wav(story, "ch1.wav", 2000, 61);
 
         // Android creates the scan service the screen binds to
         ScanService service = Robolectric.buildService(ScanService.class).create().get();
