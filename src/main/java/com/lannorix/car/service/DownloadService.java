@@ -10,12 +10,14 @@ import com.lannorix.car.AppConfig;
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.HardWareHelper;
 import com.lannorix.car.util.DebugLog;
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.model.App;
 import com.lannorix.lib.api2.model.HardwareRom;
 import com.lannorix.lib.api2.util.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,10 +163,20 @@ public class DownloadService extends Service {
 		}
 	}
 
+	private static boolean download(String url, File file, CallBack callBack) {
+		try {
+			return fetch(url, file, callBack);
+		} catch (Exception e) {
+			DebugLog.logError(TAG, String.valueOf(e), e);
+			return false;
+		}
+	}
+
 	/**
+	 * 下载 url 到 file: 服务器未答200时返回 false, 下载出错时抛出异常.
 	 * Progress is reported while bytes arrive and never as complete; the caller reports the end.
 	 */
-	private boolean download(String url, File file, CallBack callBack) {
+	public static boolean fetch(String url, File file, final CallBack callBack) throws IOException {
 		HttpURLConnection connection = null;
 		try {
 			if (file.getParentFile() != null) {
@@ -176,28 +188,27 @@ public class DownloadService extends Service {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
-			int total = connection.getContentLength();
+			final int total = connection.getContentLength();
 			InputStream in = connection.getInputStream();
 			FileOutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buffer = new byte[8192];
-				int current = 0;
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-					current += read;
-					if (callBack != null && current < total) {
-						callBack.showProgress(current, total);
+				ApiClient.copy(in, out, callBack == null ? null : new ApiClient.Progress() {
+					int current = 0;
+
+					@Override
+					public boolean copied(int read) {
+						current += read;
+						if (current < total) {
+							callBack.showProgress(current, total);
+						}
+						return true;
 					}
-				}
+				});
 			} finally {
 				in.close();
 				out.close();
 			}
 			return true;
-		} catch (Exception e) {
-			DebugLog.logError(TAG, String.valueOf(e), e);
-			return false;
 		} finally {
 			if (connection != null) {
 				connection.disconnect();

@@ -70,16 +70,39 @@ public class ApiClient {
     }
 
     static String readText(InputStream in) throws IOException {
+        return new String(readAll(in), "UTF-8");
+    }
+
+    /** All the bytes of {@code in}, which is closed. */
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            copy(in, out, null);
+            return out.toByteArray();
         } finally {
             in.close();
         }
+    }
+
+    /** Hears each chunk that {@link #copy} wrote. */
+    public interface Progress {
+        /** {@code read} more bytes were written; false stops the copy. */
+        boolean copied(int read);
+    }
+
+    /**
+     * Copies {@code in} to {@code out} up to the end of {@code in}; false when {@code progress} (may be
+     * null) stopped it. Closes neither stream.
+     */
+    public static boolean copy(InputStream in, OutputStream out, Progress progress) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+            if (progress != null && !progress.copied(read)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

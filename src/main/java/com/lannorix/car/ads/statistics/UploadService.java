@@ -8,12 +8,10 @@ import com.lannorix.lib.api2.JavaApiClient;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,7 +95,7 @@ public class UploadService {
         String type = name.substring(name.lastIndexOf('_') + 1, name.length() - ".json".length());
         HttpURLConnection connection = null;
         try {
-            byte[] body = readAll(new FileInputStream(file));
+            byte[] body = ApiClient.readAll(new FileInputStream(file));
             String url = new ApiClient().buildUrl("/stats/upload") + "?type=" + type;
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
@@ -111,7 +109,7 @@ public class UploadService {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            JSONObject answer = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
+            JSONObject answer = new JSONObject(new String(ApiClient.readAll(connection.getInputStream()), "UTF-8"));
             if (answer.optInt("code", -1) != 0) {
                 return false;
             }
@@ -125,20 +123,6 @@ public class UploadService {
             if (connection != null) {
                 connection.disconnect();
             }
-        }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

@@ -11,13 +11,7 @@ public class KeyUtil {
     public static String toKey(String deviceKey) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest((deviceKey == null ? "" : deviceKey).getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder(bytes.length * 2);
-            for (byte b : bytes) {
-                builder.append(Character.forDigit((b >> 4) & 0xf, 16));
-                builder.append(Character.forDigit(b & 0xf, 16));
-            }
-            return builder.toString();
+            return Md5Utils.toHex(digest.digest((deviceKey == null ? "" : deviceKey).getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         } catch (UnsupportedEncodingException e) {

@@ -27,12 +27,7 @@ public class Md5Utils {
             while ((n = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, n);
             }
-            StringBuilder builder = new StringBuilder(32);
-            for (byte b : digest.digest()) {
-                builder.append(Character.forDigit((b >> 4) & 0xf, 16));
-                builder.append(Character.forDigit(b & 0xf, 16));
-            }
-            return builder.toString().equalsIgnoreCase(expectedMd5.trim());
+            return toHex(digest.digest()).equalsIgnoreCase(expectedMd5.trim());
         } catch (IOException e) {
             return false;
         } catch (NoSuchAlgorithmException e) {
@@ -46,5 +41,15 @@ public class Md5Utils {
                 }
             }
         }
+    }
+
+    /** {@code bytes} as lower-case hex, two digits a byte. */
+    public static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(Character.forDigit((b >> 4) & 0xf, 16));
+            builder.append(Character.forDigit(b & 0xf, 16));
+        }
+        return builder.toString();
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.lannorix.car.util.DebugLog;
+import com.lannorix.lib.api2.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,25 +76,29 @@ public class DownloadTask implements Runnable {
 			info.currentBytes = 0;
 			in = connection.getInputStream();
 			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			long startTime = System.currentTimeMillis();
-			long lastReport = startTime;
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				if (stopped) {
-					return;
-				}
-				out.write(buffer, 0, read);
-				info.currentBytes += read;
-				long now = System.currentTimeMillis();
-				// bytes per second since the start, kept with the bytes: the service's scans write both
-				info.speed = info.currentBytes * 1000 / Math.max(1, now - startTime);
-				if (now - lastReport >= 500) {
-					lastReport = now;
-					synchronized (info) {
-						DownloadInfoUtils.saveDownloadRow(context, info);
+			final long startTime = System.currentTimeMillis();
+			if (!ApiClient.copy(in, out, new ApiClient.Progress() {
+				long lastReport = startTime;
+
+				@Override
+				public boolean copied(int read) {
+					if (stopped) {
+						return false;
 					}
+					info.currentBytes += read;
+					long now = System.currentTimeMillis();
+					// bytes per second since the start, kept with the bytes: the service's scans write both
+					info.speed = info.currentBytes * 1000 / Math.max(1, now - startTime);
+					if (now - lastReport >= 500) {
+						lastReport = now;
+						synchronized (info) {
+							DownloadInfoUtils.saveDownloadRow(context, info);
+						}
+					}
+					return true;
 				}
+			})) {
+				return;
 			}
 			out.close();
 			out = null;

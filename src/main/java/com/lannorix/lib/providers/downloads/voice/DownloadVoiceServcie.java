@@ -4,15 +4,12 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.lannorix.car.BaseApplication;
+import com.lannorix.car.service.DownloadService;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.util.FileUtils;
 import com.lannorix.lib.api2.model.Album;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -37,38 +34,12 @@ public class DownloadVoiceServcie extends IntentService {
 
 	private boolean download(String url, String path) {
 		File file = new File(path);
-		HttpURLConnection connection = null;
 		try {
-			if (file.getParentFile() != null) {
-				file.getParentFile().mkdirs();
-			}
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(30000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
-			return true;
+			return DownloadService.fetch(url, file, null);
 		} catch (Exception e) {
 			DebugLog.logError(TAG, String.valueOf(e), e);
 			file.delete();
 			return false;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 }
