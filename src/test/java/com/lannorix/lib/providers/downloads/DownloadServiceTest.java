@@ -296,8 +296,8 @@ public class DownloadServiceTest {
         byte[] voice = read(new File(FileUtils.getAlbumVoicePath(album)));
         assertEquals("RIFF", new String(voice, 0, 4, "US-ASCII"));
         assertTrue(FileUtils.getAlbumVoicePath(album).endsWith("评书三国_1003/album_voice_1003.mp3"));
-        // an album without a voice gets no address: its row fails as it always has, with no file
-        assertEquals(13, BaseApplication.instance.dataProvider.store.getVoiceStatus(silent));
+        // an album without a voice gets no address: its row (handled after the first) fails as it always has, with no file
+        await(() -> BaseApplication.instance.dataProvider.store.getVoiceStatus(silent) == 13);
         assertFalse(new File(FileUtils.getAlbumVoicePath(silent)).exists());
     }
 
