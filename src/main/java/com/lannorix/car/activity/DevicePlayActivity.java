@@ -67,8 +67,10 @@ public class DevicePlayActivity extends
 
     @Override
     public void onConnect(int code, String key, String deviceName, String p4) {
-	// A connection schedules the bind check at once.
+	// A connection sends what was chosen before the link was there, then schedules the bind
+	// check at once.
 	connected = true;
+	flushPending();
 	scheduleUpdate(0);
     }
 
@@ -387,8 +389,9 @@ public class DevicePlayActivity extends
          */
     	if (System.currentTimeMillis() - lastCommandTime.get() < 2000L) {
             handler.postDelayed(new DevicePlayRefreshRunnable(this), 666L);
-        } else {
-            // The track request goes out before the button mode in the same pass.
+        } else if (connected) {
+            // The track request goes out before the button mode in the same pass. Without a link
+            // both stay pending until onConnect.
             if (pendingTrack != null) {
                 Track trackToSend = pendingTrack;
                 	HardWareHelper.sendRequest(mBinder, trackToSend.getPoperAlbumTitle(currentAlbum),

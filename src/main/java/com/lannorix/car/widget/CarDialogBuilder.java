@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 /**
  * {@link CarDialog} 的构建器：标题、消息、内容视图或输入框，以及确定/取消按钮。
- * 按钮的监听器自己负责关闭对话框；没有监听器的按钮点击后直接关闭。
+ * 按钮点击后先关闭对话框，再调用它的监听器（如有）。
  */
 public class CarDialogBuilder {
 
@@ -177,10 +177,9 @@ public class CarDialogBuilder {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onClick(dialog, which);
-                } else {
-                    dialog.dismiss();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.lannorix.car.boxui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,14 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannorix.car.AppConfig;
 import com.lannorix.car.BaseApplication;
 import com.lannorix.car.HardWareHelper;
+import com.lannorix.car.activity.CarRadioActivity;
 import com.lannorix.car.activity.MainActivity;
 import com.lannorix.car.constant.Constants;
 import com.lannorix.car.service.DownloadService;
@@ -38,7 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,21 +152,12 @@ public abstract class BoxHost {
         Thread.sleep(5);
     }
 
+    /** The activity the given one started, created and shown; a bound service's connection arrives after its first frame. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        return next(from, type, false);
-    }
-
-    /**
-     * The activity the given one started, created and shown. serviceFirst: the bound service's
-     * connection (posted in onCreate) arrives before the first frame, as on a phone.
-     */
-    static <T extends Activity> T next(Activity from, Class<T> type, boolean serviceFirst) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).create();
-        if (serviceFirst) shadowOf(Looper.getMainLooper()).idle();
-        return c.start().postCreate(null).resume().visible().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Home as the terms page opens it. */
@@ -186,6 +179,23 @@ public abstract class BoxHost {
         return next(from, type);
     }
 
+    /** Taps home's floating car radio bar. */
+    static CarRadioActivity openRadio(MainActivity main) throws Exception {
+        ((View) withText(main.getWindow().getDecorView(), "车载电台").getParent()).performClick();
+        CarRadioActivity radio = next(main, CarRadioActivity.class);
+        run(500);
+        return radio;
+    }
+
+    /** The grid cell showing this album title, or -1. */
+    static int cellOf(CarRadioActivity radio, String title) {
+        GridView grid = (GridView) radio.findViewById(R.id.album_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (withText(grid.getAdapter().getView(i, null, grid), title) != null) return i;
+        }
+        return -1;
+    }
+
     static Callable<Boolean> shown(Activity a, int id) {
         return () -> a.findViewById(id) != null && a.findViewById(id).isShown();
     }
@@ -202,10 +212,12 @@ public abstract class BoxHost {
         return null;
     }
 
-    /** Waits for a dialog showing this text and taps its button of the other. */
+    /** Waits for a dialog showing this text and taps its button of the other, which closes it. */
     static void answer(final String text, String button) throws Exception {
         until(() -> dialog(text) != null);
-        tap(dialog(text).getWindow().getDecorView(), button);
+        Dialog d = dialog(text);
+        tap(d.getWindow().getDecorView(), button);
+        assertFalse("still shown: " + text, d.isShowing());
     }
 
     /** Taps the view showing this text. */

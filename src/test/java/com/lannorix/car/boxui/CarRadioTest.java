@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -100,23 +99,6 @@ public class CarRadioTest extends BoxHost {
         radio.findViewById(R.id.action_bar_sync).performClick();
         until(() -> onBox(1).call() && !folder.exists());
         assertTrue(new File(disk, "还在听/还在听 第1集.mp3").isFile());
-    }
-
-    /** Taps home's floating car radio bar. */
-    private static CarRadioActivity openRadio(MainActivity main) throws Exception {
-        ((View) withText(main.getWindow().getDecorView(), "车载电台").getParent()).performClick();
-        CarRadioActivity radio = next(main, CarRadioActivity.class);
-        run(500);
-        return radio;
-    }
-
-    /** The grid cell showing this album title, or -1. */
-    private static int cellOf(CarRadioActivity radio, String title) {
-        GridView grid = (GridView) radio.findViewById(R.id.album_gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (withText(grid.getAdapter().getView(i, null, grid), title) != null) return i;
-        }
-        return -1;
     }
 
     private static PopupWindow popup() {
