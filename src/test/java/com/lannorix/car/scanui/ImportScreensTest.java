@@ -180,7 +180,6 @@ public class ImportScreensTest {
         assertEquals(screen.getString(R.string.common_confirm), ok.getText().toString());
         ok.performClick();
         idle(40);
-        if (dialog.isShowing()) dialog.dismiss();
         return ShadowToast.getTextOfLatestToast();
     }
 
