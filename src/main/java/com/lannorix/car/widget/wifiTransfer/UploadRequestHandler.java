@@ -24,8 +24,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * POST /upload (multipart/form-data from the page: a "type" field, "music" or "audio", before the
@@ -83,7 +85,7 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
         });
     }
 
-    /** One upload request: the file being written and the import folders written to. */
+    /** One upload request: the file being written and the files written per import folder. */
     final class Upload implements MultipartFormDataBody.MultipartCallback, DataCallback {
         final MultipartFormDataBody body;
         final long total;
@@ -93,8 +95,7 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
         OutputStream out;
         File file;
         String error;
-        /** The import folders that received files. */
-        final Set<File> saved = new LinkedHashSet<File>();
+        final Map<File, List<File>> saved = new LinkedHashMap<File, List<File>>();
 
         Upload(MultipartFormDataBody body, String contentLength) {
             this.body = body;
@@ -135,7 +136,12 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
                 body.setDataCallback(new DataCallback.NullDataCallback());
                 return;
             }
-            saved.add(dir);
+            List<File> files = saved.get(dir);
+            if (files == null) {
+                files = new ArrayList<File>();
+                saved.put(dir, files);
+            }
+            files.add(file);
             body.setDataCallback(this);
         }
 
@@ -171,17 +177,15 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
             }
         }
 
-        /**
-         * A folder that received files becomes its album again, as a scan would make it: every audio
-         * file in it, so that the tracks of earlier imports stay on the box.
-         */
+        /** The files received become tracks of their folder's album. */
         void addTracks() {
-            for (File dir : saved) {
+            for (Map.Entry<File, List<File>> entry : saved.entrySet()) {
+                File dir = entry.getKey();
                 ResultFolder folder = new ResultFolder(dir);
                 folder.setSource(Constants.TrackSource.LOCAL_WIFI_IMPORT);
                 folder.setAlbumName(TextUtils.equals("audioImport", dir.getName()) ? "导入的音频" : "导入的音乐");
-                for (File received : dir.listFiles()) {
-                    if (!received.isFile() || received.length() == 0 || !Track.isProgramFileName(received.getName())) {
+                for (File received : entry.getValue()) {
+                    if (!received.isFile() || received.length() == 0) {
                         continue;
                     }
                     ResultFile resultFile = new ResultFile(received);
