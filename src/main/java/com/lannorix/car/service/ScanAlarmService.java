@@ -63,7 +63,10 @@ public class ScanAlarmService extends IntentService implements ScanListener {
     @Override
     public void onScanResult(Result result) {
         for (ResultFolder folder : result.folders) {
-            if (CarDataManager.getAlbumByIdTypeSource(folder.getId(), Constants.TrackType.LOCAL.getIntValue(),
+            // the import folders' albums are filled by the import screen; their synced files are
+            // gone from the phone, so a rescan would mark them waiting delete
+            if (folder.getSource() != Constants.TrackSource.LOCAL_WIFI_IMPORT
+                    && CarDataManager.getAlbumByIdTypeSource(folder.getId(), Constants.TrackType.LOCAL.getIntValue(),
                     folder.getSource().getIntValue()) != null) {
                 ScanAlbumHelper.convertFolderToAlbum(folder);
             }

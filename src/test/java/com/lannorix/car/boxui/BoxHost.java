@@ -126,7 +126,7 @@ public abstract class BoxHost {
         if (content != null) content.stop();
         // later test classes that keep AppConfig's instance see these preferences
         for (String key : new String[]{"hardWareDeviceKey", "hardWareMobileKey", "hardWareDeviceType", "hardWareCycleMode",
-                "channel", "hardWareTtsMode", "conf_auto_synchronize", "conf_vcar_free_storage", "conf_vcar_total_storage"}) {
+                "channel", "hardWareTtsMode", "conf_auto_synchronize", "conf_vcar_free_storage", "conf_vcar_total_storage", "wifiImportGuidePlayed"}) {
             AppConfig.getInstance().putString2(key, "");
         }
         for (String key : new String[]{"lannorix.api.url", "box.host", "box.port", "box.http.port"}) System.clearProperty(key);

@@ -17,11 +17,15 @@ import com.lannorix.car.activity.CarAlbumManagementActivity;
 import com.lannorix.car.activity.CarRadioActivity;
 import com.lannorix.car.activity.MainActivity;
 import com.lannorix.car.activity.SyncDeletionContentManagerActivity;
+import com.lannorix.car.activity.WifiTransferActivity;
+import com.lannorix.car.scanui.ImportScreensTest;
 import com.lannorix.car.util.FileUtils;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -100,6 +104,35 @@ public class CarRadioTest extends BoxHost {
         radio.findViewById(R.id.action_bar_sync).performClick();
         until(() -> onBox(1).call() && !folder.exists());
         assertTrue(new File(disk, "还在听/还在听 第1集.mp3").isFile());
+    }
+
+    @Test
+    public void aLaterWifiImportKeepsTheEarlierImportsOnTheBox() throws Exception {
+        startBound(1);
+        AppConfig.getInstance().putString2("wifiImportGuidePlayed", "true");
+        new File(BaseApplication.carRadioDir).mkdirs(); // made at start on a phone whose storage is mounted then
+        CarRadioActivity radio = openRadio(home());
+        wifiImport(radio, "night-song.mp3", "夜曲.mp3");
+        radio.findViewById(R.id.action_bar_sync).performClick();
+        until(onBox(2));
+        wifiImport(radio, "batch2.mp3");
+        RescanTest.rescan(); // the daily scan, while the import folder holds only the new file
+        radio.findViewById(R.id.action_bar_sync).performClick();
+        until(() -> !BaseApplication.instance.manager.syncing && BaseApplication.instance.dataProvider.countByType(20) == 0);
+        for (String name : new String[]{"night-song.mp3", "夜曲.mp3", "batch2.mp3"}) {
+            assertTrue(name, new File(disk, "导入的音乐/" + name).isFile());
+        }
+    }
+
+    /** Menu → WiFi导入, the files posted from a PC's browser, back. */
+    private static void wifiImport(CarRadioActivity radio, String... names) throws Exception {
+        radio.findViewById(R.id.my_album_more).performClick();
+        tap(popup().getContentView(), "WiFi导入");
+        ActivityController<WifiTransferActivity> transfer = Robolectric.buildActivity(WifiTransferActivity.class,
+                shadowOf(radio).getNextStartedActivity()).setup();
+        for (String name : names) ImportScreensTest.upload(name);
+        run(300);
+        transfer.pause().stop().destroy();
     }
 
     private static PopupWindow popup() {

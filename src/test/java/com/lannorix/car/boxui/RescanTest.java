@@ -55,7 +55,7 @@ public class RescanTest extends BoxHost {
     }
 
     /** The alarm starts the scan service, which stops itself when the scan is done. */
-    private static void rescan() throws Exception {
+    static void rescan() throws Exception {
         ScanAlarmService service = Robolectric.buildService(ScanAlarmService.class,
                 new Intent(BaseApplication.instance, ScanAlarmService.class)).create().startCommand(0, 1).get();
         until(() -> shadowOf(service).isStoppedBySelf());

@@ -328,7 +328,7 @@ public class ImportScreensTest {
     }
 
     /** Posts an audio file to the transfer page's /upload as a browser's form does; returns its bytes. */
-    static byte[] upload(String name) throws Exception {
+    public static byte[] upload(String name) throws Exception {
         byte[] audio = new byte[120000];
         for (int i = 0; i < audio.length; i++) audio[i] = (byte) (i * 7);
         String boundary = "----scanui";

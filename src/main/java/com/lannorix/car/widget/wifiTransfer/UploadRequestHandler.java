@@ -12,10 +12,12 @@ import com.koushikdutta.async.http.body.Part;
 import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.koushikdutta.async.http.server.HttpServerRequestCallback;
+import com.lannorix.car.BaseApplication;
 import com.lannorix.car.constant.Constants;
+import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.scan.ResultFile;
 import com.lannorix.car.scan.ResultFolder;
-import com.lannorix.car.scan.ScanAlbumHelper;
+import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
 import java.io.File;
@@ -33,7 +35,7 @@ import java.util.Map;
  * POST /upload (multipart/form-data from the page: a "type" field, "music" or "audio", before the
  * file parts). Each audio file is written into the music or audio import folder; when the request
  * ends, the files received become tracks (waiting to sync) of the folder's album "导入的音乐" or
- * "导入的音频", as a scan would make them, and the page is shown again.
+ * "导入的音频", and the page is shown again.
  */
 public class UploadRequestHandler implements HttpServerRequestCallback {
 
@@ -177,25 +179,41 @@ public class UploadRequestHandler implements HttpServerRequestCallback {
             }
         }
 
-        /** The files received become tracks of their folder's album. */
+        /**
+         * The files received become tracks of their folder's album, as the scan screen adds files
+         * (AddToRadioTask): the album is stored if new, tracks stored before keep their status, new
+         * ones wait to sync (20). Earlier imports are not marked waiting delete.
+         */
         void addTracks() {
+            int local = Constants.TrackType.LOCAL.getIntValue();
+            int source = Constants.TrackSource.LOCAL_WIFI_IMPORT.getIntValue();
             for (Map.Entry<File, List<File>> entry : saved.entrySet()) {
                 File dir = entry.getKey();
-                ResultFolder folder = new ResultFolder(dir);
-                folder.setSource(Constants.TrackSource.LOCAL_WIFI_IMPORT);
-                folder.setAlbumName(TextUtils.equals("audioImport", dir.getName()) ? "导入的音频" : "导入的音乐");
+                Album album = new Album(new ResultFolder(dir).getId());
+                album.setSource(source);
+                album.setType(local);
+                album.setTitle(TextUtils.equals("audioImport", dir.getName()) ? "导入的音频" : "导入的音乐");
+                album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
+                BaseApplication.instance.dataProvider.insertAlbum(album);
                 for (File received : entry.getValue()) {
-                    if (!received.isFile() || received.length() == 0) {
+                    ResultFile file = new ResultFile(received);
+                    if (!received.isFile() || received.length() == 0
+                            || CarDataManager.getTrackByIds(file.getId(), album.getId(), local, source) != null) {
                         continue;
                     }
-                    ResultFile resultFile = new ResultFile(received);
-                    resultFile.setSource(Constants.TrackSource.LOCAL_WIFI_IMPORT);
-                    resultFile.setDuration(readDuration(received));
-                    resultFile.setToAdd(true);
-                    folder.children.add(resultFile);
-                }
-                if (folder.hasToAdd()) {
-                    ScanAlbumHelper.convertFolderToAlbum(folder);
+                    Track track = new Track();
+                    track.setId(file.getId());
+                    track.setSource(source);
+                    track.setType(local);
+                    track.setTitle(file.getTrackName());
+                    track.setExtension(file.getExtension());
+                    track.setFileSize32kbits(received.length());
+                    track.setTrackUrl32kbits(received.getAbsolutePath());
+                    track.setDuration(readDuration(received));
+                    track.setAlbumId(album.getId());
+                    track.setStatus(20);
+                    BaseApplication.instance.dataProvider.insertTrack(album, track, 20);
+                    BaseApplication.instance.dataProvider.insertTrackUnchecked(album, track, 20);
                 }
             }
         }
