@@ -108,7 +108,7 @@ public final class AlbumXml {
                             album.setCount(DurationUtil.toInt((Object) xml.getText()));
                         } else if (name.equals("mp3_url")) {
                             xml.next(); //获取解析器当前指向元素的值
-                            track.setTrackUrl16kbits(xml.getText());
+                            track.setTrackUrl32kbits(xml.getText());
                         } else if (name.equals("duration")) {
                             xml.next();//获取解析器当前指向元素的值
                             track.setDuration(xml.getText());
@@ -243,6 +243,7 @@ public final class AlbumXml {
                         writeElement(serializer, "title", track.getTitle());
                         writeElement(serializer, "image_url", track.getImageUrl());
                         writeElement(serializer, "path", track.getPath());
+                        writeElement(serializer, "extension", track.getExtension());
                         writeElement(serializer, "data_order", "" + track.getDataOrder());
                         writeElement(serializer, "file_size", "" + FileUtils.getTrackFileSize(track));
                         serializer.endTag("", "track");

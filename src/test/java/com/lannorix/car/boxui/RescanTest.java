@@ -20,15 +20,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.nio.file.Files;
 
-/** The daily scan of a local album already on the box, after a file was deleted from the phone. */
+/** The daily scan of a local album already on the box, after a file was deleted from the phone and one added. */
 public class RescanTest extends BoxHost {
 
     @Test
     public void aFileGoneFromThePhoneWaitsDeleteAndTheNextSyncRemovesJustThatFile() throws Exception {
         start(1);
         File road = new File(Environment.getExternalStorageDirectory(), "Music/Road");
-        File gone = ScanServiceTest.wav(road, "晚风.wav", 2000, 70);
+        File gone = ScanServiceTest.wav(road, "晚风.m4a", 2000, 70);
         ScanServiceTest.wav(road, "long1.wav", 2000, 65);
         // the folder was added to the radio earlier; the scan fills it and the sync puts it on the box
         Album album = new Album(new ResultFolder(road).getId());
@@ -39,10 +40,11 @@ public class RescanTest extends BoxHost {
         rescan();
         assertEquals(2, BaseApplication.instance.dataProvider.countByType(20));
         syncAll(2);
-        File onBox = new File(disk, "Road/晚风.wav");
+        File onBox = new File(disk, "Road/晚风.m4a");
         assertTrue(onBox.isFile());
 
         assertTrue(gone.delete());
+        ScanServiceTest.wav(road, "新歌.mp3", 2000, 66);
         rescan();
         Album waiting = BaseApplication.instance.dataProvider.getAlbums(101, true).get(0);
         assertEquals("晚风", waiting.getTrackList().get(0).getTitle());
@@ -51,6 +53,9 @@ public class RescanTest extends BoxHost {
         BaseApplication.instance.manager.startSync();
         until(() -> !BaseApplication.instance.manager.syncing && !onBox.exists());
         assertTrue(new File(disk, "Road/long1.wav").isFile());
+        assertTrue(new File(disk, "Road/新歌.mp3").isFile());
+        String info = new String(Files.readAllBytes(new File(disk, "Road/album_info.xml").toPath()), "UTF-8");
+        assertTrue(info, info.contains("<title>long1</title>") && info.contains("<title>新歌</title>"));
         assertEquals(0, BaseApplication.instance.dataProvider.getAlbums(101, true).size());
     }
 
