@@ -78,6 +78,7 @@ public class Host {
         System.setProperty("lannorix.api.url", "http://127.0.0.1:" + content.getPort());
         File disk = new File("target/start-box-disk");
         disk.mkdirs();
+        new File("target/start-box-disk.settings").delete(); // a new box: no phone bound by an earlier run
         box = CarBox.start(1, 0, 0, disk);
         System.setProperty("box.host", "127.0.0.1");
         System.setProperty("box.port", String.valueOf(box.commandPort()));
@@ -181,7 +182,7 @@ public class Host {
         return ReflectionHelpers.getField(record, "service");
     }
 
-    /** Runs the main looper for ms of app time, in 20 ms steps with some real time for the network. */
+    /** Runs the main looper for ms of app time, in 20 ms steps each as long in real time (the app's System.currentTimeMillis keeps pace, as on a phone). */
     public void run(long ms) {
         for (long t = 0; t < ms; t += 20) step();
     }
@@ -191,7 +192,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             frame();
-            Thread.sleep(5);
+            Thread.sleep(20);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
