@@ -34,9 +34,9 @@ public class HomeTest extends OnLoopback {
     }
 
     /** Taps the view, returns the screen it opened and goes back home. */
-    private Intent open(View v) throws InterruptedException {
-        // album pages ignore a second open within 1 s of wall-clock time (double-tap guard)
-        Thread.sleep(1000);
+    private Intent open(View v) {
+        // album pages ignore a second open within 1 s of wall-clock time (double-tap guard): the
+        // host's 1.2 s after each tap take as long in real time
         host.started.clear();
         host.tap(v);
         host.run(1200);
