@@ -425,7 +425,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 
 	/**
 	 * The toast appears only if the local syncing flag was still set. The flag is then cleared,
-	 * synced is set, and the count is reloaded.
+	 * synced is set, the connected view is shown again and the count is reloaded.
 	 */
 	static void onSyncDone(CarRadioActivity activity) {
 		if (activity.syncing) {
@@ -433,6 +433,7 @@ public class CarRadioActivity extends HardWareBaseActivity {
 		}
 		activity.syncing = false;
 		activity.synced = true;
+		activity.showConnectedState();
 		activity.updateSyncButton();
 		activity.loadTrackCount();
 		activity.updateTrackCount();

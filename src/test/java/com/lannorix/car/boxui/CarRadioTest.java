@@ -42,6 +42,9 @@ public class CarRadioTest extends BoxHost {
         until(onBox(2));
         run(300);
         assertEquals("2", text(first, R.id.car_radio_track_count));
+        // the page the sync ran on leaves its syncing view: albums and the ▼ menu are shown again
+        until(() -> cellOf(first, "路上听") >= 0 && first.findViewById(R.id.album_gridview).isShown());
+        assertTrue(first.findViewById(R.id.my_album_more).isShown());
         assertEquals(30000, new File(disk, album.getEncodedTitle() + "/路上听 第2集.mp3").length());
         first.finish();
 
