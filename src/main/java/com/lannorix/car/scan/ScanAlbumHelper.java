@@ -16,8 +16,8 @@ import java.util.List;
 public final class ScanAlbumHelper {
 	
 	/**
-	 * The stored copy of this album is deleted first, then the scanned tracks' statuses are
-	 * written back.
+	 * The album's tracks on the box are marked waiting delete (101) first, then the scanned
+	 * tracks' statuses are written back.
 	 */
 	private static void syncAlbum(Album scaned){
 		BaseApplication.instance.dataProvider.deleteAlbum(scaned);
