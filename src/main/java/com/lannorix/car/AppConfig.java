@@ -110,8 +110,8 @@ public final class AppConfig {
 
 	public final void removeKeys(String... keys) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("APPCONFIG", Context.MODE_PRIVATE).edit();
-		for (int i = 0; i <= 0; i++) {
-			editor.remove(keys[0]);
+		for (int i = 0; i < keys.length; i++) {
+			editor.remove(keys[i]);
 		}
 		editor.commit();
 	}
