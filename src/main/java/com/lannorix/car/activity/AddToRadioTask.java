@@ -96,13 +96,17 @@ final class AddToRadioTask extends AsyncTask {
 					album1.getTrackList().removeAll(arraylist3);
 				}
 				int j = list4.indexOf(album1);
-				if (album1.getTrackList() != null && !album1.getTrackList().isEmpty() && j >= 0 && j < album1.getTrackList().size()) {
+				if (album1.getTrackList() != null && !album1.getTrackList().isEmpty() && j >= 0 && j < list4.size()) {
 					Album album2 = (Album) list4.get(j);
 					Track track;
 					// Each track of the matching album from the 101 list gets status 100 in the
 					// new album's list.
-					for (Iterator iterator1 = album2.getTrackList().iterator(); iterator1.hasNext(); ((Track) album1.getTrackList().get(album1.getTrackList().indexOf(track))).setStatus(100))
+					for (Iterator iterator1 = album2.getTrackList().iterator(); iterator1.hasNext();) {
 						track = (Track) iterator1.next();
+						int k = album1.getTrackList().indexOf(track);
+						if (k >= 0)
+							((Track) album1.getTrackList().get(k)).setStatus(100);
+					}
 
 					String tag1 = activity.TAG;
 					new StringBuilder("album trackList: ").append(album1.getTrackList().size());
