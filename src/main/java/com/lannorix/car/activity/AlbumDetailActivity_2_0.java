@@ -349,7 +349,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 	 * 请求网络节目列表
 	 */
 	public void requestTrackList() {
-        // The dialog is shown before the switch. Only the default branch dismisses it here; the
+        // The dialog is shown before the switch. Only the default branches dismiss it here; the
         // other branches leave that to their callbacks.
         progressDialog = showProgressDialog(getString(R.string.album_detail_getting_track_list));
 
@@ -374,6 +374,7 @@ public class AlbumDetailActivity_2_0 extends BaseSwipeBackActivity {
 						break;
 
 					default:
+						DialogUtils.dismissDialog(progressDialog);
 						break;
 				}
 				break;
