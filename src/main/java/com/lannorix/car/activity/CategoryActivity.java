@@ -77,9 +77,11 @@ public class CategoryActivity extends BaseActivity
 	int currentTab;
 
 	/**
-	 * One page counter shared by both tabs. It is reset to 1 on every refresh.
+	 * Page counter of the current tab. It is reset to 1 on every refresh.
 	 */
 	int page = 1;
+	int hottestPage = 1;
+	int newestPage = 1;
 	/**
 	 * Set by loadAlbums; in the code shown it is cleared only by resetLoading, and until then
 	 * further loads are ignored.
@@ -326,9 +328,16 @@ public class CategoryActivity extends BaseActivity
 
 	@Override
 	public void onPageSelected(int position) {
+		if (currentTab == 0) {
+			hottestPage = page;
+		}
+		else {
+			newestPage = page;
+		}
 		switch (position) {
 			case 0:
 				currentTab = 0;
+				page = hottestPage;
 				if (hottestResult == null || hottestSubCategoryId != subCategoryId) {
 					page = 1;
 					hottestGrid.setRefreshing(true);
@@ -337,6 +346,7 @@ public class CategoryActivity extends BaseActivity
 				break;
 			case 1:
 				currentTab = 1;
+				page = newestPage;
 				if (newestResult == null || newestSubCategoryId != subCategoryId) {
 					page = 1;
 					newestGrid.setRefreshing(true);
