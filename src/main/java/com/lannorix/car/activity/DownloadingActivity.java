@@ -63,9 +63,9 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
 
-        // The observer is only unregistered while the cursor exists and is open.
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.unregisterContentObserver(contentObserver);
+        // The observer is unregistered from the content resolver it was registered with.
+        if (contentObserver != null) {
+            getContentResolver().unregisterContentObserver(contentObserver);
         }
 
         // Pairs with the bindService call in DownloadingActivity_.onViewChanged.
