@@ -16,7 +16,7 @@ final class DownloadingManageClickListener extends ThrottledClickListener {
 	public final void onThrottledClick() {
 		// When allPaused is true, downloads resume only if the service reports paused.
 		if (activity.adapter.allPaused) {
-			if (DownloadService.isPaused(activity.downloadTarget.service)) {
+			if (activity.downloadTarget != null && DownloadService.isPaused(activity.downloadTarget.service)) {
 				activity.downloadTarget.resumeAll(activity);
 			}
 			activity.manageImage.setImageResource(R.drawable.btn_manage_press);
