@@ -162,16 +162,14 @@ public class AlbumTrackAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Marks the album and every track in it as selected. An existing albumTracks entry for the
-     * album is kept as it is, not refilled.
+     * Marks the album and every track in it as selected. The albumTracks entry for the album is
+     * set to its full track list.
      */
     public final void selectAlbum(Album album) {
         this.selectedTracks.addAll(album.getTrackList());
-        if (((ArrayList<Track>) this.albumTracks.get(album)) == null) {
-            ArrayList<Track> tracks = new ArrayList<>();
-            tracks.addAll(album.getTrackList());
-            this.albumTracks.put(album, tracks);
-        }
+        ArrayList<Track> tracks = new ArrayList<>();
+        tracks.addAll(album.getTrackList());
+        this.albumTracks.put(album, tracks);
         this.selectedAlbums.add(album);
         notifyDataSetChanged();
     }
