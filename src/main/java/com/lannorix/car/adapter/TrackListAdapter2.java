@@ -97,6 +97,7 @@ public final class TrackListAdapter2 extends BaseAdapter {
             // Only tracks with a positive id get a download state. Any other track has its button
             // made invisible (4), which keeps its space in the row.
             if (track.getId() > 0) {
+                holder.checkButton.setVisibility(0);
                 int status = CarDataManager.getTrackStatus(track);
                 // Status 0 shows the idle icon and writes 0 back to the track. Status 20, or any
                 // value of 100 and up, shows the complete icon. Any other value runs the animated
