@@ -117,8 +117,6 @@ public class AlbumNetDetailFragment extends Fragment implements View.OnClickList
 					track.setStatus(20);
 				}
 			}
-			fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
-			CarDataManager.saveAlbum(fragment.album);
 			fragment.album.setType(fragment.trackType.getIntValue());
 			// Inserts the album only when it is not stored yet. Its data order is one above the
 			// current maximum, so it sorts after every stored album.
