@@ -1,5 +1,6 @@
 package com.lannorix.car.fragment;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import com.lannorix.lib.providers.downloads.DownloadProvider;
@@ -37,7 +38,11 @@ final class DownloadCountTask extends AsyncTask {
 		try {
 			// This filter is status != 20, unlike the status < 20 used when opening the
 			// downloading screen.
-			cursor = fragment.getActivity().getContentResolver().query(DownloadProvider.CONTENT_URI, null, "status != ? ", new String[] { "20" }, null);
+			Context context = fragment.getActivity();
+			if (context == null) {
+				return 0;
+			}
+			cursor = context.getContentResolver().query(DownloadProvider.CONTENT_URI, null, "status != ? ", new String[] { "20" }, null);
 			// A null or closed cursor counts as zero.
 			if (cursor == null || cursor.isClosed()) {
 				downloadingCount = 0;
