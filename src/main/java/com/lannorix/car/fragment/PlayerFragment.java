@@ -91,8 +91,6 @@ public class PlayerFragment extends BaseFragmentVersionTwo {
                     track.setStatus(20);
                 }
             }
-            fragment.album.setDataOrder(CarDataManager.getMaxAlbumSortOrder() + 1);
-            CarDataManager.saveAlbum(fragment.album);
             DebugLog.logDebug("PlayerFragment");
             fragment.album.setType(fragment.trackType.getIntValue());
             if (!CarDataManager.isAlbumExists(fragment.album)) {
