@@ -85,8 +85,8 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
     View loadLayout;
     
     /**
-     * Shown when a successful response holds no list for this search type. Clicking it repeats the
-     * search from page 1.
+     * Shown when a successful response holds no list for this search type, or when a first page
+     * fails. Clicking it repeats the search from page 1.
      */
     View networkProblemView;
     /**
@@ -110,15 +110,19 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
      */
     static void onSearchLoaded(SearchResultFragment fragment, SearchParams params, ApiResult result)
     {
+        // A response for a request that is no longer the one in flight is ignored.
+        if (params != fragment.loadingPage) {
+            return;
+        }
         // Cleared before the activity check, so a response that arrives after the activity
         // finishes still lets setUserVisibleHint start a new search.
         fragment.loading = false;
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             fragment.loadLayout.setVisibility(View.GONE);
-            // A null or non-zero-code result only hides the loading layout; currentPage and the
-            // shown list stay as they were.
+            fragment.listView.i();
+            // A null or non-zero-code result leaves currentPage and the shown list as they were;
+            // a failed first page shows the network problem view.
             if (result != null && result.code == 0) {
-                fragment.listView.i();
                 // currentPage advances only on success, so the next pull continues from the last
                 // page that actually arrived.
                 fragment.currentPage = params;
@@ -151,6 +155,9 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
                 } else {
                     fragment.handler.obtainMessage(1, list).sendToTarget();
                 }
+            } else if (params.mode == 1) {
+                fragment.emptyLogoView.setVisibility(View.GONE);
+                fragment.networkProblemView.setVisibility(View.VISIBLE);
             }
         }
     }

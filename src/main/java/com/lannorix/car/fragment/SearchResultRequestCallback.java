@@ -1,31 +1,27 @@
 package com.lannorix.car.fragment;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 
 final class SearchResultRequestCallback extends ApiCallback {
 
 	final SearchResultFragment fragment;
+	final SearchParams params;
 
 	SearchResultRequestCallback(SearchResultFragment fragment) {
 		this.fragment = fragment;
+		this.params = fragment.loadingPage;
 	}
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
-        // loadingPage is read when the response arrives, not when the request was sent.
-        SearchResultFragment.onSearchLoaded(fragment, fragment.loadingPage, response);
+        // params is the page this request was sent for.
+        SearchResultFragment.onSearchLoaded(fragment, params, response);
 	}
 
 	@Override
 	public final void onFailure(ApiResponse response) {
-		// The loading layout is hidden only while the activity is alive. No error is shown.
-		Activity activity = fragment.getActivity();
-		if (activity != null && !activity.isFinishing()) {
-            fragment.loadLayout.setVisibility(View.GONE);
-		}
+		// A failed request ends the loading the same way, with a non-zero code.
+		SearchResultFragment.onSearchLoaded(fragment, params, response);
 	}
 }

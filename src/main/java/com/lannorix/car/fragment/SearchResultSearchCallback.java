@@ -1,31 +1,27 @@
 package com.lannorix.car.fragment;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 
 final class SearchResultSearchCallback extends ApiCallback {
 
     final SearchResultFragment fragment;
+    final SearchParams params;
 
     SearchResultSearchCallback(SearchResultFragment fragment) {
         this.fragment = fragment;
+        this.params = fragment.loadingPage;
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        // Passes the current loadingPage along with the response to the shared page handler.
-        SearchResultFragment.onSearchLoaded(fragment, fragment.loadingPage, response);
+        // params is the page this request was sent for.
+        SearchResultFragment.onSearchLoaded(fragment, params, response);
     }
 
     @Override
     public final void onFailure(ApiResponse response) {
-        // Only the loading layout is hidden, and only while the activity is alive.
-        Activity activity = fragment.getActivity();
-        if (activity != null && !activity.isFinishing()) {
-            fragment.loadLayout.setVisibility(View.GONE);
-        }
+        // A failed request ends the loading the same way, with a non-zero code.
+        SearchResultFragment.onSearchLoaded(fragment, params, response);
     }
 }
