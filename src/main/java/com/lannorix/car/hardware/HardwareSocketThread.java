@@ -149,6 +149,8 @@ public final class HardwareSocketThread extends HandlerThread
             pendingResponses.clear();
         }
 
+        disconnect();
+
         return super.quit();
     }
 
