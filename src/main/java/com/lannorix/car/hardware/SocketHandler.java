@@ -89,7 +89,7 @@ final class SocketHandler extends Handler
             WifiMessage msg = (WifiMessage) message.obj;
             if (msg != null)
             {
-                // While disconnected, the message is not sent. Its callback is neither invoked nor
+                // While disconnected, the message is not sent. Its callback gets onFinish and is
                 // removed from pendingResponses.
                 if (!owner.isConnected() || owner.isSocketClosed())
                 {
@@ -99,6 +99,12 @@ final class SocketHandler extends Handler
                     } catch (Exception e)
                     {
                         //ignore
+                    }
+                    ResultCallback pendingCallback = owner.pendingResponses.get(msg);
+                    owner.pendingResponses.remove(msg);
+                    if (pendingCallback != null)
+                    {
+                        pendingCallback.onFinish();
                     }
                 }
                 else
