@@ -38,6 +38,7 @@ final class JobCallback2 implements JobListener {
                     String errorMessage = ((DiskSyncJob) syncManager.currentJob).errorMessage;
                     syncManager.finish(errorMessage);
                 } else {
+                    syncManager.retryCount = 0;
                     if (syncManager.messageHandler != null) {
                         syncManager.messageHandler.obtainMessage(1, syncManager.currentJob.next).sendToTarget();
                     }
