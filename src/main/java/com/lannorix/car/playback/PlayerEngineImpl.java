@@ -48,12 +48,12 @@ public final class PlayerEngineImpl implements PlayerEngine {
     }
 
     /**
-     * With duration 180, this is true when playing at 180 or later, or when not playing at exactly
-     * 179. position > 0 keeps 0/0 from matching before a duration is known.
+     * With duration 180, this is true when playing at 180 or later, or when not playing at 179 or
+     * later, as after completion. position > 0 keeps 0/0 from matching before a duration is known.
      */
     public static boolean isAtBoundary(int position, int duration, PlayerEngine engine) {
         return position > 0 && position >= duration && engine.isPlaying() ||
-               position == duration - 1 && !engine.isPlaying();
+               position > 0 && position >= duration - 1 && !engine.isPlaying();
     }
 
     /**
@@ -149,9 +149,9 @@ public final class PlayerEngineImpl implements PlayerEngine {
 
     @Override
     public int getDurationSeconds() {
-        // Zero whenever not playing, including while paused. Milliseconds are truncated, so 185900
-        // gives 185.
-        return isPlaying() && mediaPlayer != null ? mediaPlayer.getDuration() / 1000 : 0;
+        // Zero while there is no player or it is still preparing. Milliseconds are truncated, so
+        // 185900 gives 185.
+        return mediaPlayer != null && !mediaPlayer.preparing ? mediaPlayer.getDuration() / 1000 : 0;
     }
 
     @Override
