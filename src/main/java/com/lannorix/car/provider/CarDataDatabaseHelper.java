@@ -25,6 +25,11 @@ public final class CarDataDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
+    public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onUpgrade(db, oldVersion, newVersion);
+    }
+
+    @Override
     public final void onUpgrade(SQLiteDatabase db, int fromVersion, int toVersion) {
     	DebugLog.logDebug(CarDataProvider.TAG );
         // A downgrade drops the three provider tables and replays every step from 1. table_voice
