@@ -540,9 +540,11 @@ public final class CarDataManager {
                             DebugLog.logDebug(TAG);
                             new StringBuilder("getMusicAlbumList type: ").append(album.getType());
                             DebugLog.logDebug(TAG);
-                            // The album is listed only if the track table holds at least one
-                            // completed track under this album id, of any type and source.
-                            if (countDownloadedTracksInAlbum(albumId) > 0) {
+                            // The album is listed only if at least one completed track is found,
+                            // under this album id in the track table, of any type and source, or,
+                            // for a custom album, through its index rows.
+                            if (countDownloadedTracksInAlbum(albumId) > 0
+                                    || (albumId < 0 && !getCustomAlbumTrackList(albumId, complete).isEmpty())) {
                                 musicAlbumList.add(album);
                             }
                         }
