@@ -868,7 +868,9 @@ public final class TrackAlbumDbManager implements AlbumSource {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    count = cursor.getInt(0);
+                    // The grouped query returns one row per distinct track.
+                    count = contentType == Constants.TrackType.AUDIO.getIntValue()
+                            ? cursor.getInt(0) : cursor.getCount();
                 }
             } finally {
                 if (cursor != null) {
@@ -892,7 +894,7 @@ public final class TrackAlbumDbManager implements AlbumSource {
                                         String.valueOf(album.getType()),
                                         String.valueOf(album.getSource()),
                                         String.valueOf(album.getEncodedTitle()),
-                                        String.valueOf(album.getVoiceUrl()),
+                                        album.getVoiceUrl(),
                                         String.valueOf(status)};
                 database.execSQL("insert into " + tableName
                                 + " ( album_id, album_type, album_source, real_title, voice_url, status)"
@@ -1276,7 +1278,9 @@ public final class TrackAlbumDbManager implements AlbumSource {
                                 for (Track track : tracks) {
                                     Album dbAlbum =
                                             getAlbum(track.getAlbumId(), track.getSource(), track.getType());
-                                    track.setAlbumTitle(dbAlbum.getTitle());
+                                    if (dbAlbum != null) {
+                                        track.setAlbumTitle(dbAlbum.getTitle());
+                                    }
                                 }
                                 album.setTrackList(tracks);
                             }
