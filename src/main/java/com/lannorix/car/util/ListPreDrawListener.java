@@ -57,6 +57,12 @@ final class ListPreDrawListener implements ViewTreeObserver.OnPreDrawListener
       }
     }
 
+    // No row moved, so no slide will re-enable the list; do it now.
+    if (isFirstViewMovement)
+    {
+      new EnableListRunnable(this).run();
+    }
+
     // Empties the cache so the next change starts fresh.
     ListAnimationHelper.itemTops.clear();
     return true;
