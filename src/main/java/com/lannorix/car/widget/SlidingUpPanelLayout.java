@@ -184,7 +184,30 @@ public class SlidingUpPanelLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!dragging) {
-            return false;
+            if (!candidate) {
+                return false;
+            }
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_MOVE:
+                    if (Math.abs(event.getY() - downY) <= touchSlop) {
+                        return true;
+                    }
+                    dragging = true;
+                    if (settleAnimator != null) {
+                        settleAnimator.cancel();
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    // 轻点把手：切换展开/收起
+                    settleTo(expanded ? 0.0F : 1.0F);
+                    candidate = false;
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    candidate = false;
+                    return true;
+                default:
+                    return true;
+            }
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
