@@ -68,6 +68,12 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!dragging && fromEdge && contentView != null
+                && event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && event.getX() - downX > touchSlop
+                && event.getX() - downX > Math.abs(event.getY() - downY)) {
+            dragging = true;
+        }
         if (!dragging || contentView == null) {
             return event.getActionMasked() == MotionEvent.ACTION_DOWN && fromEdge;
         }
