@@ -125,6 +125,7 @@ public class DownloadService extends Service {
 		getContentResolver().unregisterContentObserver(statusObserver);
 		unregisterReceiver(networkReceiver);
 		stopAllTasks();
+		updateThread.quit();
 		// Tasks are stopped first, then every row of the download table is deleted, so no row
 		// outlives the service.
 		getApplicationContext().getContentResolver().delete(DownloadProvider.CONTENT_URI, null, null);
