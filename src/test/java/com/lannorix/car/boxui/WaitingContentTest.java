@@ -24,15 +24,7 @@ public class WaitingContentTest extends BoxHost {
 
     @Test
     public void listsWaitingTracksAndDeletesOrRecoversASelection() throws Exception {
-        start(1);
-        // an album synced to the box, then removed from it by the user (waiting delete, 101)
-        Album removed = downloaded(52, "待删除专辑", 2, 1000);
-        MainActivity main = home();
-        syncAll(2);
-        for (Track t : BaseApplication.instance.dataProvider.getTracks(removed)) {
-            t.setStatus(101);
-            BaseApplication.instance.dataProvider.store.updateTrack(t);
-        }
+        MainActivity main = homeWithARemovedAlbum();
         downloaded(51, "待同步专辑", 2, 1000);
 
         // waiting sync: the first track is selected and deleted with its file
@@ -55,6 +47,33 @@ public class WaitingContentTest extends BoxHost {
         delete.findViewById(R.id.sync_deletion_recover_btn).performClick();
         until(() -> BaseApplication.instance.dataProvider.countByType(100) == 1);
         assertEquals(1, BaseApplication.instance.dataProvider.countByType(101));
+    }
+
+    @Test
+    public void recoveringAWholeAlbumAfterPickingOneOfItsTracksRecoversEveryTrack() throws Exception {
+        MainActivity main = homeWithARemovedAlbum();
+        SyncDeletionContentManagerActivity delete = open(main, R.id.layout_waiting_delete, SyncDeletionContentManagerActivity.class);
+        ExpandableListView list = loaded(delete);
+        // one track is picked, then the album row is tapped: the whole album is selected
+        selectFirstTrack(delete, list, true);
+        list.performItemClick(list.getChildAt(0 - list.getFirstVisiblePosition()), 0, 0); // the album row, flat position 0
+        delete.findViewById(R.id.sync_deletion_recover_btn).performClick();
+        until(() -> BaseApplication.instance.dataProvider.countByType(101) < 2);
+        assertEquals(2, BaseApplication.instance.dataProvider.countByType(100));
+        assertEquals(0, BaseApplication.instance.dataProvider.countByType(101));
+    }
+
+    /** Home with an album synced to the box, then removed from it by the user (waiting delete, 101). */
+    private MainActivity homeWithARemovedAlbum() throws Exception {
+        start(1);
+        Album removed = downloaded(52, "待删除专辑", 2, 1000);
+        MainActivity main = home();
+        syncAll(2);
+        for (Track t : BaseApplication.instance.dataProvider.getTracks(removed)) {
+            t.setStatus(101);
+            BaseApplication.instance.dataProvider.store.updateTrack(t);
+        }
+        return main;
     }
 
     private static ExpandableListView loaded(SyncDeletionContentManagerActivity screen) throws Exception {

@@ -94,6 +94,24 @@ public class SearchLoginWebTest {
     }
 
     @Test
+    public void aFailedSearchShowsTheRetryViewAndATapSearchesAgain() throws Exception {
+        Activity from = host();
+        SearchActivity.start(from);
+        SearchActivity activity = open(from);
+        server.stop();
+        search(activity, "长篇");
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        final View retry = tab.findViewById(R.id.search_network_problem);
+        await(() -> retry.isShown());
+        server.start();
+        retry.performClick();
+        final ListView list = (ListView) ((android.view.ViewGroup) tab.findViewById(R.id.root_scroll_view)).getChildAt(1);
+        await(() -> count(list) > 0);
+        // a fresh process for the next test: AppConfig would keep this word in the search history
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+    }
+
+    @Test
     public void loginStoresTheUserKeyAndOpensSubscriptions() throws Exception {
         Activity from = host();
         LoginActivity.launch(from);

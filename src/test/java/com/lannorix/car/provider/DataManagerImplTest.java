@@ -53,6 +53,17 @@ public class DataManagerImplTest {
     }
 
     @Test
+    public void deletingAMusicAlbumFromTheBoxCountsEachOfItsTracksAsWaitingDelete() {
+        DataManagerImpl data = BaseApplication.instance.dataProvider;
+        // a music album read back from the box, then removed by the user
+        Album album = CarDataStoreTest.album(710, MUSIC, LANNORIX, "经典老歌");
+        album.setTrackList(Arrays.asList(CarDataStoreTest.track(7101, album, 0), CarDataStoreTest.track(7102, album, 0)));
+        assertTrue(data.saveAlbumWithTracks(album));
+        assertTrue(data.deleteAlbum(album));
+        assertEquals(2, data.countByType(101));
+    }
+
+    @Test
     public void albumVoiceTable() {
         DataManagerImpl data = BaseApplication.instance.dataProvider;
         Album album = CarDataStoreTest.album(800, TrackType.AUDIO.getIntValue(), LANNORIX, "晚安故事");
