@@ -27,6 +27,7 @@ import com.lannorix.car.constant.Constants.TrackType;
 import com.lannorix.car.fragment.PlayerPauseFragment;
 import com.lannorix.car.playback.PlayerEngine;
 import com.lannorix.car.provider.CarDataManager;
+import com.lannorix.car.start.Host;
 import com.lannorix.fasion.R;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -183,6 +184,10 @@ public class AlbumScreensTest {
         screens.run(20);
         player.findViewById(R.id.player_iv_download).performClick();
         screens.await(() -> stored(100102, 1001) == 20);
+
+        // a finger from the left edge across the track name (nothing to click there) closes the player
+        Host.drag(player.findViewById(R.id.player_tv_trackName), 0.02f, 0.9f, 10);
+        screens.await(player::isFinishing);
     }
 
     /** Tracks already on the box (status 100), as a sync leaves them. */

@@ -205,6 +205,13 @@ public class HardWareServiceTest {
         assertFalse(BaseApplication.instance.hardwareEnabled);
         assertFalse(HardWareService.isConnected(binder.service));
 
+        // a command sent while the box is away is not sent: its caller is told it finished
+        binder.sendMessage(new WifiMessage("getfwnumber", ""), recorder);
+        waitFor(60000, eventCount(1));
+        assertEquals(Arrays.asList("finish"), events);
+        assertTrue(hardware.get().socketThread.pendingResponses.isEmpty());
+        assertTrue(replies.isEmpty());
+
         box = CarBox.start(1, HardWareConnection.getPort(), HardWareConnection.getHttpPort(), disk);
         waitFor(60000, lastLink("connected"));
         assertEquals("connected 1 2.2.4 " + CarBox.DEVICE_KEY + " phone-1", links.get(links.size() - 1));
