@@ -65,14 +65,14 @@ public class PlayServiceTest {
         });
     }
 
-    private static Track localTrack(int id) throws Exception {
+    private static Track localTrack(int id, int ms) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), "Music/Road/" + id + ".wav");
         f.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(f);
         out.write(new byte[1024]);
         out.close();
-        // 2.5 s long, prepared at once
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2500, 0));
+        // prepared at once
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         Track track = new Track();
         track.setId(id);
         track.setType(TrackType.LOCAL.getIntValue());
@@ -87,7 +87,8 @@ public class PlayServiceTest {
 
     @Test
     public void playlistOfLocalFilesPlaysAdvancesWrapsAndStops() throws Exception {
-        Track[] tracks = { localTrack(1), localTrack(2), localTrack(3) };
+        // 2.5 s long each
+        Track[] tracks = { localTrack(1, 2500), localTrack(2, 2500), localTrack(3, 2500) };
         // what PlayerActivity and PlayerFragment set before asking PlayService to play
         engine.setTracks(tracks);
         engine.setSelectedTrackIndex(0);
@@ -114,6 +115,17 @@ public class PlayServiceTest {
         assertFalse(engine.isPlaying());
         assertNull(engine.mediaPlayer);
         assertEquals("stop", heard.get(heard.size() - 1));
+
+        // a track of whole seconds hands over once it has completed
+        Track[] whole = { localTrack(4, 3000), localTrack(5, 3000) };
+        engine.setTracks(whole);
+        engine.setSelectedTrackIndex(0);
+        PlayService.startPlay(activity, engine.getTrackAt(whole));
+        run(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(whole[1], engine.getPlaylist().getSelectedTrack());
+        assertTrue(engine.isPlaying());
+        PlayService.stopPlayback();
     }
 
     @Test

@@ -42,6 +42,8 @@ import com.lannorix.car.scan.ResultFolder;
 import com.lannorix.car.service.ScanService;
 import com.lannorix.car.service.ScanServiceTest;
 import com.lannorix.fasion.R;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,6 +264,52 @@ public class ImportScreensTest {
                 new ResultFolder(story).getId(), local, source));
         assertNull(CarDataManager.getTrackByIds(unticked.getId(), roadFolder.getId(), local, source));
     }
+
+    @Test
+    public void albumDeletedInManagementIsScannedAgainWithAFileUntickedAndAdded() throws Exception {
+        File road = new File(Environment.getExternalStorageDirectory(), "Music/Road");
+        ScanServiceTest.wav(road, "long1.wav", 2000, 65);
+        ScanServiceTest.wav(road, "long2.wav", 2000, 70);
+        int local = TrackType.LOCAL.getIntValue(), source = TrackSource.LOCAL.getIntValue();
+        // the folder was added before, then deleted in 专辑管理: its tracks wait delete (101)
+        Album stored = new Album();
+        stored.setId(new ResultFolder(road).getId());
+        stored.setType(local);
+        stored.setSource(source);
+        stored.setTitle("Road");
+        BaseApplication.instance.dataProvider.insertAlbum(stored);
+        for (String name : new String[] { "long1.wav", "long2.wav" }) {
+            Track t = new Track();
+            t.setId(new ResultFile(new File(road, name)).getId());
+            t.setAlbumId(stored.getId());
+            t.setType(local);
+            t.setSource(source);
+            t.setTrackUrl32kbits(new File(road, name).getAbsolutePath());
+            BaseApplication.instance.dataProvider.insertTrack(stored, t, 100);
+        }
+        BaseApplication.instance.dataProvider.deleteAlbum(stored);
+
+        ScanService service = Robolectric.buildService(ScanService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ScanService.class),
+                service.onBind(new Intent()));
+        settings().findViewById(R.id.manual_scan_layout).performClick();
+        next(ScanningActivity.class);
+        ScanningResultFolderActivity folders = next(ScanningResultFolderActivity.class);
+        // untick the folder's second file and add: home opens, the kept file no longer waits delete
+        shadowOf((ListView) folders.findViewById(R.id.scanning_result)).performItemClick(0);
+        ScanningResultFileActivity files = next(ScanningResultFileActivity.class);
+        ListView fileList = (ListView) files.findViewById(R.id.scanning_result);
+        ResultFile kept = (ResultFile) fileList.getAdapter().getItem(0);
+        shadowOf(fileList).performItemClick(1);
+        files.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(folders).receiveResult(shadowOf(folders).getNextStartedActivityForResult().intent,
+                shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        folders.findViewById(R.id.scanning_add).performClick();
+        next(MainActivity.class);
+        assertEquals(100, CarDataManager.getTrackByIds(kept.getId(), stored.getId(), local, source).getStatus());
+    }
+
     static String read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
