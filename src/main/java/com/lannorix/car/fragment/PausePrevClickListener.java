@@ -3,7 +3,7 @@ package com.lannorix.car.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's listener as control code 107, only if one is set.
+ * Forwards clicks to the fragment's listener as control code 109, only if one is set.
  */
 final class PausePrevClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class PausePrevClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (fragment.listener != null) {
-			fragment.listener.onPosition(107);
+			fragment.listener.onPosition(109);
 		}
 	}
 }

@@ -27,8 +27,8 @@ public class PlayerPauseFragment extends BaseFragmentVersionTwo {
     protected final void loadData() {
         // This relies on createViews having found all four buttons first, or it throws. Each
         // listener holds this fragment.
-        playPauseButton.setOnClickListener(new PausePrevClickListener(this));
-        previousButton.setOnClickListener(new PausePlayClickListener(this));
+        playPauseButton.setOnClickListener(new PausePlayClickListener(this));
+        previousButton.setOnClickListener(new PausePrevClickListener(this));
         playNextButton.setOnClickListener(new PauseNextClickListener(this));
         slideDownButton.setOnClickListener(new PauseAuxClickListener(this));
     }
