@@ -435,7 +435,7 @@ public class BaseApplication extends Application {
      * True only when hardware is enabled, both device id and model are non-empty, and the queried
      * status is STATUS_BOUND.
      */
-    public static boolean isHardwareRomUpToDate() {
+    public static boolean isBoundBoxConnected() {
         if (instance.hardwareEnabled) {
             if (TextUtils.isEmpty(HardWareBinder.getDeviceKey()) || TextUtils.isEmpty(HardWareBinder.getMobileKey())) {
                 return false;

@@ -173,8 +173,8 @@ public final class HardWareHelper {
 	 * server version.
 	 */
 	public static boolean needsRomUpgrade(int deviceType, String cRomVersion) {
-		// Never offers an upgrade while BaseApplication.isHardwareRomUpToDate() is false.
-		if (!BaseApplication.isHardwareRomUpToDate()) return false;
+		// Never offers an upgrade while BaseApplication.isBoundBoxConnected() is false.
+		if (!BaseApplication.isBoundBoxConnected()) return false;
 		if (deviceType == 0 && HardWareHelper.isVersionTwoOrLater(cRomVersion)) {
 			String sRomVersion = AppConfig.getServerRomVersion(deviceType);
 			boolean fileExists = HardWareHelper.isRomFileExists(deviceType);

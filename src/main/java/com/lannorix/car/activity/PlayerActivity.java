@@ -52,13 +52,13 @@ public class PlayerActivity extends BaseSwipeBackActivity implements
 	private PlayerEngine playbackManager;
 
     /**
-     * Hardware playback is tried first. The on-phone player is used when the ROM check fails, the
-     * track has no title or id, or dispatch returns false.
+     * Hardware playback is tried first. The on-phone player is used when no bound box is connected,
+     * the track has no title or id, or dispatch returns false.
      */
     public static void startPlayer(Context context, Album album, ArrayList<Track> tracks, int selectedIndex, Constants.TrackSource trackSource, Constants.TrackType trackType, boolean restore) {
         boolean disptachSuccess = false;
 
-        if (BaseApplication.isHardwareRomUpToDate()) {
+        if (BaseApplication.isBoundBoxConnected()) {
             // 索引超出列表大小时进行求余
             Track curTrack = tracks.get(selectedIndex % tracks.size());
             // Example: with 3 tracks and index 5, tracks.get(2) is the one sent to the device.

@@ -243,7 +243,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
             Collections.addAll(trackList, tracks);
             PlayerActivity.startPlayer(context, album, trackList, trackIndex, trackSource, trackType, true);
         } else {
-            BaseApplication.isHardwareRomUpToDate();
+            BaseApplication.isBoundBoxConnected();
             DevicePlayActivity.startWithoutData(context);
         }
     }

@@ -93,7 +93,7 @@ public final class AppUiUtils
     public static void updateFloatPlayingView()
     {
         Activity topActivity=BaseApplication.instance.currentActivity;
-        if ((BaseApplication.isHardwareRomUpToDate()) && (BaseApplication.instance.dataProvider.countByType(100) > 0))
+        if ((BaseApplication.isBoundBoxConnected()) && (BaseApplication.instance.dataProvider.countByType(100) > 0))
         {
             if ((topActivity instanceof BaseActivity))
             {
