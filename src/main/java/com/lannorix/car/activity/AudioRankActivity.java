@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.m;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Description:音频排行榜
@@ -111,16 +112,16 @@ public class AudioRankActivity extends BaseActivity implements m<ListView> {
     protected void onResume() {
         super.onResume();
         // umeng
-        com.umeng.analytics.b.a(tag);
-        com.umeng.analytics.b.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // umeng
-        com.umeng.analytics.b.b(tag);
-        com.umeng.analytics.b.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     /** 顶部下拉刷新 不予实现 */

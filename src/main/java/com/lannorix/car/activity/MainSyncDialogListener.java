@@ -3,6 +3,7 @@ package com.lannorix.car.activity;
 import android.content.DialogInterface;
 
 import com.lannorix.car.BaseApplication;
+import com.umeng.analytics.MobclickAgent;
 
 final class MainSyncDialogListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
@@ -14,7 +15,7 @@ final class MainSyncDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
     // Records the tap with a tag string, then starts sync on the application-wide manager.
-    com.umeng.analytics.b.b(activity, "tongbu_box");
+    MobclickAgent.onEvent(activity, "tongbu_box");
     // 准备同步
     BaseApplication.instance.manager.startSync();
   }

@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 专辑_更多推荐Activity.
@@ -203,8 +204,8 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a(this.TAG);
-		com.umeng.analytics.b.b(this);
+		MobclickAgent.onPageStart(this.TAG);
+		MobclickAgent.onResume(this);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -213,8 +214,8 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.b(TAG);
-		com.umeng.analytics.b.a(this);
+		MobclickAgent.onPageEnd(TAG);
+		MobclickAgent.onPause(this);
 	}
 
 

@@ -17,6 +17,7 @@ import com.lannorix.car.service.HardWareService;
 import com.lannorix.car.widget.CarActionBar;
 import com.lannorix.car.widget.CarActionBar.ViewPosition;
 import com.lannorix.fasion.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 设置电台频率
@@ -118,15 +119,15 @@ public class SetChannelActivity extends HardWareBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a("SetChannelActivity");
-        com.umeng.analytics.b.b(this);
+        MobclickAgent.onPageStart("SetChannelActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b("SetChannelActivity");
-        com.umeng.analytics.b.a(this);
+        MobclickAgent.onPageEnd("SetChannelActivity");
+        MobclickAgent.onPause(this);
     }
 
     static String formatFrequency(int frequency) {

@@ -18,6 +18,7 @@ import com.lannorix.car.service.HardWareService;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.car.widget.CarActionBar;
 import com.lannorix.fasion.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 更改无线密码页面
@@ -112,15 +113,15 @@ public class SetWifiActivity extends HardWareBaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a("SetWifiActivity");
-        com.umeng.analytics.b.b(this);
+        MobclickAgent.onPageStart("SetWifiActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b("SetWifiActivity");
-        com.umeng.analytics.b.a(this);
+        MobclickAgent.onPageEnd("SetWifiActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

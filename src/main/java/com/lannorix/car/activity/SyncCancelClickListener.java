@@ -1,6 +1,7 @@
 package com.lannorix.car.activity;
 
 import android.content.DialogInterface;
+import com.umeng.analytics.MobclickAgent;
 
 final class SyncCancelClickListener implements DialogInterface.OnClickListener {
     final SyncActivity activity;
@@ -17,7 +18,7 @@ final class SyncCancelClickListener implements DialogInterface.OnClickListener {
             activity.syncService.syncManager.cancel();
         }
 
-		com.umeng.analytics.b.b(activity, "tongbu_cancel");
+		MobclickAgent.onEvent(activity, "tongbu_cancel");
 
         activity.finish();
     }

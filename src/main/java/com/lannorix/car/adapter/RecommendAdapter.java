@@ -17,6 +17,7 @@ import com.lannorix.lib.api2.util.ImageDisplayOptions;
 import com.lannorix.lib.api2.util.ImageLoader2;
 
 import java.util.ArrayList;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Grid-like list where each row shows one Program[] group across a fixed number of columns.
@@ -136,7 +137,7 @@ public final class RecommendAdapter extends BaseAdapter implements
 				// The add button only logs an analytics event; it does not call itemListener.
 				if (vId == R.id.list_item_recommend_add) {
 					// 音乐添加Event
-					com.umeng.analytics.b.b(context, "music_add");
+					MobclickAgent.onEvent(context, "music_add");
 				} else if (vId == R.id.list_item_recommend_item) {
 					itemListener.onProgramClick(obj);
 				}

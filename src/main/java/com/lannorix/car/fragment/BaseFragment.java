@@ -14,6 +14,7 @@ import com.lannorix.stats.ActivityStatsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment基类
@@ -77,13 +78,13 @@ public abstract class BaseFragment extends Fragment {
 			ActivityStatsTracker.onPause(activity, tag);
     	}
         super.onPause();
-        com.umeng.analytics.b.b(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(tag);
+        MobclickAgent.onPageStart(tag);
 		if (getActivity() != null) {
 			ActivityStatsTracker.onResume(getActivity(), tag);
 		}

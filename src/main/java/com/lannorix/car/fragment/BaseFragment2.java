@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.lannorix.car.activity.BaseActivity;
 import com.lannorix.car.util.NetWorkUtils;
 import com.lannorix.stats.ActivityStatsTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for fragments whose page views are reported under pageName: start on resume, end on pause.
@@ -37,13 +38,13 @@ abstract class BaseFragment2 extends Fragment
 			ActivityStatsTracker.onPageEnd(getActivity(), pageName);
 		}
 		super.onPause();
-		com.umeng.analytics.b.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 		if (getActivity() != null) {
 			ActivityStatsTracker.onPageStart(getActivity(), pageName);
 		}
