@@ -1111,8 +1111,7 @@ public final class CarDataManager {
             ContentValues values = trackToContentValues(track);
 
             // save or update
-            Context contentValues = BaseApplication.instance;
-            Context context = contentValues;
+            Context context = BaseApplication.instance;
             // Update first, and insert only when updateTrack returns false. That happens for a
             // missing row and for an update that touched nothing.
             if (!updateTrack(track)) {
@@ -1140,8 +1139,7 @@ public final class CarDataManager {
                     String.valueOf(track.getType()),
                     String.valueOf(track.getSource())
             };
-            Context contentValues = BaseApplication.instance;
-            Context context = contentValues;
+            Context context = BaseApplication.instance;
             if (context.getContentResolver().delete(CarDataProvider.TRACK_URI, selection, args) > 0) {
                 result = true;
             }
@@ -1158,8 +1156,7 @@ public final class CarDataManager {
         String[] args = new String[]{
                 String.valueOf(id)
         };
-        Context contentValues = BaseApplication.instance;
-        Context context = contentValues;
+        Context context = BaseApplication.instance;
         if (context.getContentResolver().delete(CarDataProvider.TRACK_URI, selection, args) > 0) {
             result = true;
         }
@@ -1176,8 +1173,7 @@ public final class CarDataManager {
                 "100",
                 "101"
         };
-        Context contentValues = BaseApplication.instance;
-        Context context = contentValues;
+        Context context = BaseApplication.instance;
         if (context.getContentResolver().delete(CarDataProvider.TRACK_URI, selection, args) > 0) {
             result = true;
         }
@@ -1190,8 +1186,7 @@ public final class CarDataManager {
      */
     public static boolean clearIndexTable(){
         boolean result = false;
-        Context contentValues = BaseApplication.instance;
-        Context context = contentValues;
+        Context context = BaseApplication.instance;
         if (context.getContentResolver().delete(CarDataProvider.INDEX_URI, null, null) > 0) {
             result = true;
         }
@@ -1206,8 +1201,7 @@ public final class CarDataManager {
         boolean result = false;
         String selection = "album_id < ? OR type = ? ";
         String[] args = new String[]{String.valueOf(0), String.valueOf(TrackType.LOCAL)};
-        Context contentValues = BaseApplication.instance;
-        Context context = contentValues;
+        Context context = BaseApplication.instance;
         if (context.getContentResolver().delete(CarDataProvider.ALBUM_URI, selection, args) > 0) {
             result = true;
         }
@@ -1225,8 +1219,7 @@ public final class CarDataManager {
             String[] args = new String[]{String.valueOf(album.getId()),
                     String.valueOf(album.getType()),
                     String.valueOf(album.getSource())};
-            Context contentValues = BaseApplication.instance;
-            Context context = contentValues;
+            Context context = BaseApplication.instance;
             if (context.getContentResolver().delete(CarDataProvider.ALBUM_URI, selection, args) > 0) {
                 result = true;
             }
