@@ -23,7 +23,7 @@ final class AddAlbumCallback implements AlbumNameCallback {
       if(!TextUtils.isEmpty(title)) {
          // A duplicate title shows a toast and adds nothing.
          if(CarRadioActivity.checkAlbumName(title)) {
-            Toast.makeText(this.activity, "该专辑已经存在", 0).show();
+            Toast.makeText(this.activity, "该专辑已经存在", Toast.LENGTH_SHORT).show();
          } else {
             CarRadioActivity.addAlbum(this.activity, title);
             added = true;

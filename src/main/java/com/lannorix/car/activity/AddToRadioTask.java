@@ -40,7 +40,7 @@ final class AddToRadioTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		// The progress dialog shown in onPreExecute is closed before the toast and navigation.
 		activity.hideProgressDialog();
-		Toast.makeText(activity, R.string.scanning_result_folder_toast_add_success, 0).show();
+		Toast.makeText(activity, R.string.scanning_result_folder_toast_add_success, Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(activity, com.lannorix.car.activity.MainActivity.class);
 		intent.putExtra("tabindex", 0);
 		activity.startActivity(intent);

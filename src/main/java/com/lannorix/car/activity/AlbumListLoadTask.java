@@ -1,6 +1,7 @@
 package com.lannorix.car.activity;
 
 import com.lannorix.car.BaseApplication;
+import android.view.View;
 import com.lannorix.car.provider.CarDataManager;
 import com.lannorix.car.util.DebugLog;
 import com.lannorix.fasion.R;
@@ -74,8 +75,8 @@ final class AlbumListLoadTask extends AsyncTask {
          CarRadioActivity.resetRetrying(this.activity);
       }
 
-      // 0 is View.VISIBLE and 8 is View.GONE: the grid is shown and the loading layout hidden.
-      this.activity.mAlbumGridView.setVisibility(0);
-      this.activity.findViewById(R.id.loadlayout).setVisibility(8);
+      // The grid is shown and the loading layout hidden.
+      this.activity.mAlbumGridView.setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.loadlayout).setVisibility(View.GONE);
    }
 }

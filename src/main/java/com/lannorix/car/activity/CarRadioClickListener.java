@@ -50,7 +50,7 @@ final class CarRadioClickListener implements View.OnClickListener {
             }
 
             radioActivity.wifiP2pManager.startDiscovery();
-            Toast.makeText(this.activity, "未连接车听宝，请连接后再同步", 0).show();
+            Toast.makeText(this.activity, "未连接车听宝，请连接后再同步", Toast.LENGTH_SHORT).show();
          }
          break;
       case R.id.my_music_layout:

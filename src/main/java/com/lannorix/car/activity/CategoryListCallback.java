@@ -1,6 +1,7 @@
 package com.lannorix.car.activity;
 
 import com.lannorix.lib.api2.ApiCallback;
+import android.view.View;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -22,7 +23,7 @@ final class CategoryListCallback extends ApiCallback {
          // Only code 0 counts as success; any other code falls through to the empty-state branch
          // below.
          if(response != null && response.code == 0) {
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             ResultList result = (ResultList)response.data;
             // Tab 0 is the hottest grid and any other value is the newest grid. The
             // pull-to-refresh spinner is stopped before the data is checked.
@@ -43,7 +44,7 @@ final class CategoryListCallback extends ApiCallback {
 
                   this.activity.hottestAlbums.addAll(result);
                   if(this.activity.hottestAlbums == null || this.activity.hottestAlbums.isEmpty()) {
-                     this.activity.emptyView.setVisibility(0);
+                     this.activity.emptyView.setVisibility(View.VISIBLE);
                      this.activity.hottestGrid.setEmptyView(this.activity.emptyView);
                   }
 
@@ -68,7 +69,7 @@ final class CategoryListCallback extends ApiCallback {
 
                   this.activity.newestAlbums.addAll(result);
                   if(this.activity.newestAlbums == null || this.activity.newestAlbums.isEmpty()) {
-                     this.activity.emptyView.setVisibility(0);
+                     this.activity.emptyView.setVisibility(View.VISIBLE);
                      this.activity.newestGrid.setEmptyView(this.activity.emptyView);
                   }
 
@@ -88,12 +89,12 @@ final class CategoryListCallback extends ApiCallback {
             // On failure, items that are already shown stay; the empty view appears only when the
             // list has nothing.
             if(this.activity.hottestAlbums == null || this.activity.hottestAlbums.isEmpty()) {
-               this.activity.emptyView.setVisibility(0);
+               this.activity.emptyView.setVisibility(View.VISIBLE);
                this.activity.hottestGrid.setEmptyView(this.activity.emptyView);
                this.activity.hottestGrid.setMode(Mode.DISABLED);
             }
          } else if(this.activity.newestAlbums == null || this.activity.newestAlbums.isEmpty()) {
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.newestGrid.setEmptyView(this.activity.emptyView);
             this.activity.newestGrid.setMode(Mode.DISABLED);
          }
@@ -108,16 +109,16 @@ final class CategoryListCallback extends ApiCallback {
    public final void onError(ApiResponse response) {
       // Mirrors the failure branch of onResult.
       if(this.activity != null && !this.activity.isFinishing()) {
-         this.activity.loadingLayout.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
          if(this.activity.currentTab == 0) {
             // Existing items are kept; paging stops only when there is nothing to show.
             if(this.activity.hottestAlbums == null || this.activity.hottestAlbums.isEmpty()) {
-               this.activity.emptyView.setVisibility(0);
+               this.activity.emptyView.setVisibility(View.VISIBLE);
                this.activity.hottestGrid.setEmptyView(this.activity.emptyView);
                this.activity.hottestGrid.setMode(Mode.DISABLED);
             }
          } else if(this.activity.newestAlbums == null || this.activity.newestAlbums.isEmpty()) {
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.newestGrid.setEmptyView(this.activity.emptyView);
             this.activity.newestGrid.setMode(Mode.DISABLED);
          }

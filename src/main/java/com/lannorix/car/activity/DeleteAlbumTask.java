@@ -52,7 +52,7 @@ final class DeleteAlbumTask extends AsyncTask {
          this.activity.adapter.notifyDataSetChanged();
       } else {
          // Duration 0 is Toast.LENGTH_SHORT. The album stays in the list.
-         Toast.makeText(this.activity, "删除失败", 0).show();
+         Toast.makeText(this.activity, "删除失败", Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -16,6 +16,6 @@ final class DownloadFailedToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(activity, activity.getResources().getString(R.string.downloadFailed), 0).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.downloadFailed), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -29,9 +29,9 @@ final class RenameFolderClickListener implements DialogInterface.OnClickListener
 		String s = (dialogBuilder.editText != null ? dialogBuilder.editText.getText().toString() : null).trim();
 		// Duplicates are checked before length; only the success path calls dismissInterface.
 		if (ScanningResultFolderActivity.isAlbumNameUsed(activity, folder, s)) {
-			Toast.makeText(activity, R.string.scanning_result_folder_toast_reduplicated_name, 0).show();
+			Toast.makeText(activity, R.string.scanning_result_folder_toast_reduplicated_name, Toast.LENGTH_SHORT).show();
 		} else if (ScanningResultFolderActivity.isInvalidNameLength(s)) {
-			Toast.makeText(activity, R.string.scanning_result_folder_toast_illegal_length, 0).show();
+			Toast.makeText(activity, R.string.scanning_result_folder_toast_illegal_length, Toast.LENGTH_SHORT).show();
 		} else {
 			DialogUtils.dismissInterface(dialoginterface);
 			folder.setAlbumName(s);

@@ -32,7 +32,7 @@ final class ScanMessageHandler implements Handler.Callback {
 				// A null result or one without folders gives a toast; in both cases the scanning
 				// screen then closes.
 				if (message.obj == null || ((Result) message.obj).folders.isEmpty()) {
-					Toast.makeText(activity, R.string.scanning_toast_no_file, 0).show();
+					Toast.makeText(activity, R.string.scanning_toast_no_file, Toast.LENGTH_SHORT).show();
 				} else {
 					ScanningResultFolderActivity.start(activity, (Result) message.obj);
 				}

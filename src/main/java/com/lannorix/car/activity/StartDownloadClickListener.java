@@ -28,7 +28,7 @@ final class StartDownloadClickListener implements android.view.View.OnClickListe
 		} else {
 			// Offline taps only show a toast and leave the listener attached, so the user can
 			// retry.
-			Toast.makeText(activity, activity.getResources().getString(R.string.please_connect_internet_and_reTry), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.please_connect_internet_and_reTry), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -38,7 +38,7 @@ final class SyncStateListener implements MenuEventListener {
    @Override
    public final void onSyncCancelled() {
       // Only cancellation also shows a toast.
-      Toast.makeText(this.activity, "同步已取消", 0).show();
+      Toast.makeText(this.activity, "同步已取消", Toast.LENGTH_SHORT).show();
       this.activity.handler.obtainMessage(4).sendToTarget();
    }
 

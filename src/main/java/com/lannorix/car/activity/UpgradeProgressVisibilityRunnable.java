@@ -1,5 +1,7 @@
 package com.lannorix.car.activity;
 
+import android.view.View;
+
 final class UpgradeProgressVisibilityRunnable implements Runnable {
 	final boolean visible;
 	final RomUpgradeActivity activity;
@@ -11,13 +13,12 @@ final class UpgradeProgressVisibilityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// While the progress overlay is shown, disableFinish is true; 0 is View.VISIBLE and 8 is
-		// View.GONE.
+		// While the progress overlay is shown, disableFinish is true.
 		if (visible) {
-			activity.mRlUpgradeProgress.setVisibility(0);
+			activity.mRlUpgradeProgress.setVisibility(View.VISIBLE);
 			activity.disableFinish = true;
 		} else {
-			activity.mRlUpgradeProgress.setVisibility(8);
+			activity.mRlUpgradeProgress.setVisibility(View.GONE);
 			activity.disableFinish = false;
 		}
 	}

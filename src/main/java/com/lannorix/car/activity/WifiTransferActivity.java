@@ -77,7 +77,7 @@ public class WifiTransferActivity extends BaseActivity implements WifiTransferVi
             else
             	wifitransferserverholder.transferView.showIpAddress(0);
             // 1 is Toast.LENGTH_LONG.
-            toast = Toast.makeText(this, getString(R.string.be_importing_programme), 1);
+            toast = Toast.makeText(this, getString(R.string.be_importing_programme), Toast.LENGTH_LONG);
         }
     }
 

@@ -153,8 +153,7 @@ public class AlbumTrackAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.checkIndicator.setSelected(false);
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.checkIndicator.setVisibility(this.selectionMode ? 0 : 8);
+            holder.checkIndicator.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
             // A new listener on every bind ties the indicator to the album now shown in this row.
             holder.checkIndicator.setOnClickListener(new AlbumCheckListener(this, album));
         }
@@ -206,9 +205,9 @@ public class AlbumTrackAdapter extends BaseExpandableListAdapter {
             // The time view carries the singer and is hidden when there is none. The author view
             // carries the formatted duration.
             if (DurationUtil.isEmpty(track.getSinger())) {
-                holder.time.setVisibility(8);
+                holder.time.setVisibility(View.GONE);
             } else {
-                holder.time.setVisibility(0);
+                holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(track.getSinger());
             }
             holder.author.setText(this.context.getString(R.string.common_track_duration, new Object[]{track.getDuration()}));
@@ -218,7 +217,7 @@ public class AlbumTrackAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.checkIndicator.setSelected(false);
             }
-            holder.checkIndicator.setVisibility(this.selectionMode ? 0 : 8);
+            holder.checkIndicator.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
             holder.checkIndicator.setOnClickListener(new TrackCheckListener(this, album, track));
         }
         return convertView;

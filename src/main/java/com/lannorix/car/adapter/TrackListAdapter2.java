@@ -90,14 +90,14 @@ public final class TrackListAdapter2 extends BaseAdapter {
                 holder.time.setText(null);
             }
             if (track.isShowUpdate()) {
-                holder.updateDot.setVisibility(0);
+                holder.updateDot.setVisibility(View.VISIBLE);
             } else {
-                holder.updateDot.setVisibility(8);
+                holder.updateDot.setVisibility(View.GONE);
             }
             // Only tracks with a positive id get a download state. Any other track has its button
             // made invisible (4), which keeps its space in the row.
             if (track.getId() > 0) {
-                holder.checkButton.setVisibility(0);
+                holder.checkButton.setVisibility(View.VISIBLE);
                 int status = CarDataManager.getTrackStatus(track);
                 // Status 0 shows the idle icon and writes 0 back to the track. Status 20, or any
                 // value of 100 and up, shows the complete icon. Any other value runs the animated
@@ -122,7 +122,7 @@ public final class TrackListAdapter2 extends BaseAdapter {
                     }
                 }
             } else {
-                holder.checkButton.setVisibility(4);
+                holder.checkButton.setVisibility(View.INVISIBLE);
             }
         }
         return convertView;

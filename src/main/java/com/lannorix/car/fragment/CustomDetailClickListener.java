@@ -29,7 +29,7 @@ final class CustomDetailClickListener implements View.OnClickListener {
                     AlbumCustomDetailFragment.switchEditMode(this.fragment);
                     return;
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), "没有可供管理的节目", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "没有可供管理的节目", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
