@@ -58,22 +58,22 @@ final class AddToRadioTask extends AsyncTask {
 	 * result to the cache file ResultHistroy.
 	 */
 	private Void syncAlbumsAndSaveHistory() {
-			List list = new ArrayList();
-			List list1 = new ArrayList();
-			List list2 = new ArrayList();
-		    ScanningResultFolderActivity.collectAlbums(activity.result, list);
+			List scannedAlbums = new ArrayList();
+			List albumsToReplace = new ArrayList();
+			List tracksToDelete = new ArrayList();
+		    ScanningResultFolderActivity.collectAlbums(activity.result, scannedAlbums);
 			// Albums already stored under 100 and 101 are read so new albums can be matched
 			// against them with indexOf, i.e. Album.equals.
-			List list3 = BaseApplication.instance.dataProvider.getAlbums(100, true);
-			List list4 = BaseApplication.instance.dataProvider.getAlbums(101, true);
-			Iterator iterator = list1.iterator();
+			List syncedAlbums = BaseApplication.instance.dataProvider.getAlbums(100, true);
+			List waitingDeleteAlbums = BaseApplication.instance.dataProvider.getAlbums(101, true);
+			Iterator iterator = albumsToReplace.iterator();
 			do {
 				if (!iterator.hasNext())
 					break;
 				Album album = (Album) iterator.next();
 				BaseApplication.instance.dataProvider.insertAlbumOrReplace(album, false);
 			} while (true);
-			Iterator iterator2 = list2.iterator();
+			Iterator iterator2 = tracksToDelete.iterator();
 			do {
 				if (!iterator2.hasNext())
 					break;
@@ -81,43 +81,43 @@ final class AddToRadioTask extends AsyncTask {
 				BaseApplication.instance.dataProvider.deleteTrack(track2);
 			} while (true);
 			// Albums are added in reverse order of collection.
-			for (int i = -1 + list.size(); i >= 0; i--) {
-				Album album1 = (Album) list.get(i);
-				BaseApplication.instance.dataProvider.insertAlbum(album1);
+			for (int i = -1 + scannedAlbums.size(); i >= 0; i--) {
+				Album scannedAlbum = (Album) scannedAlbums.get(i);
+				BaseApplication.instance.dataProvider.insertAlbum(scannedAlbum);
 				// Tracks already stored for a matching album are removed from the new track list,
 				// so they are not added twice.
-				int l = list3.indexOf(album1);
-				if (l >= 0 && album1.getTrackList() != null) {
-					Album album3 = (Album) list3.get(l);
-					ArrayList arraylist3 = BaseApplication.instance.dataProvider.getTracks(album3);
+				int l = syncedAlbums.indexOf(scannedAlbum);
+				if (l >= 0 && scannedAlbum.getTrackList() != null) {
+					Album syncedAlbum = (Album) syncedAlbums.get(l);
+					ArrayList syncedTracks = BaseApplication.instance.dataProvider.getTracks(syncedAlbum);
 					String tag = activity.TAG;
-					new StringBuilder("syncedAlbum trackList: ").append(arraylist3.size());
+					new StringBuilder("syncedAlbum trackList: ").append(syncedTracks.size());
 					DebugLog.logDebug(tag);
-					album1.getTrackList().removeAll(arraylist3);
+					scannedAlbum.getTrackList().removeAll(syncedTracks);
 				}
-				int j = list4.indexOf(album1);
-				if (album1.getTrackList() != null && !album1.getTrackList().isEmpty() && j >= 0 && j < list4.size()) {
-					Album album2 = (Album) list4.get(j);
+				int j = waitingDeleteAlbums.indexOf(scannedAlbum);
+				if (scannedAlbum.getTrackList() != null && !scannedAlbum.getTrackList().isEmpty() && j >= 0 && j < waitingDeleteAlbums.size()) {
+					Album waitingAlbum = (Album) waitingDeleteAlbums.get(j);
 					Track track;
 					// Each track of the matching album from the 101 list gets status 100 in the
 					// new album's list.
-					for (Iterator iterator1 = album2.getTrackList().iterator(); iterator1.hasNext();) {
+					for (Iterator iterator1 = waitingAlbum.getTrackList().iterator(); iterator1.hasNext();) {
 						track = (Track) iterator1.next();
-						int k = album1.getTrackList().indexOf(track);
+						int k = scannedAlbum.getTrackList().indexOf(track);
 						if (k >= 0)
-							((Track) album1.getTrackList().get(k)).setStatus(100);
+							((Track) scannedAlbum.getTrackList().get(k)).setStatus(100);
 					}
 
 					String tag1 = activity.TAG;
-					new StringBuilder("album trackList: ").append(album1.getTrackList().size());
+					new StringBuilder("album trackList: ").append(scannedAlbum.getTrackList().size());
 					DebugLog.logDebug(tag1);
 				}
 				Track track1;
 				// Each remaining track is added and then its status updated, both times with the
 				// status the track carries.
-				for (Iterator iterator3 = album1.getTrackList().iterator(); iterator3.hasNext(); BaseApplication.instance.dataProvider.insertTrackUnchecked(album1, track1, track1.getStatus())) {
+				for (Iterator iterator3 = scannedAlbum.getTrackList().iterator(); iterator3.hasNext(); BaseApplication.instance.dataProvider.insertTrackUnchecked(scannedAlbum, track1, track1.getStatus())) {
 					track1 = (Track) iterator3.next();
-					BaseApplication.instance.dataProvider.insertTrack(album1, track1, track1.getStatus());
+					BaseApplication.instance.dataProvider.insertTrack(scannedAlbum, track1, track1.getStatus());
 				}
 
 			}
