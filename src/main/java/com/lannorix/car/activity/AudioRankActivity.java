@@ -18,7 +18,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.ResultList;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Description:音频排行榜
  */
-public class AudioRankActivity extends BaseActivity implements m<ListView> {
+public class AudioRankActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     //------------------------view-----------------------
 
@@ -126,11 +126,11 @@ public class AudioRankActivity extends BaseActivity implements m<ListView> {
 
     /** 顶部下拉刷新 不予实现 */
     @Override
-    public void a() {}
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
     /** 底部加载更多 */
     @Override
-    public void b() {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestPage();
     }
 

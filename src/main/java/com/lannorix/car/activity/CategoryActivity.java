@@ -28,9 +28,8 @@ import com.lannorix.lib.api2.model.ResultList;
 import com.lannorix.lib.api2.model.SubCategory;
 import com.lannorix.lib.api2.util.BlurUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +40,7 @@ import java.util.List;
  * result and the sub-category id its data was loaded for.
  */
 public class CategoryActivity extends BaseActivity
-		implements ViewPager.OnPageChangeListener, m<GridView> {
+		implements ViewPager.OnPageChangeListener, PullToRefreshBase.OnRefreshListener2<GridView> {
 
 	private int categoryId;
 
@@ -60,7 +59,7 @@ public class CategoryActivity extends BaseActivity
 	// 最热
 	CategoryGridAdapter hottestAdapter;
 	ArrayList<Album> hottestAlbums = new ArrayList<Album>();
-	e<GridView> hottestGrid;
+	PullToRefreshAdapterViewBase<GridView> hottestGrid;
 	ResultList<Album> hottestResult;
 	/**
 	 * Compared against subCategoryId in onPageSelected to decide whether the tab must reload.
@@ -70,7 +69,7 @@ public class CategoryActivity extends BaseActivity
 	// 最新
 	CategoryGridAdapter newestAdapter;
 	ArrayList<Album> newestAlbums = new ArrayList<Album>();
-	e<GridView> newestGrid;
+	PullToRefreshAdapterViewBase<GridView> newestGrid;
 	ResultList<Album> newestResult;
 	int newestSubCategoryId;
 
@@ -127,8 +126,8 @@ public class CategoryActivity extends BaseActivity
 
 		List<View> tabViews = new ArrayList<View>();
 
-		hottestGrid = new p(this);
-		newestGrid = new p(this);
+		hottestGrid = new PullToRefreshGridView(this);
+		newestGrid = new PullToRefreshGridView(this);
 		hottestGrid.setPadding(0, 0, 0, 0);
 		newestGrid.setPadding(0, 0, 0, 0);
 
@@ -360,12 +359,12 @@ public class CategoryActivity extends BaseActivity
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		loadAlbums(true);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		loadAlbums(false);
 	}
 }

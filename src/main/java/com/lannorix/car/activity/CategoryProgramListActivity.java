@@ -24,12 +24,13 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.CategoryGroup;
 import com.lannorix.lib.api2.model.SubCategory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
 public class CategoryProgramListActivity extends BaseActivity implements
-	AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.m<ListView> {
+	AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
     
     /**
      * One listener serves both the header grid and the floating grid.
@@ -191,12 +192,12 @@ public class CategoryProgramListActivity extends BaseActivity implements
 	}
     
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     	
     }
     
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	loadData();
     }
 

@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
  * 专辑_更多推荐Activity.
  * 
  */
-public class MoreRecommendActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.l<ListView> {
+public class MoreRecommendActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private final String TAG = "MoreRecommendActivity";
 
@@ -144,7 +144,7 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
 		// Skips finishing activities. The error view appears only when nothing has loaded yet, so
 		// items already shown stay visible.
 		if (activity != null && !activity.isFinishing()) {
-			activity.listView.i();
+			activity.listView.onRefreshComplete();
 			activity.loadingView.setVisibility(View.GONE);
 			if (activity.programs.isEmpty()) {
 				activity.networkErrorView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
 	 * Callback from the pull-to-refresh interface; it loads the next page.
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadData();
 	}
 	@Override

@@ -26,7 +26,7 @@ final class ProgramListRequestCallback extends ApiCallback {
 			return;
 		}
 		
-		activity.pullListView.i();
+		activity.pullListView.onRefreshComplete();
 		// A non-zero code keeps the current list and page number unchanged.
 		if (response == null || response.code != 0) {
 			return;
@@ -69,7 +69,7 @@ final class ProgramListRequestCallback extends ApiCallback {
 	
 	@Override
 	public final void onComplete(ApiResponse response) {
-		activity.pullListView.i();
+		activity.pullListView.onRefreshComplete();
 		// Only a zero code resets the header and hides the error view; loadingView is hidden
 		// either way.
 		if (response.code == 0) {

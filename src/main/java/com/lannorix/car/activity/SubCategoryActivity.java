@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
 import com.lannorix.car.adapter.CategoryAlbumRowAdapter;
 import com.lannorix.car.widget.CarActionBar;
 import com.lannorix.fasion.R;
@@ -29,7 +28,7 @@ import java.util.List;
  * albums of the chosen one, a page at a time (pull up for more). Opened by the deep links
  * "hotChannel" and "categoryId".
  */
-public class SubCategoryActivity extends BaseActivity implements l<ListView>, View.OnClickListener {
+public class SubCategoryActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView>, View.OnClickListener {
 
     private static final String EXTRA_CATEGORY = "category";
 
@@ -147,7 +146,7 @@ public class SubCategoryActivity extends BaseActivity implements l<ListView>, Vi
 
     /** Pulled up from the end: the next page of the chosen sub-category. */
     @Override
-    public void a() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         loadSubCategory(subCategoryAdapter.selectedIndex);
     }
 

@@ -25,7 +25,7 @@ final class SubCategoryLoadCallback extends ApiCallback {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-        activity.pullToRefreshListView.i();
+        activity.pullToRefreshListView.onRefreshComplete();
 		// A nonzero code, missing data or an empty page leaves the current albums untouched.
 		if (apiResponse == null || apiResponse.code != 0) {
 			return;
@@ -67,7 +67,7 @@ final class SubCategoryLoadCallback extends ApiCallback {
 
 	@Override
 	public final void onFinish(ApiResponse apiResponse) {
-        activity.pullToRefreshListView.i();
+        activity.pullToRefreshListView.onRefreshComplete();
 		// The footer and error-view restore is posted to a later pass of the UI queue, and only on
 		// success, so a failed load keeps its error view.
 		if (apiResponse.code == 0) {

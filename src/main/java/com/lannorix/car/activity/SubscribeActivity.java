@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lannorix.car.AppConfig;
 import com.lannorix.car.adapter.AlbumAdapter;
 import com.lannorix.car.widget.CarActionBar;
@@ -32,7 +32,7 @@ import java.util.Map;
  * 我的订阅: the albums the logged-in user subscribed to, 20 a page; pulling up loads the next
  * page and a tap opens the album.
  */
-public class SubscribeActivity extends BaseActivity implements l<ListView> {
+public class SubscribeActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     View loadingView;
     PullToRefreshListView pullToRefreshListView;
@@ -129,7 +129,7 @@ public class SubscribeActivity extends BaseActivity implements l<ListView> {
 
     /** Pulled up from the end: the next page. */
     @Override
-    public void a() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         refresh(false);
     }
 }

@@ -19,14 +19,14 @@ final class SubscribeLoadCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
         activity.loadingView.setVisibility(View.GONE);
-		activity.pullToRefreshListView.i();
+		activity.pullToRefreshListView.onRefreshComplete();
         activity.showAlbums((ResultList) apiResponse.data);
     }
 
     @Override
     public final void onError(ApiResponse apiResponse) {
         activity.loadingView.setVisibility(View.GONE);
-		activity.pullToRefreshListView.i();
+		activity.pullToRefreshListView.onRefreshComplete();
 		// Existing footers are removed first, so repeated errors never add the empty view twice.
 		if (activity.listView.getFooterViewsCount() != 0) {
 			activity.listView.removeFooterView(activity.footerView);

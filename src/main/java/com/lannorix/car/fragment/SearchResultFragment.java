@@ -30,6 +30,7 @@ import com.lannorix.lib.api2.parser.ListParser;
 import com.lannorix.lib.util.AsyncTask;
 import com.lannorix.stats.ActivityStatsTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.Map;
  * items, and SearchParams.mode carries the page number, starting at 1. currentPage is the last
  * page that arrived; loadingPage is the one in flight.
  */
-public class SearchResultFragment extends Fragment implements OnClickListener, com.handmark.pulltorefresh.library.l<ListView>
+public class SearchResultFragment extends Fragment implements OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>
 {
     /**
      * current page's search params
@@ -119,7 +120,7 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
         fragment.loading = false;
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             fragment.loadLayout.setVisibility(View.GONE);
-            fragment.listView.i();
+            fragment.listView.onRefreshComplete();
             // A null or non-zero-code result leaves currentPage and the shown list as they were;
             // a failed first page shows the network problem view.
             if (result != null && result.code == 0) {
@@ -384,7 +385,7 @@ public class SearchResultFragment extends Fragment implements OnClickListener, c
 
     // pulled from the end of the list: load the next page
     @Override
-    public final void a() {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Runs only while paging is enabled and a page has loaded. It continues from currentPage's
         // word, not from searchWord.
         if (listView.getMode() != Mode.DISABLED && currentPage != null) {

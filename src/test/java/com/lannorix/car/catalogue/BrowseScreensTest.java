@@ -2,6 +2,7 @@ package com.lannorix.car.catalogue;
 
 import static com.lannorix.car.catalogue.CatalogueServer.await;
 import static com.lannorix.car.catalogue.CatalogueServer.host;
+import static com.lannorix.car.catalogue.CatalogueServer.loadingFrames;
 import static com.lannorix.car.catalogue.CatalogueServer.open;
 import static com.lannorix.car.catalogue.CatalogueServer.views;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannorix.car.activity.AlbumDetailActivity_2_0;
 import com.lannorix.car.activity.AudioRankActivity;
 import com.lannorix.car.activity.CategoryActivity;
@@ -53,7 +53,7 @@ public class BrowseScreensTest {
     public CatalogueServer server = new CatalogueServer();
 
     static int count(AdapterView<?> view) {
-        return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
+        return view.getAdapter() == null ? 0 : view.getAdapter().getCount() - loadingFrames(view);
     }
 
     static void click(AdapterView<?> view, int position) {
@@ -80,9 +80,9 @@ public class BrowseScreensTest {
         final CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().visible().get();
         final GridView hottest = views(activity.getWindow().getDecorView(), GridView.class).get(0);
         await(() -> count(hottest) == 20);
-        PullToRefreshBase<?> grid = (PullToRefreshBase<?>) hottest.getParent();
+        PullToRefreshBase<?> grid = (PullToRefreshBase<?>) hottest.getParent().getParent();
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, grid.getMode());
-        ((m<?>) activity).b();
+        ((PullToRefreshBase.OnRefreshListener2<GridView>) activity).onPullUpToRefresh((PullToRefreshBase<GridView>) grid);
         await(() -> count(hottest) == 27);
         assertEquals(PullToRefreshBase.Mode.DISABLED, grid.getMode());
         assertEquals(1001, openAlbum(activity, () -> click(hottest, 0)));
@@ -112,14 +112,15 @@ public class BrowseScreensTest {
         // album rows hold two albums each, after the header
         await(() -> count(albums) > 1);
         int firstPage = count(albums);
-        ((m<?>) list).b();
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) list).onPullUpToRefresh((PullToRefreshListView) list.findViewById(R.id.categoryProgram_lv_pros));
         await(() -> count(albums) > firstPage);
 
         // the floating panel collapses once the list is past its header and expands again
         View panel = list.findViewById(R.id.categoryProgram_inc_head);
         int open = panel.getHeight();
         assertTrue(open > 0);
-        albums.setSelection(albums.getCount() - 1);
+        // the last album row: before the pull-to-refresh library's loading footer, which can't be selected
+        albums.setSelection(albums.getCount() - 1 - albums.getFooterViewsCount());
         shadowOf(Looper.getMainLooper()).idle();
         View toggle = list.findViewById(R.id.categoryProgram_btn_ToggleSub);
         toggle.performClick();
@@ -157,12 +158,12 @@ public class BrowseScreensTest {
             Host.drag(problem, 0.5f, 0.5f, 0);
             await(() -> count(list) > 0);
             int firstPage = count(list);
-            PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) list.getParent();
+            PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) list.getParent().getParent();
             assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, ptr.getMode());
             if (i == 0) {
-                ((m<?>) screen).b();
+                ((PullToRefreshBase.OnRefreshListener2<ListView>) screen).onPullUpToRefresh((PullToRefreshBase<ListView>) ptr);
             } else {
-                ((l<?>) screen).a();
+                ((PullToRefreshBase.OnRefreshListener<ListView>) screen).onRefresh((PullToRefreshBase<ListView>) ptr);
             }
             await(() -> count(list) > firstPage);
             assertEquals(PullToRefreshBase.Mode.DISABLED, ptr.getMode());
@@ -176,7 +177,8 @@ public class BrowseScreensTest {
         Activity more = open(from);
         final ListView rows = views(more.getWindow().getDecorView(), ListView.class).get(0);
         await(() -> count(rows) > 0);
-        View row = rows.getAdapter().getView(0, null, rows);
+        // (after the pull-to-refresh library's loading header)
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         // the first item of the column is its topic
         List<View> cells = new ArrayList<View>();
         for (View v : views(row, View.class)) {

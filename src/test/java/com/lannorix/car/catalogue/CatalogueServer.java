@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +108,31 @@ public class CatalogueServer extends ExternalResource {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /**
+     * How many of the list's header and footer views are the pull-to-refresh library's own loading
+     * frames (a frame around its LoadingLayout, which PullToRefreshListView adds to the ListView it
+     * wraps): views of the library, not rows of the screen.
+     */
+    static int loadingFrames(AdapterView<?> view) {
+        if (!(view.getAdapter() instanceof HeaderViewListAdapter)) {
+            return 0;
+        }
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) view.getAdapter();
+        int n = adapter.getCount();
+        int frames = 0;
+        for (int i = 0; i < n; i++) {
+            if (i >= adapter.getHeadersCount() && i < n - adapter.getFootersCount()) {
+                continue;
+            }
+            View item = adapter.getView(i, null, view);
+            if (item instanceof ViewGroup && ((ViewGroup) item).getChildCount() == 1
+                    && ((ViewGroup) item).getChildAt(0) instanceof LoadingLayout) {
+                frames++;
+            }
+        }
+        return frames;
     }
 
     /** Every view of the type below root. */

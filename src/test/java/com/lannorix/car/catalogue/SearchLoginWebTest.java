@@ -2,6 +2,7 @@ package com.lannorix.car.catalogue;
 
 import static com.lannorix.car.catalogue.CatalogueServer.await;
 import static com.lannorix.car.catalogue.CatalogueServer.host;
+import static com.lannorix.car.catalogue.CatalogueServer.loadingFrames;
 import static com.lannorix.car.catalogue.CatalogueServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannorix.car.AppConfig;
 import com.lannorix.car.activity.LoginActivity;
 import com.lannorix.car.activity.SearchActivity;
@@ -49,7 +51,7 @@ public class SearchLoginWebTest {
     public CatalogueServer server = new CatalogueServer();
 
     static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - loadingFrames(list);
     }
 
     void search(Activity activity, String word) {
@@ -75,7 +77,7 @@ public class SearchLoginWebTest {
         for (int tab = 0; tab < 4; tab++) {
             pager.setCurrentItem(tab);
             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
-            final ListView list = (ListView) ((android.view.ViewGroup) fragment.getView().findViewById(R.id.root_scroll_view)).getChildAt(1);
+            final ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.root_scroll_view)).getRefreshableView();
             await(() -> count(list) > 0);
         }
         final View empty = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3")
@@ -105,7 +107,7 @@ public class SearchLoginWebTest {
         await(() -> retry.isShown());
         server.start();
         retry.performClick();
-        final ListView list = (ListView) ((android.view.ViewGroup) tab.findViewById(R.id.root_scroll_view)).getChildAt(1);
+        final ListView list = ((PullToRefreshListView) tab.findViewById(R.id.root_scroll_view)).getRefreshableView();
         await(() -> count(list) > 0);
         // a fresh process for the next test: AppConfig would keep this word in the search history
         ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
@@ -146,7 +148,7 @@ public class SearchLoginWebTest {
         assertEquals("uk-13800000001", AppConfig.getInstance().getString2("user_key"));
         assertTrue(login.isFinishing());
         SubscribeActivity subscriptions = open(login);
-        final ListView list = (ListView) ((android.view.ViewGroup) subscriptions.findViewById(R.id.subscribe_list)).getChildAt(1);
+        final ListView list = ((PullToRefreshListView) subscriptions.findViewById(R.id.subscribe_list)).getRefreshableView();
         await(() -> count(list) == 2);
     }
 
