@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 public class CategoryProgramListActivity extends BaseActivity implements
-	AbsListView.OnScrollListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
+	AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     
     /**
      * One listener serves both the header grid and the floating grid.

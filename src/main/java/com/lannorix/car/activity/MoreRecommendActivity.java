@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
  * 专辑_更多推荐Activity.
  * 
  */
-public class MoreRecommendActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
+public class MoreRecommendActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private final String TAG = "MoreRecommendActivity";
 

@@ -42,7 +42,7 @@ import java.util.Map;
  * items, and SearchParams.mode carries the page number, starting at 1. currentPage is the last
  * page that arrived; loadingPage is the one in flight.
  */
-public class SearchResultFragment extends Fragment implements OnClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>
+public class SearchResultFragment extends Fragment implements OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>
 {
     /**
      * current page's search params

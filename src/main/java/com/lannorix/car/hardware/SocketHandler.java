@@ -100,8 +100,7 @@ final class SocketHandler extends Handler
                     {
                         //ignore
                     }
-                    ResultCallback pendingCallback = owner.pendingResponses.get(msg);
-                    owner.pendingResponses.remove(msg);
+                    ResultCallback pendingCallback = owner.pendingResponses.remove(msg);
                     if (pendingCallback != null)
                     {
                         pendingCallback.onFinish();

@@ -194,12 +194,7 @@ public class ImportScreensTest {
         ScanServiceTest.wav(road, "long2.wav", 2000, 70);
         ScanServiceTest.wav(story, "ch1.wav", 2000, 61);
 
-        // Android creates the scan service the screen binds to
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ScanService.class),
-                service.onBind(new Intent()));
-
+        bindScanService();
         settings().findViewById(R.id.manual_scan_layout).performClick();
 
         ScanningActivity scanning = next(ScanningActivity.class);
@@ -289,10 +284,7 @@ public class ImportScreensTest {
         }
         BaseApplication.instance.dataProvider.deleteAlbum(stored);
 
-        ScanService service = Robolectric.buildService(ScanService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ScanService.class),
-                service.onBind(new Intent()));
+        bindScanService();
         settings().findViewById(R.id.manual_scan_layout).performClick();
         next(ScanningActivity.class);
         ScanningResultFolderActivity folders = next(ScanningResultFolderActivity.class);
@@ -393,5 +385,13 @@ public class ImportScreensTest {
         out.close();
         assertEquals(302, post.getResponseCode());
         return audio;
+    }
+
+    /** Android creates the scan service the screen binds to. */
+    private static void bindScanService() {
+        ScanService service = Robolectric.buildService(ScanService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ScanService.class),
+                service.onBind(new Intent()));
     }
 }
