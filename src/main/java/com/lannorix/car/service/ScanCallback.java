@@ -24,7 +24,8 @@ final class ScanCallback implements ScanListener {
     public final void onScanStart() {
         DebugLog.logDebug("ScanService");
 
-        // Delivery order follows HashSet iteration, so listeners must not rely on it.
+        // Each event goes to the listeners registered when it is sent; a screen may add or remove
+        // its listener on the main thread meanwhile.
         Iterator listeners = ScanService.getListeners(service).iterator();
 
         while (listeners.hasNext()) {

@@ -8,8 +8,8 @@ import com.lannorix.car.scan.ScanListener;
 import com.lannorix.car.scan.ScanRunnable;
 import com.lannorix.car.util.DebugLog;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Bound service that runs at most one scan at a time on its own thread and passes scan events on
@@ -68,7 +68,7 @@ public class ScanService extends Service {
     private Set<ScanListener> listeners;
 
     public ScanService() {
-        listeners = new HashSet<ScanListener>();
+        listeners = new CopyOnWriteArraySet<ScanListener>();
     }
 
     /**

@@ -238,6 +238,30 @@ public class ScanServiceTest {
         assertNull(events.result);
     }
 
+    @Test
+    public void aListenerRemovedOnTheMainThreadDuringAScanLeavesTheScanGoingForTheOthers() throws Exception {
+        ScanService service = bind();
+        CountDownLatch hold = new CountDownLatch(1);
+        Events one = new Events();
+        Events other = new Events();
+        one.hold = hold;
+        other.hold = hold;
+        ScanService.getListeners(service).add(one);
+        ScanService.getListeners(service).add(other);
+        ScanService.startScan(service);
+        // the first listener told of the start holds the scan while the other is removed, as the
+        // scan screen does when it is closed
+        long end = System.currentTimeMillis() + 20000;
+        while (one.calls.isEmpty() && other.calls.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        Events kept = one.calls.isEmpty() ? other : one;
+        ScanService.getListeners(service).remove(kept == one ? other : one);
+        hold.countDown();
+        assertTrue(kept.done.await(20, TimeUnit.SECONDS));
+        assertNotNull(kept.result);
+    }
+
     private static ShadowAlarmManager.ScheduledAlarm scanAlarm(ShadowAlarmManager alarms) {
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
             if (ScanAlarmService.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
