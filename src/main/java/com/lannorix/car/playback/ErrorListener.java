@@ -14,13 +14,14 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.w("PlayerEngineImpl", "PlayerEngineImpl fail, what (" + what + ") extra (" + extra + ")");
 
-        // For MEDIA_ERROR_UNKNOWN, the player is released only when a listener is set.
+        // For MEDIA_ERROR_UNKNOWN, the player is released, so that the next play() builds a new
+        // one; a listener is told first.
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             // no recovery, stop here
             if (engine.listener != null) {
                 engine.listener.onError();
-                engine.releasePlayer();
             }
+            engine.releasePlayer();
 
             // Returning true marks the error handled, so MediaPlayer does not call onCompletion
             // afterwards.

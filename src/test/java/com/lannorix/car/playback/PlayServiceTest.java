@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -124,6 +125,22 @@ public class PlayServiceTest {
         run(3500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(whole[1], engine.getPlaylist().getSelectedTrack());
+        assertTrue(engine.isPlaying());
+        PlayService.stopPlayback();
+    }
+
+    @Test
+    public void anUnknownErrorWithNoListenerReleasesThePlayerSoPlayStartsAgain() throws Exception {
+        Track[] tracks = { localTrack(6, 60000) };
+        engine.setTracks(tracks);
+        engine.setSelectedTrackIndex(0);
+        engine.setListener(null);
+        PlayService.startPlay(activity, tracks[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(engine.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertNull(engine.mediaPlayer);
+        PlayService.startPlay(activity, tracks[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(engine.isPlaying());
         PlayService.stopPlayback();
     }
