@@ -27,6 +27,7 @@ public class BaseJob implements Handler.Callback {
 
     public void setListener(JobListener jobListener, boolean z) {
         this.listener = jobListener;
+        this.ready = z;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.lannorix.car.hardware.RemoteFileReader;
 import com.lannorix.car.hardware.RemoteNode;
 import com.lannorix.car.hardware.WifiMessage;
 import com.lannorix.car.job.BaseJob;
+import com.lannorix.car.job.DeleteTrackJob;
 import com.lannorix.car.job.JobListener;
 import com.lannorix.car.job.RestoreJob;
 import com.lannorix.car.util.FileUtils;
@@ -90,6 +91,26 @@ public class HardWareServiceTest {
         @Override
         public void onFinish() {
             events.add("finish");
+        }
+    };
+
+    private final JobListener jobRecorder = new JobListener() {
+        public void onError() {
+            events.add("error");
+        }
+
+        public void onSpaceLimited() {
+            events.add("space");
+        }
+
+        public void onSuccess() {
+            events.add("success");
+        }
+
+        public void onCancel() {
+        }
+
+        public void onProgress(BaseJob job, int value) {
         }
     };
 
@@ -360,6 +381,20 @@ public class HardWareServiceTest {
     }
 
     @Test
+    public void anInterruptingDeleteJobTurnsOnTheBoxFileBufferBeforeDeleting() throws Exception {
+        connect(1);
+        File file = new File(disk, "专辑/a.mp3");
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        // as SyncManager runs the current job again when a sync restarts
+        new DeleteTrackJob(BaseApplication.instance, binder, "专辑/a.mp3", null, null).setListener(jobRecorder, true);
+        waitFor(60000, eventCount(1));
+        assertEquals("success", events.get(0));
+        assertFalse(file.exists());
+        assertTrue(box.commands().contains("syncfilebuf"));
+    }
+
+    @Test
     public void syncsDownloadedAlbumsToTheBoxAndDeletesMarkedTracks() throws Exception {
         connect(1);
         Album album = album(701, "同步专辑");
@@ -479,27 +514,9 @@ public class HardWareServiceTest {
         Album album = album(801, "车上的专辑");
         album.setTrackList(new ArrayList<Track>(Arrays.asList(track(album, 81, "一"), track(album, 82, "二"))));
         AlbumXml.saveAlbum(album, new File(disk, album.getEncodedTitle() + "/album_info.xml"));
-        new RestoreJob(binder, album.getEncodedTitle() + "/album_info.xml", 9).setListener(new JobListener() {
-            public void onError() {
-                events.add("error");
-            }
-
-            public void onSpaceLimited() {
-                events.add("space");
-            }
-
-            public void onSuccess() {
-                events.add("restored");
-            }
-
-            public void onCancel() {
-            }
-
-            public void onProgress(BaseJob job, int value) {
-            }
-        }, false);
+        new RestoreJob(binder, album.getEncodedTitle() + "/album_info.xml", 9).setListener(jobRecorder, false);
         waitFor(60000, eventCount(1));
-        assertEquals("restored", events.get(0));
+        assertEquals("success", events.get(0));
         Album saved = BaseApplication.instance.dataProvider.getAlbum(801,
                 Constants.TrackSource.LANNORIX.getIntValue(), Constants.TrackType.AUDIO.getIntValue());
         assertEquals("车上的专辑", saved.getTitle());
