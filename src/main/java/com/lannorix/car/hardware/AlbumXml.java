@@ -223,10 +223,10 @@ public final class AlbumXml {
             List<Track> trackList = album.getTrackList();
             if (trackList != null) {
                 for (Track track : trackList) {
-                    serializer.startTag("", "track");
                     // Tracks without an album title are left out entirely, while track_count still
                     // holds getTrackCount.
                     if (track.getAlbumTitle() != null) {
+                        serializer.startTag("", "track");
                         // The per-track album title is written only for albums with a negative id;
                         // parseAlbum reads it back through the nested album tag.
                         if (album.getId() < 0)

@@ -512,7 +512,10 @@ public class HardWareServiceTest {
     public void restoresAnAlbumFromItsAlbumInfoOnTheBox() throws Exception {
         connect(1);
         Album album = album(801, "车上的专辑");
-        album.setTrackList(new ArrayList<Track>(Arrays.asList(track(album, 81, "一"), track(album, 82, "二"))));
+        // a track without an album title is left out of the file
+        Track untitled = track(album, 83, "三");
+        untitled.setAlbumTitle(null);
+        album.setTrackList(new ArrayList<Track>(Arrays.asList(track(album, 81, "一"), untitled, track(album, 82, "二"))));
         AlbumXml.saveAlbum(album, new File(disk, album.getEncodedTitle() + "/album_info.xml"));
         new RestoreJob(binder, album.getEncodedTitle() + "/album_info.xml", 9).setListener(jobRecorder, false);
         waitFor(60000, eventCount(1));
