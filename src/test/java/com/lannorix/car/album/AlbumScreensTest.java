@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,8 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The album screen (AlbumDetailActivity_2_0) with its online, custom and local pages, my music,
@@ -106,9 +110,21 @@ public class AlbumScreensTest {
         assertEquals("第101回", Screens.title(Screens.rows(list).get(0)));
         assertEquals(R.drawable.btn_download_unpress, Screens.icon(Screens.rows(list).get(0)));
 
-        // one track's download icon
+        // one track's download icon; the download service's thread is held until the row is
+        // checked, so the download cannot end first
+        CountDownLatch held = new CountDownLatch(1);
+        if (screens.download != null) {
+            ((Handler) ReflectionHelpers.getField(screens.download, "updateHandler")).post(() -> {
+                try {
+                    held.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    // let the download go on
+                }
+            });
+        }
         Screens.rows(list).get(0).findViewById(R.id.track_check_new).performClick();
         assertEquals(R.drawable.anim_download_track_list_adapter, Screens.icon(Screens.rows(list).get(0)));
+        held.countDown();
         screens.await(() -> stored(190101, 1900) == 20);
         screens.run(5);
         assertEquals(R.drawable.btn_download_complete, Screens.icon(Screens.rows(list).get(0)));
